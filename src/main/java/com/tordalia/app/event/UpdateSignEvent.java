@@ -1,0 +1,5 @@
+package com.tordalia.app.event;
+
+/** The daily sign-in state changed. */
+public class UpdateSignEvent {
+}
