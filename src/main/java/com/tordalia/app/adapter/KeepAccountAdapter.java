@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tordalia.app.ui.activity.KeepAccountsActivity;
 import com.tordalia.app.utils.TimeUtil;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.tordalia.vdrive.R;
 
 import java.text.ParseException;

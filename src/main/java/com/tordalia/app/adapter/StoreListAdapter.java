@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tordalia.app.info.StoreInfo;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.tordalia.vdrive.R;
 
 import java.util.ArrayList;

@@ -37,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import com.tordalia.oxygen.util.OFJsonUtil;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.apache.http.conn.ConnectTimeoutException;

@@ -19,7 +19,7 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.oxygen.network.OFNetMessage;
 import com.tordalia.oxygen.xthird.indexsticklist.IndexerHeadersListView;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.tordalia.vdrive.R;
 
 import java.util.ArrayList;

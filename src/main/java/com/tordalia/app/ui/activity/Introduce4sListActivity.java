@@ -17,7 +17,7 @@ import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.utils.AndroidUtils;
 import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.network.OFNetMessage;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.tordalia.vdrive.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -27,8 +27,8 @@ import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.widget.MyFootView;
 import com.tordalia.oxygen.network.OFBaseBean;
 import com.tordalia.oxygen.network.OFNetMessage;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.tordalia.vdrive.R;
 
 import java.text.ParseException;

@@ -24,7 +24,7 @@ import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.interf.IActionBarCarItem;
 import com.tordalia.oxygen.network.OFNetMessage;
 import com.tordalia.oxygen.widget.OFAlertDialog;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.tordalia.vdrive.R;
 
 import java.util.ArrayList;

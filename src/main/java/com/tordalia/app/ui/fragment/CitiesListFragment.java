@@ -27,7 +27,7 @@ import com.tordalia.app.utils.Utils;
 import com.tordalia.oxygen.network.OFNetMessage;
 import com.tordalia.oxygen.util.OFJsonUtil;
 import com.tordalia.oxygen.xthird.indexsticklist.IndexerHeadersListView;
-import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.tordalia.vdrive.R;
 
 import java.util.ArrayList;

@@ -1303,7 +1303,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     String json = response.body().string();
-                    GetVehiclePhotoBean bean = com.tordalia.oxygen.network.OFJsonUtil.getObjectFromJson(json, GetVehiclePhotoBean.class);
+                    GetVehiclePhotoBean bean = OFJsonUtil.getObjectFromJson(json, GetVehiclePhotoBean.class);
                     String imgUrl = "";
                     if (bean != null && bean.detail != null) {
                         imgUrl = TextUtils.isEmpty(bean.detail.fileUrl) ? "" : bean.detail.fileUrl;

@@ -1,0 +1,7 @@
+package com.tordalia.oxygen.event;
+
+/**
+ * EventBus event without data.
+ */
+public class UpdateVche {
+}
