@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tordalia.app.bean.VehicleServiceTypeListBean;
 import com.tordalia.app.ui.widget.DropDownBox;
+import com.tordalia.app.ui.widget.MyEditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,10 @@ public class VehicleProperty {
 		if (view instanceof DropDownBox && value != null && ((DropDownBox) view).select(value)) {
 			return;
 		}
+		view.setText(value == null ? "" : value);
+	}
+
+	public static void setValue(MyEditText view, String value) {
 		view.setText(value == null ? "" : value);
 	}
 }

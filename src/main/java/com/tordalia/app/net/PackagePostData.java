@@ -75,6 +75,10 @@ public class PackagePostData {
 		return post("dynamicDisplayColumn", "provinceId", provinceId, "cityId", cityId);
 	}
 
+	public static String applyRefund(String orderId, String reasonId, String remark) {
+		return post("applyRefund", "orderId", orderId, "reasonId", reasonId, "remark", remark);
+	}
+
 	public static String appSubmitOrderPayment(String orderId, String paySystemType) {
 		return post("appSubmitOrderPayment", "orderId", orderId, "paySystemType", paySystemType);
 	}
@@ -141,6 +145,10 @@ public class PackagePostData {
 
 	public static String cmsCarouselFigureV1(String vspId, String deptId, String brandId, String vehicleId) {
 		return post("cmsHomePage4zt", "vspId", vspId, "deptId", deptId, "brandId", brandId, "vehicleId", vehicleId);
+	}
+
+	public static String cmsInfo4zt(String infoId, String infoTypeId, int statistics) {
+		return post("cmsInfo4zt", "infoId", infoId, "infoTypeId", infoTypeId, "statistics", statistics);
 	}
 
 	public static String confirmReceipt(String orderId) {
@@ -255,6 +263,10 @@ public class PackagePostData {
 		return post("genMobileVerifyCode", "mobile", mobile, "type", type);
 	}
 
+	public static String getActivityInfoList(String deptIds, String brandId, String menuGroupId, int pageNo) {
+		return post("getActivityInfoList", "deptIds", deptIds, "brandId", brandId, "menuGroupId", menuGroupId, "pageNo", pageNo);
+	}
+
 	public static String getAllGoodsListByMerchant(String merchantId) {
 		return post("getAllGoodsListByMerchant", "merchantId", merchantId);
 	}
@@ -273,6 +285,10 @@ public class PackagePostData {
 
 	public static String getCityCurrentWeather(String cityName) {
 		return post("getWeatherAndWashIndex", "cityName", cityName);
+	}
+
+	public static String getCityStoreList(String cityId) {
+		return post("getCityStoreList", "cityId", cityId);
 	}
 
 	public static String getCurrentServicePeriod(String vehicleId) {
@@ -345,6 +361,14 @@ public class PackagePostData {
 
 	public static String getNewMsgCount(String userId, String msgTypes) {
 		return post("getNewMsgCount", "userId", userId, "msgTypes", msgTypes);
+	}
+
+	public static String getOrderDetailByCostCode(String costCode) {
+		return post("getOrderDetailByCostCode", "costCode", costCode);
+	}
+
+	public static String getOrderPaymentInfo(String orderId) {
+		return post("getOrderPaymentInfo", "orderId", orderId);
 	}
 
 	public static String getOrderPaymentList(String orderStatus, String vulIds, String lpno, String vehicleIds, String infoId) {
