@@ -62,6 +62,34 @@ class Misc {
         });
         m.put("dynamicDisplayColumn", r -> o("dataList", copies(filter(r.srv.where("homeColumns"), c -> str(c, "provinceId").isEmpty() || str(c, "provinceId").equals(r.s("provinceId"))))));
         m.put("cmsHomePage4zt", r -> o("dataList", copies(filter(r.srv.where("news"), x -> str(x, "brandId").isEmpty() || str(x, "brandId").equals(r.s("brandId"))))));
+        m.put("cmsInfo4zt", r -> {
+            JsonObject x = r.one("news", "infoId");
+            if (!r.s("infoTypeId").isEmpty() && !r.s("infoTypeId").equals(str(x, "infoTypeId"))) throw new Fail(1, "No such infoId: " + r.s("infoId"));
+            if (r.i("statistics", 0) == 1) x.addProperty("readCount", n(x, "readCount") + 1);
+            return o("title", str(x, "title"), "body", str(x, "body"));
+        });
+        m.put("getActivityInfoList", r -> {
+            String g = r.need("menuGroupId"), b = r.s("brandId");
+            List<String> depts = r.list("deptIds");
+            JsonArray a = new JsonArray();
+            for (JsonElement e : r.page(newest(filter(r.srv.where("activities", "menuGroupId", g), x -> g.equals("1") ? b.isEmpty() || b.equals(str(x, "brandId"))
+                    : depts.isEmpty() || depts.contains(str(x, "deptId"))), "publishTime"))) {
+                JsonObject x = pick(e.getAsJsonObject(), "infoId", "title", "publishTime");
+                x.addProperty("url", "{base}/h5/news?id=" + str(x, "infoId"));
+                a.add(x);
+            }
+            return o("dataList", a);
+        });
+        m.put("getCityStoreList", r -> {
+            TreeMap<String, JsonArray> stores = new TreeMap<>();
+            for (JsonObject d : r.srv.where("depts", "type", "1"))
+                if (r.s("cityId").isEmpty() || r.s("cityId").equals(str(d, "cityId")))
+                    stores.computeIfAbsent(str(d, "cityId"), k -> new JsonArray()).add(o("storeId", str(d, "deptId"), "storeName", str(d, "deptName"),
+                            "salePhone", str(d, "salePhone"), "servicePhone", str(d, "servicePhone"), "rescuePhone", str(d, "rescuePhone")));
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, JsonArray> e : stores.entrySet()) a.add(o("cityId", e.getKey(), "cityName", str(city(r, e.getKey()), "cityName"), "storeList", e.getValue()));
+            return o("cityList", a);
+        });
         m.put("provinceCityList", r -> o("provinceList", copies(r.srv.where("provinces"))));
         m.put("cityList", r -> StubServer.ACTIONS.get(r.p.containsKey("longitude") ? "cityTreeByCurrentCity" : "provinceCityList").run(r));
         m.put("cityTreeByCurrentCity", r -> {
@@ -194,7 +222,6 @@ class Misc {
             JsonArray a = r.page(filter(r.srv.where("links", "category", r.s("category")), x -> str(x, "provinceId").isEmpty() || str(x, "provinceId").equals(r.s("provinceId"))));
             return o("dataList", a, "multiType", "0");
         });
-        m.put("applyRefund", r -> StubServer.ACTIONS.get("createPKLog").run(r));
         m.put("getSecondhandVehicleDetail", r -> {
             JsonObject x = r.srv.find("secondhand", "recUid", r.need("vehicleId"));
             if (x == null) throw new Fail(1, "This car is no longer for sale");

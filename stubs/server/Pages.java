@@ -131,6 +131,7 @@ class Pages {
 
     static String news(Req r) {
         JsonObject x = r.srv.find("news", "infoId", r.s("id"));
+        if (x == null) x = r.srv.find("activities", "infoId", r.s("id"));
         if (x == null) throw new Fail(1, "Unknown article");
         return html(str(x, "title"), "<h2>" + esc(str(x, "title")) + "</h2><p>" + esc(str(x, "body")) + "</p>");
     }

@@ -87,6 +87,14 @@ class Shop {
             merge(x, o("status", "201", "cancelAt", now()));
             return null;
         });
+        m.put("applyRefund", r -> {
+            JsonObject x = myOrder(r);
+            if (!str(x, "userId").equals(r.uid()) || !str(x, "status").matches("101|300")) throw new Fail(1, "This order cannot be refunded");
+            String why = desc(r, "goods.refund.reason", r.s("reasonId"));
+            if (why.isEmpty()) throw new Fail(1, "Choose a refund reason");
+            merge(x, o("status", "102", "refundReasonId", r.s("reasonId"), "refundReason", why, "refundRemark", r.s("remark"), "refundAt", now()));
+            return null;
+        });
         m.put("delOrder", r -> {
             JsonObject x = myOrder(r);
             if (!CLOSED.contains(str(x, "status"))) throw new Fail(1, "Only finished or cancelled orders can be deleted");
@@ -129,12 +137,15 @@ class Shop {
             return o("list", a);
         });
         m.put("verificationCode", r -> {
-            String mid = str(r.user(), "merchantId");
-            JsonObject x = r.srv.find("orders", "costCode", r.need("code"));
-            if (mid.isEmpty() || x == null || !str(x, "merchantId").equals(mid)) throw new Fail(1, "Invalid code " + r.s("code"));
+            JsonObject x = voucher(r, r.need("code"));
             if (!str(x, "status").equals("101")) throw new Fail(1, "Code " + r.s("code") + " was already used or cancelled");
             merge(x, o("status", "200", "tradingTime", now()));
             return null;
+        });
+        m.put("getOrderDetailByCostCode", r -> {
+            JsonObject x = voucher(r, r.need("costCode")), d = orders(r, copies(Arrays.asList(x))).get(0).getAsJsonObject();
+            merge(d, o("costTime", str(x, "tradingTime"), "userName", str(r.srv.find("users", "userId", str(x, "userId")), "nickName")));
+            return pick(d, "goodsImg", "goodsName", "costTime", "userId", "goodsId", "orderId", "buyerTel", "userName", "useBeginTime", "useEndTime");
         });
         m.put("getDeliveryAddressList", r -> {
             List<JsonObject> l = r.srv.where("addresses", "userId", r.uid());
@@ -263,14 +274,10 @@ class Shop {
             List<String> st = r.list("orderStatus"), cars = r.list("vehicleIds");
             JsonArray a = copies(newest(filter(r.srv.where("payOrders", "userId", r.uid()), x -> (st.isEmpty() || st.contains(str(x, "paymentStatus")))
                     && (cars.isEmpty() || cars.contains(str(x, "vehicleId")))), "createTime"));
-            for (JsonElement e : a) {
-                JsonObject x = e.getAsJsonObject(), p = r.srv.find("packages", "packageId", str(x, "packageId"));
-                merge(x, o("lpno", str(r.srv.find("vehicles", "objId", str(x, "vehicleId")), "lpno"), "subject", str(p, "packageName"), "goodsNo", str(p, "packageId"),
-                        "goodsAmount", str(x, "count"), "active", str(x, "paymentStatus"),
-                        "serviceContractEndDate", str(r.srv.find("vehicles", "objId", str(x, "vehicleId")).getAsJsonObject("contract"), "contractEndDate")));
-            }
+            for (JsonElement e : a) payInfo(r, e.getAsJsonObject());
             return o("orderList", a);
         });
+        m.put("getOrderPaymentInfo", r -> payInfo(r, payOrder(r).deepCopy()));
     }
 
     static JsonObject good(Req r) {
@@ -318,19 +325,22 @@ class Shop {
 
     /** Orders with their goods, merchant and status text filled in. */
     static JsonArray orders(Req r, JsonArray a) {
-        JsonArray dict = new JsonArray();
-        for (JsonElement d : r.cfg().getAsJsonArray("dicts"))
-            if (str(d.getAsJsonObject(), "catatoryId").equals("goods.order.status")) dict = d.getAsJsonObject().getAsJsonArray("dataList");
         for (JsonElement e : a) {
             JsonObject x = e.getAsJsonObject(), g = r.srv.find("goods", "id", str(x, "goodsId")), mc = r.srv.find("merchants", "id", str(x, "merchantId"));
-            String msg = "";
-            for (JsonElement d : dict) if (str(d.getAsJsonObject(), "value").equals(str(x, "status"))) msg = str(d.getAsJsonObject(), "desc");
-            merge(x, o("id", str(x, "orderId"), "statusMsg", msg, "goodsName", str(g, "name"), "goodsImg", str(g, "listImg"), "useBeginTime", str(g, "useBeginTime"),
-                    "useEndTime", str(g, "useEndTime"), "isSupportAutoRefund", str(g, "isSupportAutoRefund"), "merchantName", str(mc, "name"),
+            merge(x, o("id", str(x, "orderId"), "statusMsg", desc(r, "goods.order.status", str(x, "status")), "goodsName", str(g, "name"), "goodsImg", str(g, "listImg"),
+                    "useBeginTime", str(g, "useBeginTime"), "useEndTime", str(g, "useEndTime"), "isSupportAutoRefund", str(g, "isSupportAutoRefund"), "merchantName", str(mc, "name"),
                     "merchantTel", str(mc, "telephone"), "merchantAddress", str(mc, "address"), "latitude", str(mc, "latitude"), "longitude", str(mc, "longitude"),
                     "subcpId", str(mc, "subcpid")));
         }
         return a;
+    }
+
+    /** The text of value v in the config dictionary cat, or "". */
+    static String desc(Req r, String cat, String v) {
+        for (JsonElement d : r.cfg().getAsJsonArray("dicts"))
+            if (str(d.getAsJsonObject(), "catatoryId").equals(cat))
+                for (JsonElement x : d.getAsJsonObject().getAsJsonArray("dataList")) if (str(x.getAsJsonObject(), "value").equals(v)) return str(x.getAsJsonObject(), "desc");
+        return "";
     }
 
     static JsonObject myOrder(Req r) {
@@ -339,9 +349,24 @@ class Shop {
         return x;
     }
 
+    /** The signed-in merchant's order with verification code c. */
+    static JsonObject voucher(Req r, String c) {
+        JsonObject x = r.srv.find("orders", "costCode", c);
+        if (str(r.user(), "merchantId").isEmpty() || x == null || !str(x, "merchantId").equals(str(r.user(), "merchantId"))) throw new Fail(1, "Invalid code " + c);
+        return x;
+    }
+
     static JsonObject payOrder(Req r) {
         JsonObject x = r.one("payOrders", "orderId");
         if (!str(x, "userId").equals(r.uid())) throw new Fail(1, "No such order");
+        return x;
+    }
+
+    /** Payment order x with its package, plate and the car's contract end filled in. */
+    static JsonObject payInfo(Req r, JsonObject x) {
+        JsonObject p = r.srv.find("packages", "packageId", str(x, "packageId")), v = r.srv.find("vehicles", "objId", str(x, "vehicleId"));
+        merge(x, o("lpno", str(v, "lpno"), "subject", str(p, "packageName"), "goodsNo", str(p, "packageId"), "goodsAmount", str(x, "count"), "active", str(x, "paymentStatus"),
+                "serviceContractEndDate", v == null ? "" : str(v.getAsJsonObject("contract"), "contractEndDate")));
         return x;
     }
 
