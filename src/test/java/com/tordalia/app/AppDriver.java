@@ -1,0 +1,153 @@
+package com.tordalia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Drives the app as a person would: starts it from its launcher, lets the main looper run while
+ * the requests are answered, follows the screens it opens, reads what shows, types and clicks.
+ */
+public class AppDriver {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public Activity current;
+
+	public AppDriver() {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+	}
+
+	public Activity launch() {
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	public Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			current = Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		settle();
+		return current;
+	}
+
+	/** Runs the main looper until it stays idle for a while, so that answers from the server arrive. */
+	public void settle() {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 400) {
+				return;
+			}
+			sleep(20);
+		}
+	}
+
+	/** Opens the screen the app started last, if any; returns whether one was started. */
+	public boolean follow() {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next == null || next.getComponent() == null) {
+			return false;
+		}
+		start(next);
+		return true;
+	}
+
+	/** Follows started screens until the app opens no more, or one of the given class shows. */
+	public Activity followUntil(Class<?> stop) {
+		for (int i = 0; i < 20 && (stop == null || !stop.isInstance(current)) && follow(); i++) {
+		}
+		return current;
+	}
+
+	public <T extends View> T view(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return (T) (v != null ? v : current.findViewById(id));
+	}
+
+	public void type(int id, String text) {
+		EditText field = view(id);
+		field.setText(text);
+	}
+
+	public void click(int id) {
+		view(id).performClick();
+		settle();
+	}
+
+	/** The screen as a person reads it: the activity, then each visible text, field and button. */
+	public String screen() {
+		StringBuilder out = new StringBuilder("== ").append(current.getClass().getSimpleName()).append('\n');
+		texts(current.getWindow().getDecorView(), out);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("-- dialog\n");
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	private static void texts(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String kind = v instanceof EditText ? "field" : v instanceof android.widget.Button ? "button" : "text";
+			String text = t.getText().toString();
+			if (text.isEmpty() && t.getHint() != null) {
+				text = "(" + t.getHint() + ")";
+			}
+			if (!text.trim().isEmpty()) {
+				out.append(kind).append(": ").append(text.trim().replace('\n', ' ')).append('\n');
+			}
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Saves a picture of the current screen as PNG. */
+	public void picture(String file) throws IOException {
+		View root = current.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
