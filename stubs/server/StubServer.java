@@ -70,6 +70,18 @@ public class StubServer {
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
 
+    /** Collection c as JSON text, for tests to read what the server stored. */
+    public synchronized String json(String c) { return all(c).toString(); }
+
+    /** For tests: sets field path (dotted into nested objects) of the records of c whose k is v. */
+    public synchronized void set(String c, String k, String v, String path, String value) {
+        for (JsonObject o : where(c, k, v)) {
+            String[] p = path.split("\\.");
+            for (int i = 0; i < p.length - 1; i++) o = o.getAsJsonObject(p[i]);
+            o.addProperty(p[p.length - 1], value);
+        }
+    }
+
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));
         System.out.println("Stub server on http://127.0.0.1:" + s.port());

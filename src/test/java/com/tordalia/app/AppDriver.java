@@ -56,8 +56,9 @@ public class AppDriver {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
 				return;

@@ -573,8 +573,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                 modelId = recognizeVin.detail.productId;
                 styleId = recognizeVin.detail.styleId;
                 // A displacement containing "T" is shown as is, for example "1.4T". Otherwise "L"
-                // is appended. Only the displayed texts change here: transmissionId and fuelTypeId
-                // keep their earlier values.
+                // is appended. fuelTypeId keeps its earlier value.
                 if (recognizeVin.detail.engineDisplacement.contains("T")) {
 
                     mDisplacement.setText(recognizeVin.detail.engineDisplacement);
@@ -582,6 +581,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                     mDisplacement.setText(recognizeVin.detail.engineDisplacement + "L");
                 }
                 mEditTransmission.setText(getTransmissionValue(recognizeVin.detail.transmissionType));
+                transmissionId = recognizeVin.detail.transmissionType;
                 mEditFueltype.setText(getFuelName(recognizeVin.detail.fuelType));
             }
         } else if ("fuelType".equalsIgnoreCase(threadName)) {

@@ -366,6 +366,7 @@ public class CarSelectActivity extends BaseActivtiy {
 		if ("getHotBrandInfo".equals(response.threadName)) {
 			hotBrandInfoList = ((HotBrandInfoListbean) response.responsebean).detail.dataList;
 			carTypeAdapter = new CarTypeAdapter();
+			mhlistview.setAdapter(carTypeAdapter);
 		} else if ("vehicleBrandInfoV3".equals(response.threadName)) {
 			vehicleBrandList = ((BrandBean) response.responsebean).detail.dataList;
 			carBrandListAdapter.setDataSource(vehicleBrandList);

@@ -1,0 +1,86 @@
+package com.tordalia.app.vehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.CarAddActivity;
+import com.tordalia.app.ui.activity.CarSelectActivity;
+import com.tordalia.app.ui.activity.CarSetNoActivity;
+import com.tordalia.app.ui.activity.ScanActivity;
+import com.tordalia.vdrive.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** Me > vehicle > add: the model comes from the picker or from a scanned VIN, then the device screen opens. */
+@RunWith(ServerTestRunner.class)
+public class AddCarTest {
+
+	@Test
+	public void addsACarPickedFromTheModelListThenOffersToBindItsDevice() throws Exception {
+		AppDriver app = Steps.signIn("driver01", "123456");
+		app.click(R.id.add_btn);
+		Activity add = app.followUntil(CarAddActivity.class);
+		Steps.tap(app, "Save");
+		assertEquals("Please enter the plate number", ShadowToast.getTextOfLatestToast());
+
+		app.click(R.id.tv_brand);
+		Intent select = Steps.open(app);
+		assertTrue(app.current instanceof CarSelectActivity);
+		assertEquals(2, ((AdapterView<?>) app.view(R.id.horizontallistview)).getAdapter().getCount());
+		Steps.tap(app, "Aurora");
+		Steps.tap(app, "Aurora S");
+		Steps.tap(app, "1.6L AT 2018");
+		Steps.back(app, add, select);
+		assertEquals("1.6L", ((TextView) app.view(R.id.et_displacement)).getText().toString());
+		assertEquals("AT", ((TextView) app.view(R.id.et_transmission)).getText().toString());
+		assertEquals("92#", ((TextView) app.view(R.id.fueltype)).getText().toString());
+
+		app.type(R.id.et_lpno, "BJ-Z9999");
+		app.type(R.id.et_idName, "Weekend car");
+		Steps.tap(app, "Save");
+		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
+		assertTrue(app.screen(), app.screen().contains("text: Weekend car"));
+
+		JSONObject car = Steps.record("vehicles", "lpno", "BJ-Z9999");
+		assertEquals("u1", car.getString("userId"));
+		JSONObject basic = car.getJSONObject("basic");
+		assertEquals("s1 p1 b1 1.6 0 1", basic.getString("styleId") + " " + basic.getString("productId") + " " + basic.getString("brandId") + " "
+				+ basic.getString("engineDisplacement") + " " + basic.getString("transmissionType") + " " + basic.getString("fuelType"));
+		Steps.later(app, 5000);
+		assertEquals(3, MyApplication.getPref().privateCars.size());
+	}
+
+	@Test
+	public void addsACarFoundByItsScannedVin() throws Exception {
+		AppDriver app = Steps.signIn("driver01", "123456");
+		app.click(R.id.add_btn);
+		Activity add = app.followUntil(CarAddActivity.class);
+		app.click(R.id.img_ide);
+		Intent scan = Steps.open(app);
+		assertTrue(app.current instanceof ScanActivity);
+		((Activity) app.current).setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "LAU2X8B20L0007777"));
+		app.current.finish();
+		Steps.back(app, add, scan);
+		assertEquals("AuroraAurora X1.8T AT 2020", ((TextView) app.view(R.id.tv_brand)).getText().toString());
+		assertEquals("1.8T", ((TextView) app.view(R.id.et_displacement)).getText().toString());
+
+		app.type(R.id.et_lpno, "BJ-X2020");
+		Steps.tap(app, "Save");
+		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
+		JSONObject basic = Steps.record("vehicles", "lpno", "BJ-X2020").getJSONObject("basic");
+		assertEquals("LAU2X8B20L0007777 s4 1.8T 0", basic.getString("vin") + " " + basic.getString("styleId") + " " + basic.getString("engineDisplacement") + " "
+				+ basic.getString("transmissionType"));
+	}
+}
