@@ -258,8 +258,9 @@ class Shop {
         });
         m.put("appUpdateOrderPayment", r -> {
             JsonObject x = payOrder(r);
+            if (str(x, "paymentStatus").equals("1")) throw new Fail(1, "This order is already paid");
             boolean paid = !r.s("paySystemTransactionId").isEmpty() && !r.s("statusDetail").toLowerCase().matches(".*(fail|cancel|error).*");
-            if (paid && !str(x, "paymentStatus").equals("1")) {
+            if (paid) {
                 JsonObject c = r.car(str(x, "vehicleId")).getAsJsonObject("contract");
                 String end = str(c, "contractEndDate");
                 LocalDate from = end.isEmpty() || end.compareTo(today()) < 0 ? LocalDate.now() : LocalDate.parse(end);

@@ -157,8 +157,10 @@ public class CarSetNoActivity extends BaseActivtiy implements OnClickListener, P
 		if ("carDelete".equals(threadName)) {
 			// The adapter is the one shared through the transfer store, so the car list that
 			// opened this screen loses the row at once.
-			carListAdapter.removeItem(carInfo);
-			carListAdapter.notifyDataSetChanged();
+			if (carListAdapter != null) {
+				carListAdapter.removeItem(carInfo);
+				carListAdapter.notifyDataSetChanged();
+			}
 			showToast(getString(R.string.delSuss));
 			setResult(RESULT_OK);
 			finish();

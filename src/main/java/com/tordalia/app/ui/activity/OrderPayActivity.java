@@ -21,6 +21,7 @@ import com.tordalia.app.ui.dialog.SelectorInfo;
 import com.tordalia.oxygen.network.OFBaseBean;
 import com.tordalia.oxygen.network.OFNetMessage;
 import com.tordalia.vdrive.R;
+import com.iapppay.sdk.main.IAppPay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class OrderPayActivity extends BaseActivtiy
      * pay button send only one submit at a time.
      */
     private boolean isBuying = false;
+    private boolean paid = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -143,6 +145,10 @@ public class OrderPayActivity extends BaseActivtiy
             }
            
         }
+        else if ("appUpdateOrderPayment".equals(msg.threadName) && paid)
+        {
+            startOrderDetail(tv_orderId.getText().toString());
+        }
     }
 
     /**
@@ -226,10 +232,19 @@ public class OrderPayActivity extends BaseActivtiy
 
     }
  // 爱贝支付
-    private void startPay(Activity act, String transid)
+    private void startPay(Activity act, final String transid)
     {
         resetLocal(act);
         
         String transdata = getTransdata(transid);
+        IAppPay.startPay(act, transdata, new IAppPay.Callback()
+        {
+            @Override
+            public void onPayResult(int resultCode, String signvalue, String resultInfo)
+            {
+                paid = resultCode == IAppPay.PAY_SUCCESS;
+                appUpdateOrderPayment(paid ? 1 : 2, paid ? transid : "", resultInfo);
+            }
+        });
     }
 }
