@@ -1,7 +1,6 @@
 package com.tordalia.app.vehicle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import com.tordalia.app.ui.activity.CarAddActivity;
 import com.tordalia.app.ui.activity.CarSelectActivity;
 import com.tordalia.app.ui.activity.CarSetNoActivity;
 import com.tordalia.app.ui.activity.ScanActivity;
+import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddCarTest {
 
 	@Test
-	public void addsACarPickedFromTheModelListThenOffersToBindItsDevice() throws Exception {
+	public void addsACarPickedFromTheModelListsThenOffersToBindItsDevice() throws Exception {
 		AppDriver app = Steps.signIn("driver01", "123456");
 		app.click(R.id.add_btn);
 		Activity add = app.followUntil(CarAddActivity.class);
@@ -47,6 +47,23 @@ public class AddCarTest {
 		assertEquals("AT", ((TextView) app.view(R.id.et_transmission)).getText().toString());
 		assertEquals("92#", ((TextView) app.view(R.id.fueltype)).getText().toString());
 
+		app.click(R.id.tv_brand);
+		select = Steps.open(app);
+		Steps.tap(app, "Corsa");
+		Steps.tap(app, "Corsa One");
+		Steps.back(app, add, select);
+		assertEquals("Corsa- One", ((TextView) app.view(R.id.tv_brand)).getText().toString());
+		assertEquals("", ((TextView) app.view(R.id.et_displacement)).getText().toString());
+		app.click(R.id.et_displacement);
+		((MyEditText) app.view(R.id.et_input)).setText("1.2");
+		app.click(R.id.unit);
+		Steps.tap(app, "OK");
+		app.click(R.id.et_transmission);
+		Steps.tap(app, "MT");
+		app.click(R.id.fueltype);
+		Steps.tap(app, "95#");
+		assertEquals("1.2T MT", ((TextView) app.view(R.id.et_displacement)).getText() + " " + ((TextView) app.view(R.id.et_transmission)).getText());
+
 		app.type(R.id.et_lpno, "BJ-Z9999");
 		app.type(R.id.et_idName, "Weekend car");
 		Steps.tap(app, "Save");
@@ -56,8 +73,8 @@ public class AddCarTest {
 		JSONObject car = Steps.record("vehicles", "lpno", "BJ-Z9999");
 		assertEquals("u1", car.getString("userId"));
 		JSONObject basic = car.getJSONObject("basic");
-		assertEquals("s1 p1 b1 1.6 0 1", basic.getString("styleId") + " " + basic.getString("productId") + " " + basic.getString("brandId") + " "
-				+ basic.getString("engineDisplacement") + " " + basic.getString("transmissionType") + " " + basic.getString("fuelType"));
+		assertEquals("p4 b3 1.2T 1 2", basic.getString("productId") + " " + basic.getString("brandId") + " " + basic.getString("engineDisplacement") + " "
+				+ basic.getString("transmissionType") + " " + basic.getString("fuelType"));
 		Steps.later(app, 5000);
 		assertEquals(3, MyApplication.getPref().privateCars.size());
 	}
@@ -70,7 +87,7 @@ public class AddCarTest {
 		app.click(R.id.img_ide);
 		Intent scan = Steps.open(app);
 		assertTrue(app.current instanceof ScanActivity);
-		((Activity) app.current).setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "LAU2X8B20L0007777"));
+		app.current.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "LAU2X8B20L0007777"));
 		app.current.finish();
 		Steps.back(app, add, scan);
 		assertEquals("AuroraAurora X1.8T AT 2020", ((TextView) app.view(R.id.tv_brand)).getText().toString());
