@@ -30,6 +30,7 @@ class Trips {
         });
         m.put("TrackSegmentListWithTime", r -> {
             List<JsonObject> l = trips(r, str(r.car(), "objId"), r.s("startTime"), r.s("endTime"));
+            java.util.Collections.reverse(l);
             JsonObject d = totals(r, l);
             d.add("segList", copies(l));
             return d;
@@ -63,15 +64,20 @@ class Trips {
             r.task("shareTrack");
             return o("url", "{base}/h5/track?id=" + str(v, "objId") + "&start=" + r.s("startTime").replace(' ', '+') + "&end=" + r.s("endTime").replace(' ', '+'));
         });
-        StubServer.Action resources = r -> {
+        m.put("roadlenTrackSegmentUserResourceList", r -> {
+            List<JsonObject> l = filter(r.srv.where("resources", "objId", str(r.car(), "objId")), x -> !str(x, "eventType").equals("park")
+                    && in(str(x, "date") + " " + str(x, "time"), r.s("startTime"), r.s("endTime")));
+            return o("resources", copies(l.subList(0, Math.min(l.size(), r.i("pageSize", 20)))));
+        });
+        m.put("roadlenTrackSegmentParkEventPhotos", r -> {
             String id = str(r.car(), "objId");
-            List<String> groups = r.list("groupIdList");
-            List<JsonObject> l = filter(r.srv.where("resources", "objId", id), x -> in(str(x, "date") + " " + str(x, "time"), r.s("startTime"), r.s("endTime"))
-                    && (groups.isEmpty() || groups.contains(str(x, "groupId"))));
-            return o("resources", copies(l.subList(0, Math.min(l.size(), r.i("pageSize", 20)))), "parkEventPhotos", copies(l));
-        };
-        m.put("roadlenTrackSegmentUserResourceList", resources);
-        m.put("roadlenTrackSegmentParkEventPhotos", resources);
+            JsonArray a = new JsonArray();
+            for (String g : r.list("groupIdList")) {
+                List<JsonObject> l = r.srv.where("resources", "objId", id, "groupId", g, "eventType", "park");
+                a.add(l.isEmpty() ? com.google.gson.JsonNull.INSTANCE : l.get(0).deepCopy());
+            }
+            return o("parkEventPhotos", a);
+        });
         m.put("vehicleBehaviorDetail", r -> {
             List<JsonObject> l = events(r, str(r.car(), "objId"), r.s("startTime"), r.s("endTime"));
             JsonObject d = behaviours(l);

@@ -249,6 +249,13 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 			list.addAll(responsebean.detail.segList);
 			mAdapter.setData(list);
 			mAdapter.notifyDataSetChanged();
+			List<String> groupIdList = new ArrayList<String>();
+			for (RoadSegItem item : list) {
+				groupIdList.add(item.recUid);
+			}
+			if (!groupIdList.isEmpty()) {
+				getRoadlenTrackSegmentParkEventPhotos(groupIdList);
+			}
 
 		} else if ("segTrackPressData".equals(msg.threadName)) {
 			// The raw reply goes through the transfer store under "json", not as an intent extra.

@@ -150,6 +150,13 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements OnInfoWin
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.roadrecodemap);
 		setTitles(getString(R.string.history));
+		setRightImageBtn(R.drawable.task_share, new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				getTrackShare(objId, "html");
+			}
+		});
 
 		initMap();
 

@@ -1,0 +1,122 @@
+package com.tordalia.app.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.adapter.RoadHistoryAdapter;
+import com.tordalia.app.ui.activity.CarHistoryListActivity;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.RoadRecodeMapActivity;
+import com.tordalia.vdrive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Trips of a day, a trip replayed on the map and a trip shared, from the Home 'trips' tile. */
+@RunWith(ServerTestRunner.class)
+public class TripsTest {
+
+	AppDriver app = new AppDriver();
+
+	void openTrips() {
+		app.launch();
+		app.followUntil(null);
+		app.type(R.id.et_account, "driver01");
+		app.type(R.id.et_account_pass, "123456");
+		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
+			app.click(R.id.cb_agree);
+		}
+		app.click(R.id.tv_login);
+		app.followUntil(MainTabActivity.class);
+		app.click(R.id.ll_trips);
+		app.followUntil(CarHistoryListActivity.class);
+	}
+
+	void openFirstTrip() {
+		openTrips();
+		shadowOf((ListView) app.view(R.id.listview)).performItemClick(0);
+		app.settle();
+		app.followUntil(RoadRecodeMapActivity.class);
+		app.settle();
+	}
+
+	/** Title, position of each marker and polyline on the trip's map. */
+	List<String> shapes() throws Exception {
+		GoogleMap map = ((RoadRecodeMapActivity) app.current).aMap;
+		Field f = GoogleMap.class.getDeclaredField("shapes");
+		f.setAccessible(true);
+		List<String> out = new ArrayList<String>();
+		for (Object o : (List<?>) f.get(map)) {
+			out.add(o instanceof Marker ? ((Marker) o).getTitle() + " " + ((Marker) o).getPosition() : o instanceof Polyline ? "line" : "");
+		}
+		return out;
+	}
+
+	@Test
+	public void listsTheTripsOfADayWithTheirParkingPhotos() {
+		openTrips();
+		String s = app.screen();
+		assertTrue(s, s.contains("text: 8.6\n") && s.contains("text: 0.7\n"));
+		assertTrue(s, s.contains("text: 08:00\ntext: Home, Dongcheng\ntext: 08:25\ntext: Office, Chaoyang\ntext: 6.2Km\ntext: 3.8 Hrs\n"
+				+ "text: 12:10\ntext: Office, Chaoyang\ntext: 12:32\ntext: Sanlitun\ntext: 2.4Km\n"));
+		RoadHistoryAdapter rows = (RoadHistoryAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) app.view(R.id.listview)).getAdapter()).getWrappedAdapter();
+		assertEquals("PARK_0825.jpg", rows.getItem(0).fileName);
+
+		app.click(R.id.preMonth);
+		s = app.screen();
+		assertTrue(s, s.contains("text: 17:30\ntext: Office, Chaoyang\ntext: 18:05\ntext: Home, Dongcheng\ntext: 6.5Km\n") && !s.contains("08:00"));
+		assertEquals("PARK_1805.jpg", rows.getItem(0).fileName);
+	}
+
+	@Test
+	public void replaysATripWithItsHarshMovesAndPictures() throws Exception {
+		openFirstTrip();
+		String s = app.screen();
+		assertTrue(s, s.contains("text: 6.2\ntext: KM\n") && s.contains(", 08:00\n") && s.contains(", 08:25\n") && s.contains("text: 0:25\n"));
+		assertTrue(s, s.contains("text: 14.9\n") && s.contains("text: 1\ntext: Hard acceleration\ntext: 0\ntext: Hard deceleration\ntext: 1\ntext: Hard braking\n"));
+		List<String> map = shapes();
+		assertTrue(map.toString(), map.contains("start lat/lng: (39.9042,116.4074)") && map.contains("end lat/lng: (39.915,116.46)") && map.contains("line"));
+
+		app.click(R.id.hurryBtn);
+		map = shapes();
+		assertTrue(map.toString(), map.contains("sosusercar0 lat/lng: (39.9128,116.441)") && map.contains("sosusercar1 lat/lng: (39.9072,116.419)"));
+		app.click(R.id.btn_pitture_show_or_hiden);
+		map = shapes();
+		assertTrue(map.toString(), map.toString().contains("video0 ") && map.toString().contains("video1 ") && !map.toString().contains("video2"));
+	}
+
+	@Test
+	public void sharesATripAndEarnsTheTaskPoints() throws Exception {
+		openFirstTrip();
+		app.click(R.id.actionbar_right_ibtn);
+		Intent chooser = shadowOf(app.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("0:25") && text.contains("6.2KM") && text.contains("0.5") && text.contains("/h5/track?id=v1&start="));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Share a trip"));
+		Field db = ServerTestRunner.server.getClass().getDeclaredField("db");
+		db.setAccessible(true);
+		int earned = 0;
+		for (JsonElement p : new JsonParser().parse(db.get(ServerTestRunner.server).toString()).getAsJsonObject().getAsJsonArray("points")) {
+			earned += p.getAsJsonObject().get("key").getAsString().equals("shareTrack") ? 1 : 0;
+		}
+		assertEquals(1, earned);
+	}
+}
