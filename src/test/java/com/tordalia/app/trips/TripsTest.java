@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -13,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.adapter.RoadHistoryAdapter;
@@ -23,9 +30,12 @@ import com.tordalia.vdrive.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +93,43 @@ public class TripsTest {
 		s = app.screen();
 		assertTrue(s, s.contains("text: 17:30\ntext: Office, Chaoyang\ntext: 18:05\ntext: Home, Dongcheng\ntext: 6.5Km\n") && !s.contains("08:00"));
 		assertEquals("PARK_1805.jpg", rows.getItem(0).fileName);
+
+		app.click(R.id.curMonth);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		tapDay(picker.getWindow().getDecorView(), Calendar.getInstance().get(Calendar.DATE) == Calendar.getInstance().getActualMaximum(Calendar.DATE) ? 2 : 1);
+		((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle();
+		assertEquals("The date cannot be in the future", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.screen().contains("text: 17:30\n"));
+
+		app.click(R.id.actionbar_car_btn);
+		View cars = shadowOf(app.app).getLatestPopupWindow().getContentView();
+		((AdapterView<?>) cars.findViewById(R.id.horizontallistview)).performItemClick(null, 1, 1);
+		app.settle();
+		s = app.screen();
+		assertTrue(s, s.contains("Family Brava") && s.contains("text: 0.0\n") && !s.contains("Km\n"));
+	}
+
+	/** Taps the enabled calendar day that lies the given number of days after today. */
+	static void tapDay(View v, int days) {
+		if (v.getClass().getSimpleName().equals("DayView") && v.isEnabled() && v.getVisibility() == View.VISIBLE) {
+			Calendar c = Calendar.getInstance();
+			c.add(Calendar.DATE, days);
+			try {
+				Method date = v.getClass().getMethod("getDate");
+				date.setAccessible(true);
+				CalendarDay day = (CalendarDay) date.invoke(v);
+				if (day.getYear() == c.get(Calendar.YEAR) && day.getMonth() == c.get(Calendar.MONTH) && day.getDay() == c.get(Calendar.DATE)) {
+					v.performClick();
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				tapDay(((ViewGroup) v).getChildAt(i), days);
+			}
+		}
 	}
 
 	@Test

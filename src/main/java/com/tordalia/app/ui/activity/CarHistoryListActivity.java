@@ -22,6 +22,7 @@ import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.widget.MyFootView;
 import com.tordalia.app.utils.TimeUtil;
 import com.tordalia.oxygen.bean.CarInfo;
+import com.tordalia.oxygen.interf.IActionBarCarItem;
 import com.tordalia.oxygen.network.OFNetMessage;
 import com.tordalia.oxygen.view.OFDatePicker;
 import com.tordalia.vdrive.R;
@@ -36,7 +37,7 @@ import java.util.List;
 /*
  * 行车历史
  */
-public class CarHistoryListActivity extends BaseActivtiy implements View.OnClickListener {
+public class CarHistoryListActivity extends BaseActivtiy implements View.OnClickListener, IActionBarCarItem {
 	/**
 	 * Shows one day's trip segments and fuel totals for one car. The selected day lives only as
 	 * the text in txt_curDay, in "dd MMM yyyy" form, and is parsed back whenever the day changes.
@@ -74,6 +75,7 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 		GrantedVehicleListBean.GrantedVehicle carInfo = (GrantedVehicleListBean.GrantedVehicle) MyApplication.getFromTransfer(CAR_INTENT);
 		if (carInfo == null) {
 			curCarInfo = MyApplication.getDefaultCar();
+			mActionBar.showCar(this);
 		} else {
 			curCarInfo = new CarInfo();
 			curCarInfo.objId = carInfo.objId;
