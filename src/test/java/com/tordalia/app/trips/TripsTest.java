@@ -26,6 +26,7 @@ import com.tordalia.app.adapter.RoadHistoryAdapter;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.RoadRecodeMapActivity;
+import com.tordalia.app.ui.base.BaseAMapActivity;
 import com.tordalia.vdrive.R;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class TripsTest {
 
 	AppDriver app = new AppDriver();
 
-	void openTrips() {
+	static void signIn(AppDriver app) {
 		app.launch();
 		app.followUntil(null);
 		app.type(R.id.et_account, "driver01");
@@ -55,6 +56,10 @@ public class TripsTest {
 		}
 		app.click(R.id.tv_login);
 		app.followUntil(MainTabActivity.class);
+	}
+
+	void openTrips() {
+		signIn(app);
 		app.click(R.id.ll_trips);
 		app.followUntil(CarHistoryListActivity.class);
 	}
@@ -67,14 +72,15 @@ public class TripsTest {
 		app.settle();
 	}
 
-	/** Title, position of each marker and polyline on the trip's map. */
-	List<String> shapes() throws Exception {
-		GoogleMap map = ((RoadRecodeMapActivity) app.current).aMap;
-		Field f = GoogleMap.class.getDeclaredField("shapes");
+	/** Each marker's title and position and each line's colour, on the current screen's map. */
+	static List<String> shapes(AppDriver app) throws Exception {
+		GoogleMap map = ((BaseAMapActivity) app.current).aMap;
+		Field f = GoogleMap.class.getDeclaredField("shapes"), color = Polyline.class.getDeclaredField("color");
 		f.setAccessible(true);
+		color.setAccessible(true);
 		List<String> out = new ArrayList<String>();
 		for (Object o : (List<?>) f.get(map)) {
-			out.add(o instanceof Marker ? ((Marker) o).getTitle() + " " + ((Marker) o).getPosition() : o instanceof Polyline ? "line" : "");
+			out.add(o instanceof Marker ? ((Marker) o).getTitle() + " " + ((Marker) o).getPosition() : o instanceof Polyline ? "line " + color.get(o) : "");
 		}
 		return out;
 	}
@@ -138,14 +144,14 @@ public class TripsTest {
 		String s = app.screen();
 		assertTrue(s, s.contains("text: 6.2\ntext: KM\n") && s.contains(", 08:00\n") && s.contains(", 08:25\n") && s.contains("text: 0:25\n"));
 		assertTrue(s, s.contains("text: 14.9\n") && s.contains("text: 1\ntext: Hard acceleration\ntext: 0\ntext: Hard deceleration\ntext: 1\ntext: Hard braking\n"));
-		List<String> map = shapes();
-		assertTrue(map.toString(), map.contains("start lat/lng: (39.9042,116.4074)") && map.contains("end lat/lng: (39.915,116.46)") && map.contains("line"));
+		List<String> map = shapes(app);
+		assertTrue(map.toString(), map.contains("start lat/lng: (39.9042,116.4074)") && map.contains("end lat/lng: (39.915,116.46)") && map.toString().contains("line "));
 
 		app.click(R.id.hurryBtn);
-		map = shapes();
+		map = shapes(app);
 		assertTrue(map.toString(), map.contains("sosusercar0 lat/lng: (39.9128,116.441)") && map.contains("sosusercar1 lat/lng: (39.9072,116.419)"));
 		app.click(R.id.btn_pitture_show_or_hiden);
-		map = shapes();
+		map = shapes(app);
 		assertTrue(map.toString(), map.toString().contains("video0 ") && map.toString().contains("video1 ") && !map.toString().contains("video2"));
 	}
 
