@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +155,11 @@ public class TripsTest {
 		app.click(R.id.btn_pitture_show_or_hiden);
 		map = shapes(app);
 		assertTrue(map.toString(), map.toString().contains("video0 ") && map.toString().contains("video1 ") && !map.toString().contains("video2"));
+
+		app.click(R.id.btn_show_car);
+		assertTrue(shapes(app).toString(), shapes(app).toString().contains("null lat/lng: (39.9"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(shapes(app).toString(), !shapes(app).toString().contains("null "));
 	}
 
 	@Test
