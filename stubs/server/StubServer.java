@@ -70,6 +70,12 @@ public class StubServer {
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
 
+    /** The first record of collection c whose field k is v, as JSON text (null when none), for tests to read what was stored. */
+    public synchronized String record(String c, String k, String v) {
+        JsonObject o = find(c, k, v);
+        return o == null ? null : o.toString();
+    }
+
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));
         System.out.println("Stub server on http://127.0.0.1:" + s.port());

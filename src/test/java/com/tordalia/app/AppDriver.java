@@ -17,10 +17,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives the app as a person would: starts it from its launcher, lets the main looper run while
@@ -30,6 +33,7 @@ public class AppDriver {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public Activity current;
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
 	public AppDriver() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -43,12 +47,22 @@ public class AppDriver {
 	public Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			current = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+			opened.add(screen);
+			current = screen.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		settle();
 		return current;
+	}
+
+	/** Closes the screens opened here, newest first, so that their timers and requests end with the test. */
+	public void close() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			opened.get(i).pause().stop().destroy();
+		}
+		opened.clear();
 	}
 
 	/** Runs the main looper until it stays idle for a while, so that answers from the server arrive. */

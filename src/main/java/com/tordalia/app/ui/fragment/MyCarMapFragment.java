@@ -1166,6 +1166,14 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 			public void run() {
 				popupWindow = LayoutInflater.from(getActivity()).inflate(R.layout.mycar_info_change, null);
 				onPrepareInfoWindow(getPOIFromLayer(markLayer,marker));
+				popupWindow.findViewById(R.id.btn_navigate).setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						mPopupWindow.dismiss();
+						showBaiDduNavi(marker.getPosition().latitude, marker.getPosition().longitude);
+					}
+				});
 
 				mPopupWindow = new PopupWindow(popupWindow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 				mPopupWindow.setTouchable(true);

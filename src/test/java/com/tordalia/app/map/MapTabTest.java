@@ -1,0 +1,277 @@
+package com.tordalia.app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.manager.FetchAddressIntentService;
+import com.tordalia.app.manager.LocManager;
+import com.tordalia.app.ui.activity.CarHistoryListActivity;
+import com.tordalia.app.ui.activity.InstrumentPanelActivity;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.activity.RealConditionDetailActivity;
+import com.tordalia.app.ui.fragment.MyCarMapFragment;
+import com.tordalia.app.ui.widget.MyEditText;
+import com.tordalia.vdrive.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** The Position tab: the car on the map, its history, live data, sharing and the user's own position. */
+@RunWith(ServerTestRunner.class)
+@Config(shadows = MapTabTest.ShanghaiGeocoder.class)
+public class MapTabTest {
+
+	/** Stands in for the geocoding service behind Android's Geocoder: every point lies in Shanghai. */
+	@Implements(Geocoder.class)
+	public static class ShanghaiGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			Address a = new Address(Locale.US);
+			a.setLatitude(lat);
+			a.setLongitude(lng);
+			a.setAddressLine(0, "People's Square, Shanghai");
+			a.setLocality("Shanghai");
+			a.setAdminArea("Shanghai");
+			a.setCountryName("China");
+			a.setCountryCode("CN");
+			return Collections.singletonList(a);
+		}
+	}
+
+	private static final LatLng CAR = new LatLng(39.931, 116.47), ME = new LatLng(31.2304, 121.4737);
+	private AppDriver app;
+
+	@Before
+	public void freshLocation() throws Exception {
+		// LocManager is a process-wide singleton: each test's application gets its own.
+		java.lang.reflect.Field instance = LocManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		app = new AppDriver();
+	}
+
+	@After
+	public void close() {
+		app.close();
+	}
+
+	@Test
+	public void theCarShowsWhereTheServerLastSawItAndCanBeNavigatedTo() throws Exception {
+		MyCarMapFragment map = openMapTab();
+		fix(ME);
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("Blue Aurora") && screen.contains("0 KM/H") && screen.contains("Stopped"));
+		assertNear(CAR, map(map).getCameraPosition().target);
+
+		app.click(R.id.positionRoleBtn);
+		pass(2000);
+		assertNear(ME, map(map).getCameraPosition().target);
+		app.click(R.id.positionRoleBtn);
+		pass(3000);
+		assertNear(CAR, map(map).getCameraPosition().target);
+
+		ComponentName maps = new ComponentName("com.google.android.apps.maps", "Navigation");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("google.navigation");
+		shadowOf(app.app.getPackageManager()).addActivityIfNotPresent(maps);
+		shadowOf(app.app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+		tapCar(map).findViewById(R.id.btn_navigate).performClick();
+		app.click(R.id.button1);
+		Intent nav = shadowOf(app.app).getNextStartedActivity();
+		String[] q = nav.getData().getSchemeSpecificPart().substring(2).split(",");
+		assertNear(CAR, new LatLng(Double.parseDouble(q[0]), Double.parseDouble(q[1])));
+	}
+
+	@Test
+	public void theHistoryButtonOpensTheTripsOfACarThatRecords() {
+		openMapTab();
+		assertEquals(View.VISIBLE, app.view(R.id.btn_carhistory).getVisibility());
+		app.click(R.id.btn_carhistory);
+		assertEquals(CarHistoryListActivity.class.getName(), shadowOf(app.app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void liveDataShowsTheReadingsOfTheBoundCarOnly() {
+		MyCarMapFragment map = openMapTab();
+		app.click(R.id.carcondition);
+		assertTrue(app.follow() && app.current instanceof InstrumentPanelActivity);
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("48210") && screen.contains("7.9") && screen.contains("L/100km") && screen.contains("12.6")
+				&& screen.contains("800") && screen.contains("90"));
+		app.click(R.id.actionbar_rigth_btn);
+		assertTrue(app.follow() && app.current instanceof RealConditionDetailActivity);
+		screen = app.screen();
+		assertTrue(screen, screen.contains("800 rpm") && screen.contains("12.6V") && screen.contains("90℃"));
+
+		app.current = map.getActivity();
+		map.getView().findViewById(R.id.actionbar_car_btn).performClick();
+		AdapterView<?> cars = shadowOf(app.app).getLatestPopupWindow().getContentView().findViewById(R.id.horizontallistview);
+		cars.performItemClick(null, 1, 1);
+		app.settle();
+		assertEquals(View.GONE, app.view(R.id.btn_carhistory).getVisibility());
+		app.click(R.id.carcondition);
+		assertEquals(app.app.getString(R.string.showtoast_msg), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(app.app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theCarCanBeHiddenThenSharedFromItsMapPopup() throws Exception {
+		MyCarMapFragment map = openMapTab();
+		View popup = tapCar(map);
+		popup.findViewById(R.id.toogle_hidelocation).performClick();
+		app.settle();
+		assertEquals(1, car("v1").getInt("invisibleStatus"));
+		assertEquals(View.VISIBLE, app.view(R.id.carHideStatus).getVisibility());
+
+		popup.findViewById(R.id.toogle_publiccar).performClick();
+		app.click(R.id.button1);
+		((MyEditText) app.view(R.id.et_publicinfo)).setText("Airport runs");
+		AdapterView<?> types = app.view(R.id.mlistview);
+		types.performItemClick(types.getChildAt(1), 1, 1);
+		app.click(R.id.button1);
+		JSONObject v1 = car("v1");
+		assertEquals(0, v1.getInt("invisibleStatus"));
+		assertEquals(1, v1.getInt("ispublic"));
+		assertEquals("Airport runs", v1.getString("shareRemark"));
+		assertEquals("Delivery", v1.getString("serviceTypeDesc"));
+		assertEquals(View.GONE, app.view(R.id.carHideStatus).getVisibility());
+		assertTrue(((CompoundButton) popup.findViewById(R.id.toogle_publiccar)).isChecked());
+	}
+
+	@Test
+	public void aPositionFixGivesTheCityToTheHomePageAndMyPlaceToTheMap() throws Exception {
+		MyCarMapFragment map = openMapTab();
+		assertTrue(app.screen(), app.screen().contains("23℃"));
+		fix(ME);
+		assertEquals("Shanghai", LocManager.getInstance().getCityName());
+		assertTrue(app.screen(), app.screen().contains("24℃"));
+		app.click(R.id.btn_positionme);
+		pass(2000);
+		assertNear(ME, map(map).getCameraPosition().target);
+	}
+
+	private MyCarMapFragment openMapTab() {
+		app.launch();
+		app.followUntil(NewLoginActivity.class);
+		app.type(R.id.et_account, "driver01");
+		app.type(R.id.et_account_pass, "123456");
+		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
+			app.click(R.id.cb_agree);
+		}
+		app.click(R.id.tv_login);
+		app.followUntil(MainTabActivity.class);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) app.view(R.id.pager).getParent()).getChildAt(1);
+		tabs.getChildAt(1).performClick();
+		pass(3000);
+		for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyCarMapFragment) {
+				return (MyCarMapFragment) f;
+			}
+		}
+		throw new AssertionError("no map tab");
+	}
+
+	/** Lets the app's clock run on (delayed posts, camera and marker animations), then settles. */
+	private void pass(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		app.settle();
+	}
+
+	private static GoogleMap map(MyCarMapFragment fragment) {
+		final GoogleMap[] map = new GoogleMap[1];
+		mapView(fragment).getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap googleMap) {
+				map[0] = googleMap;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return map[0];
+	}
+
+	private static MapView mapView(MyCarMapFragment fragment) {
+		return (MapView) fragment.getChildFragmentManager().findFragmentById(R.id.mapFragment).getView();
+	}
+
+	/** Taps the middle of the map, where the car is, and returns the popup it opens. */
+	private View tapCar(MyCarMapFragment fragment) {
+		MapView view = mapView(fragment);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		pass(2000);
+		PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
+		assertTrue(popup != null && popup.isShowing());
+		return popup.getContentView();
+	}
+
+	/** The device gets a GPS fix; Android runs the address lookup the app starts for it. */
+	private void fix(LatLng at) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(at.latitude);
+		location.setLongitude(at.longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		app.settle();
+		for (Intent service; (service = shadowOf(app.app).getNextStartedService()) != null; ) {
+			if (FetchAddressIntentService.class.getName().equals(service.getComponent().getClassName())) {
+				Robolectric.buildIntentService(FetchAddressIntentService.class, service).create().handleIntent();
+			}
+		}
+		pass(2000);
+	}
+
+	private static JSONObject car(String id) throws Exception {
+		String record = ServerTestRunner.server.record("vehicles", "objId", id);
+		assertNotNull(record);
+		return new JSONObject(record);
+	}
+
+	private static void assertNear(LatLng expected, LatLng actual) {
+		assertEquals(expected.latitude, actual.latitude, 1e-4);
+		assertEquals(expected.longitude, actual.longitude, 1e-4);
+	}
+}
