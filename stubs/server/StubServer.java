@@ -70,6 +70,9 @@ public class StubServer {
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
 
+    /** The records of collection c as JSON text, as the server keeps them. */
+    public synchronized String data(String c) { return all(c).toString(); }
+
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));
         System.out.println("Stub server on http://127.0.0.1:" + s.port());

@@ -271,6 +271,7 @@ class Vehicles {
             int bad = 0, codes = 0;
             for (JsonElement e : v.has("checks") ? v.getAsJsonArray("checks") : new JsonArray()) {
                 JsonObject c = pick(e.getAsJsonObject(), "title", "detail", "paramValue", "penaltyDesc", "type");
+                if (n(c, "type") == 0) continue;
                 c.addProperty("contenttype", 0);
                 d.getAsJsonArray(str(e.getAsJsonObject(), "part")).add(c);
                 bad += n(c, "type");
@@ -313,7 +314,7 @@ class Vehicles {
             List<String> names = new ArrayList<>();
             for (String it : r.need("item").split(",")) {
                 JsonObject b = r.srv.find("businessItems", "item", it.trim());
-                names.add(b == null ? it.trim() : str(b, "itemName"));
+                if (!it.trim().equals("888")) names.add(b == null ? it.trim() : str(b, "itemName"));
             }
             if (!r.s("oprMan").isEmpty()) names.add(r.s("oprMan"));
             r.srv.all("repairs").add(o("objId", str(v, "objId"), "kind", kind, "type", kind, "date", Account.date(r.need("oprDate")), "provide", r.s("maintainAgency"),
