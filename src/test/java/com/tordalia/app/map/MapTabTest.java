@@ -1,7 +1,6 @@
 package com.tordalia.app.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,7 @@ import com.tordalia.app.ui.fragment.MyCarMapFragment;
 import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -265,9 +265,13 @@ public class MapTabTest {
 	}
 
 	private static JSONObject car(String id) throws Exception {
-		String record = ServerTestRunner.server.record("vehicles", "objId", id);
-		assertNotNull(record);
-		return new JSONObject(record);
+		JSONArray cars = new JSONArray(ServerTestRunner.server.data("vehicles"));
+		for (int i = 0; i < cars.length(); i++) {
+			if (id.equals(cars.getJSONObject(i).getString("objId"))) {
+				return cars.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no vehicle " + id);
 	}
 
 	private static void assertNear(LatLng expected, LatLng actual) {
