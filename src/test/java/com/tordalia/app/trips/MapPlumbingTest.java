@@ -18,6 +18,7 @@ import com.tordalia.app.ui.base.BaseAMapActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -30,6 +31,11 @@ import java.util.List;
 public class MapPlumbingTest {
 
 	AppDriver app = new AppDriver();
+
+	@After
+	public void close() {
+		app.close();
+	}
 
 	void waitFor(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

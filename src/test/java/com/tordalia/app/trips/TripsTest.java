@@ -18,8 +18,6 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
@@ -30,6 +28,7 @@ import com.tordalia.app.ui.activity.RoadRecodeMapActivity;
 import com.tordalia.app.ui.base.BaseAMapActivity;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +46,11 @@ import java.util.List;
 public class TripsTest {
 
 	AppDriver app = new AppDriver();
+
+	@After
+	public void close() {
+		app.close();
+	}
 
 	static void signIn(AppDriver app) {
 		app.launch();
@@ -171,12 +175,8 @@ public class TripsTest {
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("0:25") && text.contains("6.2KM") && text.contains("0.5") && text.contains("/h5/track?id=v1&start="));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Share a trip"));
-		Field db = ServerTestRunner.server.getClass().getDeclaredField("db");
-		db.setAccessible(true);
-		int earned = 0;
-		for (JsonElement p : new JsonParser().parse(db.get(ServerTestRunner.server).toString()).getAsJsonObject().getAsJsonArray("points")) {
-			earned += p.getAsJsonObject().get("key").getAsString().equals("shareTrack") ? 1 : 0;
-		}
-		assertEquals(1, earned);
+		String points = ServerTestRunner.server.data("points");
+		assertEquals(points.indexOf("\"key\":\"shareTrack\""), points.lastIndexOf("\"key\":\"shareTrack\""));
+		assertTrue(points, points.contains("\"key\":\"shareTrack\""));
 	}
 }
