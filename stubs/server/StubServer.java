@@ -70,8 +70,8 @@ public class StubServer {
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
 
-    /** Collection c as JSON text, for tests to read what the server stored. */
-    public synchronized String json(String c) { return all(c).toString(); }
+    /** The records of collection c as JSON text, as the server keeps them. */
+    public synchronized String data(String c) { return all(c).toString(); }
 
     /** For tests: sets field path (dotted into nested objects) of the records of c whose k is v. */
     public synchronized void set(String c, String k, String v, String path, String value) {

@@ -19,6 +19,7 @@ import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -27,9 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ServerTestRunner.class)
 public class AddCarTest {
 
+	private AppDriver app;
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	@Test
 	public void addsACarPickedFromTheModelListsThenOffersToBindItsDevice() throws Exception {
-		AppDriver app = Steps.signIn("driver01", "123456");
+		app = Steps.signIn("driver01", "123456");
 		app.click(R.id.add_btn);
 		Activity add = app.followUntil(CarAddActivity.class);
 		Steps.tap(app, "Save");
@@ -81,7 +89,7 @@ public class AddCarTest {
 
 	@Test
 	public void addsACarFoundByItsScannedVin() throws Exception {
-		AppDriver app = Steps.signIn("driver01", "123456");
+		app = Steps.signIn("driver01", "123456");
 		app.click(R.id.add_btn);
 		Activity add = app.followUntil(CarAddActivity.class);
 		app.click(R.id.img_ide);

@@ -12,6 +12,7 @@ import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.ui.activity.CarSetNoActivity;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -20,9 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ServerTestRunner.class)
 public class BindDeviceTest {
 
+	private AppDriver app;
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	@Test
 	public void bindsADeviceExchangesItThenDeletesTheCar() throws Exception {
-		AppDriver app = Steps.signIn("driver01", "123456");
+		app = Steps.signIn("driver01", "123456");
 		Activity main = app.current;
 		app.click(R.id.next_car_btn);
 		app.click(R.id.bind_btn);

@@ -23,9 +23,12 @@ import java.time.LocalDate;
 @RunWith(ServerTestRunner.class)
 public class ServicePackageTest {
 
+	private AppDriver app;
+
 	@After
-	public void unpaid() {
+	public void close() {
 		IAppPay.answer = IAppPay.PAY_CANCEL;
+		app.close();
 	}
 
 	@Test
@@ -35,7 +38,7 @@ public class ServicePackageTest {
 		ServerTestRunner.server.set("devices", "deviceCode", "DEV0002", "objId", "v2");
 		ServerTestRunner.server.set("vehicles", "objId", "v2", "contract.contractStartDate", LocalDate.now().minusYears(1).toString());
 		ServerTestRunner.server.set("vehicles", "objId", "v2", "contract.contractEndDate", expired);
-		AppDriver app = Steps.signIn("driver01", "123456");
+		app = Steps.signIn("driver01", "123456");
 		app.click(R.id.actionbar_car_btn);
 		Steps.tapIn(app, shadowOf(app.app).getLatestPopupWindow().getContentView(), "Family Brava");
 		Steps.tap(app, "Renew");

@@ -111,7 +111,7 @@ class Steps {
 
 	/** The record of the server's collection whose key is value, or null. */
 	static JSONObject record(String collection, String key, String value) throws JSONException {
-		JSONArray all = new JSONArray(ServerTestRunner.server.json(collection));
+		JSONArray all = new JSONArray(ServerTestRunner.server.data(collection));
 		for (int i = 0; i < all.length(); i++) {
 			if (value.equals(all.getJSONObject(i).optString(key))) {
 				return all.getJSONObject(i);
