@@ -35,7 +35,7 @@ class Shop {
             String c = r.s("categoryId"), prov = r.s("provinceId"), city = r.s("cityId");
             List<JsonObject> l = filter(r.srv.where("goods", "status", "Y"), g -> (c.isEmpty() || c.equals(str(g, "categoryId"))) && in(r, g, prov, city));
             if (r.i("orderByTime", 0) == 1) newest(l, "createdAt");
-            else if (r.i("orderBy", 0) == 1) l.sort(Comparator.comparingDouble(g -> num(g, "points")));
+            else if (r.i("orderBy", 0) == 1) l.sort(Comparator.comparingDouble(g -> -num(g, "points")));
             else if (r.i("orderBy", 0) == 2) l.sort(Comparator.comparingInt(g -> -sold(r, g)));
             return o("list", goods(r, r.page(l)));
         });
@@ -50,12 +50,8 @@ class Shop {
         });
         m.put("getAllGoodsListByMerchant", r -> goods(r, r.srv.where("goods", "merchantId", r.need("merchantId"), "status", "Y")));
         m.put("getGoodsDetail", r -> goods(r, Arrays.asList(good(r))).get(0));
-        m.put("queryGoodsExchangeStatus", r -> {
-            JsonObject g = good(r);
-            boolean ok = r.points() >= n(g, "points") && today().compareTo(str(g, "useEndTime")) <= 0
-                    && (n(g, "isOnceOnly") == 0 || r.srv.where("orders", "userId", r.uid(), "goodsId", str(g, "id")).isEmpty());
-            return o("exchangeStatus", ok ? 1 : 0);
-        });
+        // 1: the user has already redeemed this item (the detail page then shows a once-only item as redeemed)
+        m.put("queryGoodsExchangeStatus", r -> o("exchangeStatus", r.srv.where("orders", "userId", r.uid(), "goodsId", str(good(r), "id")).isEmpty() ? 0 : 1));
         m.put("exchangeGoods", r -> {
             JsonObject g = good(r);
             if (n(g, "isOnceOnly") == 1 && !r.srv.where("orders", "userId", r.uid(), "goodsId", str(g, "id")).isEmpty()) throw new Fail(1, "This item can be redeemed once only");

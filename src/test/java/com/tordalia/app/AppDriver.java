@@ -91,6 +91,27 @@ public class AppDriver {
 		return true;
 	}
 
+	/** Goes back to an earlier screen: the current one closes, its result reaches the earlier one, which resumes. */
+	public Activity back(Activity to) {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			if (opened.get(i).get() == current) {
+				opened.remove(i).pause().stop().destroy();
+			}
+		}
+		for (ActivityController<? extends Activity> screen : opened) {
+			if (screen.get() == to) {
+				screen.pause();
+				if (current.isFinishing() && (shadowOf(current).getResultCode() != Activity.RESULT_CANCELED || shadowOf(current).getResultIntent() != null)) {
+					shadowOf(to).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+				}
+				screen.resume();
+			}
+		}
+		current = to;
+		settle();
+		return to;
+	}
+
 	/** Follows started screens until the app opens no more, or one of the given class shows. */
 	public Activity followUntil(Class<?> stop) {
 		for (int i = 0; i < 20 && (stop == null || !stop.isInstance(current)) && follow(); i++) {

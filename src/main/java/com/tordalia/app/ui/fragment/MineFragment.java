@@ -39,6 +39,7 @@ import com.tordalia.app.utils.AndroidUtils;
 import com.tordalia.app.utils.CircleBitmapDisplayer;
 import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.event.UpTaskpointsEvent;
+import com.tordalia.oxygen.event.UpdateCarChangeEvent;
 import com.tordalia.oxygen.network.OFNetMessage;
 import com.tordalia.oxygen.util.OFJsonUtil;
 import com.tordalia.vdrive.R;
@@ -102,6 +103,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	public void onEventMainThread(UpdateUserCardEvent event) {
 		initData();
+	}
+
+	public void onEventMainThread(UpdateCarChangeEvent event) {
+		getBehaviorScore();
 	}
 
 	/**
