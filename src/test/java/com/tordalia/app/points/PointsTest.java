@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
@@ -19,6 +20,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyPointsActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 import com.tordalia.vdrive.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,10 +39,14 @@ public class PointsTest {
 	}
 
 	static Activity signIn(AppDriver app) {
+		return signIn(app, "driver01", "123456");
+	}
+
+	static Activity signIn(AppDriver app, String user, String password) {
 		app.launch();
 		app.followUntil(null);
-		app.type(R.id.et_account, "driver01");
-		app.type(R.id.et_account_pass, "123456");
+		app.type(R.id.et_account, user);
+		app.type(R.id.et_account_pass, password);
 		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
 			app.click(R.id.cb_agree);
 		}
@@ -60,15 +66,17 @@ public class PointsTest {
 	}
 
 	@Test
-	public void profileCardShowsPointsTodaysTasksAndDrivingScore() {
-		Activity main = signIn(app);
-		assertShows(app, "text: driver01\ntext: Driving score: 83\ntext: My points\ntext: 471 pts\ntext: Tasks\ntext: Today's tasks: 0/4\n", "text: V1.1.5\n");
+	public void profileCardShowsPointsTodaysTasksDrivingScoreAndFacebookPicture() {
+		Activity main = signIn(app, "driver02", "888888");
+		assertShows(app, "text: driver02\ntext: Driving score: 67\ntext: My points\ntext: 500 pts\ntext: Tasks\ntext: Today's tasks: 0/4\n", "text: V1.1.5\n");
+		String picture = ImageLoader.getInstance().getLoadingUriForView((ImageView) app.view(R.id.user_icon));
+		assertTrue(picture, picture.startsWith("http://127.0.0.1:" + ServerTestRunner.server.port() + "/img/fb/fb1004.png"));
 		String types = PreferenceManager.getDefaultSharedPreferences(app.app).getString(VehicleProperty.serviceTypekeyvalue, "");
 		assertTrue(types, types.contains("Ride share"));
 		app.click(R.id.about);
 		assertEquals(AboutActivity.class, app.followUntil(AboutActivity.class).getClass());
 		app.back(main);
-		assertShows(app, "text: 471 pts\n");
+		assertShows(app, "text: 500 pts\n");
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,8 @@ import com.tordalia.app.ui.activity.ExchangeRQActivity;
 import com.tordalia.app.ui.activity.GoodsDetailActivity;
 import com.tordalia.app.ui.activity.LifeStyleListActivity;
 import com.tordalia.app.ui.activity.RewardGridActivity;
+import com.tordalia.app.ui.activity.ShowPicturesActivity;
+import com.tordalia.app.ui.activity.SpecialMerchantMapActivity;
 import com.tordalia.app.ui.base.CommonWebActivity;
 import com.tordalia.vdrive.R;
 
@@ -106,7 +109,22 @@ public class RewardsTest {
 		Activity list = app.followUntil(LifeStyleListActivity.class);
 		tapRow("Interior detailing");
 		assertEquals(GoodsDetailActivity.class, app.followUntil(GoodsDetailActivity.class).getClass());
-		assertShows(app, "text: Interior detailing\ntext: 300 Points\n", "text: Your points: 471\nbutton: Redeem", "text: Green Wash\ntext: 12 Dongzhimen St\ntext: 010-5550111\n");
+		Activity detail = app.current;
+		assertShows(app, "text: Interior detailing\ntext: 300 Points\n", "text: Your points: 471\nbutton: Redeem\n", "text: Green Wash\ntext: 12 Dongzhimen St\ntext: 010-5550111\n");
+		ViewPager pictures = app.view(R.id.pager);
+		pictures.getChildAt(0).performClick();
+		assertEquals(ShowPicturesActivity.class, app.followUntil(ShowPicturesActivity.class).getClass());
+		assertShows(app, "text: 1/1\n");
+		app.back(detail);
+		app.click(R.id.merchant_address);
+		assertEquals(SpecialMerchantMapActivity.class, app.followUntil(SpecialMerchantMapActivity.class).getClass());
+		// Once the map has moved to the shop, its pin stands on the middle; tapped, it tells the shop's name and address.
+		later(2000);
+		View map = app.current.getFragmentManager().findFragmentById(R.id.mapFragment).getView();
+		tap(map, map.getWidth() / 2f, map.getHeight() / 2f - 5);
+		later(500);
+		assertShows(app, "text: Green Wash\ntext: 12 Dongzhimen St\n");
+		app.back(detail);
 		app.click(R.id.goods_buy);
 		assertShows(app, "text: Redeem this item with your points?\n");
 		ShadowDialog.getLatestDialog().findViewById(com.tordalia.oxygen.R.id.button1).performClick();
@@ -134,21 +152,13 @@ public class RewardsTest {
 		assertEquals(ExchangeRQActivity.class, app.followUntil(ExchangeRQActivity.class).getClass());
 		assertShows(app, "text: Consumption code:73920155\n");
 		final ImageView qr = app.view(R.id.rq_image);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return qr.getDrawable() != null;
-			}
-		});
+		until(() -> qr.getDrawable() != null);
 		Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		assertEquals("73920155", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
 		app.click(R.id.save_btn);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "Save Success".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		until(() -> "Save Success".equals(ShadowToast.getTextOfLatestToast()));
 		Intent scan = shadowOf(app.app).getBroadcastIntents().get(shadowOf(app.app).getBroadcastIntents().size() - 1);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertTrue(new File(scan.getData().getPath()).length() > 0);
@@ -163,16 +173,18 @@ public class RewardsTest {
 
 	/** Taps the row of the shown list or grid that holds text. */
 	void tapRow(String text) {
-		later();
+		later(500);
 		View v = find(app.current.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof RecyclerView)) {
 			v = (View) v.getParent();
 		}
-		RecyclerView list = (RecyclerView) v.getParent();
-		float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+		tap((View) v.getParent(), v.getLeft() + v.getWidth() / 2f, v.getTop() + v.getHeight() / 2f);
+	}
+
+	void tap(View v, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		app.settle();
 	}
 
@@ -202,15 +214,15 @@ public class RewardsTest {
 
 	void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 100 && !done.call(); i++) {
-			later();
+			later(500);
 			app.settle();
 		}
 		assertTrue(done.call());
 	}
 
 	/** Lets a moment pass on the app's clock: posted work and screen frames run, and a new tap is not a double tap. */
-	static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	static void later(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static String post(String body) throws Exception {
