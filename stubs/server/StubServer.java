@@ -70,6 +70,12 @@ public class StubServer {
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
 
+    /** Collection c as JSON text; with records, first replaces it by them (for tests, whose JSON classes are their own). */
+    public synchronized String json(String c, String... records) {
+        if (records.length > 0) db.add(c, new JsonParser().parse(records[0]));
+        return all(c).toString();
+    }
+
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));
         System.out.println("Stub server on http://127.0.0.1:" + s.port());

@@ -1,0 +1,101 @@
+package com.tordalia.app.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.fragment.MainHomeFragment;
+import com.tordalia.vdrive.R;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Shared steps of the home tests: sign in from the launcher, find the home page, read and change the server's data. */
+class Home {
+
+	static MainTabActivity signIn(AppDriver app, String user, String password) {
+		app.launch();
+		app.followUntil(NewLoginActivity.class);
+		app.type(R.id.et_account, user);
+		app.type(R.id.et_account_pass, password);
+		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
+			app.click(R.id.cb_agree);
+		}
+		app.click(R.id.tv_login);
+		return (MainTabActivity) app.followUntil(MainTabActivity.class);
+	}
+
+	static View page(MainTabActivity main) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MainHomeFragment) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no home page");
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the home bar's car button and then the car of the given name in the picker. */
+	static void pickCar(AppDriver app, MainTabActivity main, String name) {
+		page(main).findViewById(R.id.actionbar_car_btn).performClick();
+		app.settle();
+		PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
+		ViewGroup list = popup.getContentView().findViewById(R.id.horizontallistview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(text(list.getChildAt(i), R.id.lpno))) {
+				((android.widget.AdapterView<?>) list).performItemClick(list.getChildAt(i), i, i);
+				app.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no car " + name + " in the picker");
+	}
+
+	static JsonArray data(String collection) {
+		return new JsonParser().parse(ServerTestRunner.server.json(collection)).getAsJsonArray();
+	}
+
+	static void data(String collection, JsonArray records) {
+		ServerTestRunner.server.json(collection, records.toString());
+	}
+
+	static JsonObject find(JsonArray records, String key, String value) {
+		for (JsonElement e : records) {
+			if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The server's answer to a form post, as another client would get it. */
+	static JsonObject ask(String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ServerTestRunner.server.port() + "/saasapi").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+			return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("detail");
+		}
+	}
+}
