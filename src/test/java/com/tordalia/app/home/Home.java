@@ -42,21 +42,31 @@ class Home {
 	}
 
 	static View page(MainTabActivity main) {
+		return tab(main, MainHomeFragment.class);
+	}
+
+	/** Taps tab i of the main screen's tab bar (the bar below the pages; pages hold their own "indicator"s). */
+	static void openTab(AppDriver app, MainTabActivity main, int i) {
+		((ViewGroup) ((ViewGroup) main.findViewById(R.id.pager).getParent()).getChildAt(1)).getChildAt(i).performClick();
+		app.settle();
+	}
+
+	static View tab(MainTabActivity main, Class<? extends Fragment> type) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MainHomeFragment) {
+			if (type.isInstance(f)) {
 				return f.getView();
 			}
 		}
-		throw new AssertionError("no home page");
+		throw new AssertionError("no tab " + type.getSimpleName());
 	}
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the home bar's car button and then the car of the given name in the picker. */
-	static void pickCar(AppDriver app, MainTabActivity main, String name) {
-		page(main).findViewById(R.id.actionbar_car_btn).performClick();
+	/** Taps the car button in the bar of a tab's page and then the car of the given name in the picker. */
+	static void pickCar(AppDriver app, View tab, String name) {
+		tab.findViewById(R.id.actionbar_car_btn).performClick();
 		app.settle();
 		PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
 		ViewGroup list = popup.getContentView().findViewById(R.id.horizontallistview);
