@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Drives the app as a person would: starts it from its launcher, lets the main looper run while
@@ -83,9 +84,20 @@ public class AppDriver {
 		return current;
 	}
 
+	/** The dialog shown last among those still showing (a progress dialog shown and closed later does not hide it), or null. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	public <T extends View> T view(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		Dialog dialog = dialog();
+		View v = dialog != null ? dialog.findViewById(id) : null;
 		return (T) (v != null ? v : current.findViewById(id));
 	}
 
@@ -103,8 +115,8 @@ public class AppDriver {
 	public String screen() {
 		StringBuilder out = new StringBuilder("== ").append(current.getClass().getSimpleName()).append('\n');
 		texts(current.getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("-- dialog\n");
 			texts(dialog.getWindow().getDecorView(), out);
 		}

@@ -1,0 +1,45 @@
+package com.tordalia.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.PaymentPackageListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.LocalDate;
+
+/** Switching to a car whose service contract has run out offers to renew it. */
+@RunWith(ServerTestRunner.class)
+public class ContractRenewTest {
+
+	@Test
+	public void choosingACarWithAnExpiredContractOffersTheServicePackages() {
+		JsonArray cars = Home.data("vehicles");
+		Home.find(cars, "objId", "v1").getAsJsonObject("contract").addProperty("contractEndDate", LocalDate.now().minusDays(1).toString());
+		Home.data("vehicles", cars);
+		JsonArray users = Home.data("users");
+		Home.find(users, "userId", "u1").addProperty("defaultPrivObjId", "v2");
+		Home.data("users", users);
+		AppDriver app = new AppDriver();
+		MainTabActivity main = Home.signIn(app, "driver01", "123456");
+		assertFalse(app.screen().contains("Your service contract has expired"));
+
+		Home.pickCar(app, Home.page(main), "Blue Aurora");
+		assertTrue(app.screen(), app.screen().contains("-- dialog\ntext: Notice\ntext: Your service contract has expired"));
+		app.click(com.tordalia.oxygen.R.id.button1);
+		assertTrue(app.follow());
+		assertTrue(app.current instanceof PaymentPackageListActivity);
+		assertEquals("v1", app.current.getIntent().getStringExtra("vehicleId"));
+		for (JsonElement p : Home.data("packages")) {
+			assertTrue(app.screen(), app.screen().contains(p.getAsJsonObject().get("packageName").getAsString()));
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.tordalia.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.ActivityInfoDetailsActivity;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.vdrive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.LocalDate;
+
+/** Today's summary on the home page: sharp moves, driving score, last check score, weather and the news carousel. */
+@RunWith(ServerTestRunner.class)
+public class HomeSummaryTest {
+
+	@Test
+	public void homeShowsTodaysDrivingTheScoresTheWeatherAndTheNews() throws Exception {
+		AppDriver app = new AppDriver();
+		MainTabActivity main = Home.signIn(app, "driver01", "123456");
+		View home = Home.page(main);
+
+		int[] moves = new int[5];
+		for (JsonElement e : Home.data("events")) {
+			JsonObject x = e.getAsJsonObject();
+			if (x.get("objId").getAsString().equals("v1") && x.get("startTime").getAsString().startsWith(LocalDate.now().toString())) {
+				moves[x.get("behaviorType").getAsInt()]++;
+			}
+		}
+		assertEquals(String.valueOf(moves[1]), Home.text(home, R.id.accelerationText));
+		assertEquals(String.valueOf(moves[2]), Home.text(home, R.id.decelerationText));
+		assertEquals(String.valueOf(moves[3]), Home.text(home, R.id.turningText));
+		assertEquals(String.valueOf(moves[4]), Home.text(home, R.id.brakesText));
+
+		String score = Home.ask("action=getVehicleUBIScore&userId=u1&vehicleId=v1").get("exactScore").getAsString();
+		assertTrue(app.screen(), app.screen().contains("text: " + (int) Math.floor(Double.parseDouble(score)) + "\ntext: Driving habits\n"));
+		String exam = Home.ask("action=getLastVehicleExamV1&userId=u1&vehicleId=v1").get("examScore").getAsString();
+		assertEquals(exam, MyApplication.getPref().task_examScore);
+		String temp = Home.ask("action=getWeatherAndWashIndex&userId=u1&cityName=Beijing").get("temp").getAsString();
+		assertEquals(temp + "℃", Home.text(home, R.id.weather_num));
+
+		int news = Home.ask("action=cmsHomePage4zt&userId=u1&brandId=b1").getAsJsonArray("dataList").size();
+		assertTrue(news > 1);
+		ViewPager pager = home.findViewById(R.id.view_pager);
+		assertEquals(news + 2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				pager.getChildAt(i).findViewById(R.id.new_pic).performClick();
+			}
+		}
+		app.settle();
+		assertTrue(app.follow());
+		assertTrue(app.current instanceof ActivityInfoDetailsActivity);
+		JsonObject first = Home.data("news").get(0).getAsJsonObject();
+		assertTrue(app.screen(), app.screen().contains(first.get("title").getAsString()));
+		assertEquals(1, first.get("readCount").getAsInt());
+	}
+}
