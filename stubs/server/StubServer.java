@@ -70,11 +70,11 @@ public class StubServer {
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
 
-    /** Collection c as JSON text; with records, first replaces it by them (for tests, whose JSON classes are their own). */
-    public synchronized String json(String c, String... records) {
-        if (records.length > 0) db.add(c, new JsonParser().parse(records[0]));
-        return all(c).toString();
-    }
+    /** The records of collection c as JSON text, as the server keeps them. */
+    public synchronized String data(String c) { return all(c).toString(); }
+
+    /** Replaces collection c by the records of JSON text (for tests that set up a case). */
+    public synchronized void data(String c, String records) { db.add(c, new JsonParser().parse(records)); }
 
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));

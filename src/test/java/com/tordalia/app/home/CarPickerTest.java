@@ -15,6 +15,8 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.fragment.CarDataFragment;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -23,6 +25,18 @@ import java.time.LocalDate;
 /** Choosing the current car in the home bar's picker: saved on the device and on the server, and the home page follows it. */
 @RunWith(ServerTestRunner.class)
 public class CarPickerTest {
+
+	private AppDriver app;
+
+	@Before
+	public void start() {
+		app = new AppDriver();
+	}
+
+	@After
+	public void close() {
+		app.close();
+	}
 
 	@Test
 	public void pickingTheSecondCarMakesItTheDefaultAndReloadsHome() throws Exception {
@@ -35,7 +49,6 @@ public class CarPickerTest {
 			events.add(e);
 		}
 		Home.data("events", events);
-		AppDriver app = new AppDriver();
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		View home = Home.page(main);
 		assertEquals("0", Home.text(home, R.id.decelerationText));

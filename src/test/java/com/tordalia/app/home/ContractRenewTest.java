@@ -11,6 +11,8 @@ import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.PaymentPackageListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,6 +22,18 @@ import java.time.LocalDate;
 @RunWith(ServerTestRunner.class)
 public class ContractRenewTest {
 
+	private AppDriver app;
+
+	@Before
+	public void start() {
+		app = new AppDriver();
+	}
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	@Test
 	public void choosingACarWithAnExpiredContractOffersTheServicePackages() {
 		JsonArray cars = Home.data("vehicles");
@@ -28,7 +42,6 @@ public class ContractRenewTest {
 		JsonArray users = Home.data("users");
 		Home.find(users, "userId", "u1").addProperty("defaultPrivObjId", "v2");
 		Home.data("users", users);
-		AppDriver app = new AppDriver();
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		assertFalse(app.screen().contains("Your service contract has expired"));
 

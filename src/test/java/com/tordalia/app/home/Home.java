@@ -81,11 +81,11 @@ class Home {
 	}
 
 	static JsonArray data(String collection) {
-		return new JsonParser().parse(ServerTestRunner.server.json(collection)).getAsJsonArray();
+		return new JsonParser().parse(ServerTestRunner.server.data(collection)).getAsJsonArray();
 	}
 
 	static void data(String collection, JsonArray records) {
-		ServerTestRunner.server.json(collection, records.toString());
+		ServerTestRunner.server.data(collection, records.toString());
 	}
 
 	static JsonObject find(JsonArray records, String key, String value) {

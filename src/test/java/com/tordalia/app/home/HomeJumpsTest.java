@@ -22,6 +22,8 @@ import com.tordalia.app.ui.activity.SosPositionListActivity;
 import com.tordalia.app.ui.activity.WifiManageActivity;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -29,24 +31,35 @@ import org.junit.runner.RunWith;
 @RunWith(ServerTestRunner.class)
 public class HomeJumpsTest {
 
+	private AppDriver app;
+
+	@Before
+	public void start() {
+		app = new AppDriver();
+	}
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	@Test
 	public void eachHomeButtonOpensItsFeature() throws Exception {
-		AppDriver app = new AppDriver();
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		View home = Home.page(main);
-		assertEquals(SosPositionListActivity.class, open(app, main, home.findViewById(R.id.actionbar_left_btn)).getClass());
-		assertEquals(MessageTypeActivity.class, open(app, main, home.findViewById(R.id.actionbar_right_ibtn)).getClass());
-		assertEquals(CarHabitActivity.class, open(app, main, home.findViewById(R.id.main_home_car_ubi)).getClass());
-		Activity check = open(app, main, home.findViewById(R.id.main_home_car_vhr));
+		assertEquals(SosPositionListActivity.class, tap(main, home.findViewById(R.id.actionbar_left_btn)).getClass());
+		assertEquals(MessageTypeActivity.class, tap(main, home.findViewById(R.id.actionbar_right_ibtn)).getClass());
+		assertEquals(CarHabitActivity.class, tap(main, home.findViewById(R.id.main_home_car_ubi)).getClass());
+		Activity check = tap(main, home.findViewById(R.id.main_home_car_vhr));
 		assertEquals(DetectionActivity.class, check.getClass());
 		assertEquals(Home.ask("action=getLastVehicleExamV1&userId=u1&vehicleId=v1").get("examScore").getAsString(), check.getIntent().getStringExtra("scoreValue"));
-		assertEquals(MyPointsActivity.class, open(app, main, home.findViewById(R.id.main_home_shake_navi)).getClass());
-		assertEquals(CarHistoryListActivity.class, open(app, main, home.findViewById(R.id.ll_trips)).getClass());
-		assertEquals(RewardGridActivity.class, open(app, main, home.findViewById(R.id.ll_rewards)).getClass());
-		Activity wifi = open(app, main, home.findViewById(R.id.ll_wifi));
+		assertEquals(MyPointsActivity.class, tap(main, home.findViewById(R.id.main_home_shake_navi)).getClass());
+		assertEquals(CarHistoryListActivity.class, tap(main, home.findViewById(R.id.ll_trips)).getClass());
+		assertEquals(RewardGridActivity.class, tap(main, home.findViewById(R.id.ll_rewards)).getClass());
+		Activity wifi = tap(main, home.findViewById(R.id.ll_wifi));
 		assertEquals(WifiManageActivity.class, wifi.getClass());
 		assertEquals("v1", wifi.getIntent().getStringExtra("vehicleId"));
-		assertEquals(FriendsListActivity.class, open(app, main, home.findViewById(R.id.ll_friend)).getClass());
+		assertEquals(FriendsListActivity.class, tap(main, home.findViewById(R.id.ll_friend)).getClass());
 	}
 
 	@Test
@@ -54,7 +67,6 @@ public class HomeJumpsTest {
 		JsonArray cars = Home.data("vehicles");
 		cars.remove(Home.find(cars, "userId", "u4"));
 		Home.data("vehicles", cars);
-		AppDriver app = new AppDriver();
 		MainTabActivity main = Home.signIn(app, "driver02", "888888");
 		Home.page(main).findViewById(R.id.ll_trips).performClick();
 		assertTrue(app.screen(), app.screen().contains("-- dialog\ntext: Notice\ntext: Please add a vehicle first"));
@@ -63,7 +75,7 @@ public class HomeJumpsTest {
 		assertTrue(app.current instanceof CarAddActivity);
 	}
 
-	private static Activity open(AppDriver app, MainTabActivity main, View button) {
+	private Activity tap(MainTabActivity main, View button) {
 		button.performClick();
 		app.settle();
 		assertTrue(app.follow());

@@ -15,6 +15,8 @@ import com.tordalia.app.ui.activity.ActivityInfoDetailsActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,9 +26,20 @@ import java.time.LocalDate;
 @RunWith(ServerTestRunner.class)
 public class HomeSummaryTest {
 
+	private AppDriver app;
+
+	@Before
+	public void start() {
+		app = new AppDriver();
+	}
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	@Test
 	public void homeShowsTodaysDrivingTheScoresTheWeatherAndTheNews() throws Exception {
-		AppDriver app = new AppDriver();
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		View home = Home.page(main);
 

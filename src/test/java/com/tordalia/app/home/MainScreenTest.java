@@ -23,6 +23,8 @@ import com.tordalia.app.ui.activity.message.DNAMessageType;
 import com.tordalia.app.ui.fragment.CarDataFragment;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,18 @@ import java.util.Arrays;
 /** Landing on the main screen after sign-in: the user's cars, the default car, the unread badge, the help mask, leaving. */
 @RunWith(ServerTestRunner.class)
 public class MainScreenTest {
+
+	private AppDriver app;
+
+	@Before
+	public void start() {
+		app = new AppDriver();
+	}
+
+	@After
+	public void close() {
+		app.close();
+	}
 
 	@Test
 	public void mainScreenLoadsTheCarsWithAPlateTheUnreadCountAndTheHelpMask() {
@@ -50,7 +64,6 @@ public class MainScreenTest {
 				unread++;
 			}
 		}
-		AppDriver app = new AppDriver();
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		View home = Home.page(main);
 
@@ -84,7 +97,6 @@ public class MainScreenTest {
 
 	@Test
 	public void aWeeklyTaskOpensTheMainScreenOnTheStatisticsWeekPage() {
-		AppDriver app = new AppDriver();
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		Home.page(main).findViewById(R.id.main_home_shake_navi).performClick();
 		app.settle();
@@ -102,6 +114,8 @@ public class MainScreenTest {
 		app.settle();
 		MainTabActivity again = (MainTabActivity) app.followUntil(MainTabActivity.class);
 		assertTrue(again != main);
+		again.onWindowFocusChanged(true); // the system focuses the new window; Robolectric does not
+		app.settle();
 		assertEquals(2, again.getCurTabSelectIndex());
 		for (android.support.v4.app.Fragment f : again.getSupportFragmentManager().getFragments()) {
 			if (f instanceof CarDataFragment) {
