@@ -73,8 +73,14 @@ public class StubServer {
     /** The records of collection c as JSON text, as the server keeps them. */
     public synchronized String data(String c) { return all(c).toString(); }
 
-    /** Replaces collection c by the records of JSON text (for tests that set up a case). */
-    public synchronized void data(String c, String records) { db.add(c, new JsonParser().parse(records)); }
+    /** For tests: sets field path (dotted into nested objects) of the records of c whose k is v. */
+    public synchronized void set(String c, String k, String v, String path, String value) {
+        for (JsonObject o : where(c, k, v)) {
+            String[] p = path.split("\\.");
+            for (int i = 0; i < p.length - 1; i++) o = o.getAsJsonObject(p[i]);
+            o.addProperty(p[p.length - 1], value);
+        }
+    }
 
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));

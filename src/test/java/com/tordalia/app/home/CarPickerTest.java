@@ -1,12 +1,11 @@
 package com.tordalia.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ServerTestRunner;
@@ -20,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.time.LocalDate;
+import java.util.Arrays;
 
 /** Choosing the current car in the home bar's picker: saved on the device and on the server, and the home page follows it. */
 @RunWith(ServerTestRunner.class)
@@ -40,18 +39,10 @@ public class CarPickerTest {
 
 	@Test
 	public void pickingTheSecondCarMakesItTheDefaultAndReloadsHome() throws Exception {
-		JsonArray events = Home.data("events");
-		for (int i = 0; i < 2; i++) {
-			JsonObject e = new JsonObject();
-			e.addProperty("objId", "v2");
-			e.addProperty("startTime", LocalDate.now() + " 0" + (7 + i) + ":10:00");
-			e.addProperty("behaviorType", "2");
-			events.add(e);
-		}
-		Home.data("events", events);
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		View home = Home.page(main);
-		assertEquals("0", Home.text(home, R.id.decelerationText));
+		Home.assertMoves("v1", home);
+		assertFalse(Arrays.equals(Home.moves("v1"), Home.moves("v2")));
 
 		String score = Home.text(home, R.id.ubi_score);
 		Home.pickCar(app, home, "Family Brava");
@@ -59,8 +50,7 @@ public class CarPickerTest {
 		assertEquals("v2", MyApplication.getPref().defaultPrivObjId);
 		assertEquals("v2", MyApplication.getDefaultCar().objId);
 		assertEquals("v2", Home.find(Home.data("users"), "userId", "u1").get("defaultPrivObjId").getAsString());
-		assertEquals("2", Home.text(home, R.id.decelerationText));
-		assertEquals("0", Home.text(home, R.id.accelerationText));
+		Home.assertMoves("v2", home);
 		assertEquals(Home.ask("action=getVehicleUBIScore&userId=u1&vehicleId=v2").get("exactScore").getAsString(), Home.text(home, R.id.ubi_score));
 
 		home.findViewById(R.id.main_home_car_vhr).performClick();
@@ -74,6 +64,6 @@ public class CarPickerTest {
 		Home.pickCar(app, Home.tab(main, CarDataFragment.class), "Blue Aurora");
 		assertEquals("v1", Home.find(Home.data("users"), "userId", "u1").get("defaultPrivObjId").getAsString());
 		assertEquals(score, Home.text(home, R.id.ubi_score));
-		assertEquals("0", Home.text(home, R.id.decelerationText));
+		Home.assertMoves("v1", home);
 	}
 }

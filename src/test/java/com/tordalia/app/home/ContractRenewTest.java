@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
@@ -36,12 +35,8 @@ public class ContractRenewTest {
 
 	@Test
 	public void choosingACarWithAnExpiredContractOffersTheServicePackages() {
-		JsonArray cars = Home.data("vehicles");
-		Home.find(cars, "objId", "v1").getAsJsonObject("contract").addProperty("contractEndDate", LocalDate.now().minusDays(1).toString());
-		Home.data("vehicles", cars);
-		JsonArray users = Home.data("users");
-		Home.find(users, "userId", "u1").addProperty("defaultPrivObjId", "v2");
-		Home.data("users", users);
+		ServerTestRunner.server.set("vehicles", "objId", "v1", "contract.contractEndDate", LocalDate.now().minusDays(1).toString());
+		ServerTestRunner.server.set("users", "userId", "u1", "defaultPrivObjId", "v2");
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		assertFalse(app.screen().contains("Your service contract has expired"));
 

@@ -1,5 +1,6 @@
 package com.tordalia.app.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
 /** Shared steps of the home tests: sign in from the launcher, find the home page, read and change the server's data. */
 class Home {
@@ -84,8 +86,24 @@ class Home {
 		return new JsonParser().parse(ServerTestRunner.server.data(collection)).getAsJsonArray();
 	}
 
-	static void data(String collection, JsonArray records) {
-		ServerTestRunner.server.data(collection, records.toString());
+	/** Today's sharp moves of car objId on the server, by behaviour type 1 to 4 (acceleration, deceleration, turn, braking). */
+	static int[] moves(String objId) {
+		int[] moves = new int[5];
+		for (JsonElement e : data("events")) {
+			JsonObject x = e.getAsJsonObject();
+			if (x.get("objId").getAsString().equals(objId) && x.get("startTime").getAsString().startsWith(LocalDate.now().toString())) {
+				moves[x.get("behaviorType").getAsInt()]++;
+			}
+		}
+		return moves;
+	}
+
+	static void assertMoves(String objId, View home) {
+		int[] moves = moves(objId);
+		assertEquals(String.valueOf(moves[1]), text(home, R.id.accelerationText));
+		assertEquals(String.valueOf(moves[2]), text(home, R.id.decelerationText));
+		assertEquals(String.valueOf(moves[3]), text(home, R.id.turningText));
+		assertEquals(String.valueOf(moves[4]), text(home, R.id.brakesText));
 	}
 
 	static JsonObject find(JsonArray records, String key, String value) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonArray;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.ui.activity.CarAddActivity;
@@ -64,9 +63,7 @@ public class HomeJumpsTest {
 
 	@Test
 	public void withoutACarTheTripsTileAsksToAddOne() {
-		JsonArray cars = Home.data("vehicles");
-		cars.remove(Home.find(cars, "userId", "u4"));
-		Home.data("vehicles", cars);
+		ServerTestRunner.server.set("vehicles", "userId", "u4", "userId", "nobody");
 		MainTabActivity main = Home.signIn(app, "driver02", "888888");
 		Home.page(main).findViewById(R.id.ll_trips).performClick();
 		assertTrue(app.screen(), app.screen().contains("-- dialog\ntext: Notice\ntext: Please add a vehicle first"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.MyApplication;
@@ -19,8 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.time.LocalDate;
 
 /** Today's summary on the home page: sharp moves, driving score, last check score, weather and the news carousel. */
 @RunWith(ServerTestRunner.class)
@@ -43,17 +40,7 @@ public class HomeSummaryTest {
 		MainTabActivity main = Home.signIn(app, "driver01", "123456");
 		View home = Home.page(main);
 
-		int[] moves = new int[5];
-		for (JsonElement e : Home.data("events")) {
-			JsonObject x = e.getAsJsonObject();
-			if (x.get("objId").getAsString().equals("v1") && x.get("startTime").getAsString().startsWith(LocalDate.now().toString())) {
-				moves[x.get("behaviorType").getAsInt()]++;
-			}
-		}
-		assertEquals(String.valueOf(moves[1]), Home.text(home, R.id.accelerationText));
-		assertEquals(String.valueOf(moves[2]), Home.text(home, R.id.decelerationText));
-		assertEquals(String.valueOf(moves[3]), Home.text(home, R.id.turningText));
-		assertEquals(String.valueOf(moves[4]), Home.text(home, R.id.brakesText));
+		Home.assertMoves("v1", home);
 
 		String score = Home.ask("action=getVehicleUBIScore&userId=u1&vehicleId=v1").get("exactScore").getAsString();
 		assertTrue(app.screen(), app.screen().contains("text: " + (int) Math.floor(Double.parseDouble(score)) + "\ntext: Driving habits\n"));

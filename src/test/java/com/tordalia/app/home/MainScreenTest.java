@@ -3,13 +3,10 @@ package com.tordalia.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tordalia.app.AppDriver;
@@ -49,13 +46,7 @@ public class MainScreenTest {
 
 	@Test
 	public void mainScreenLoadsTheCarsWithAPlateTheUnreadCountAndTheHelpMask() {
-		JsonArray cars = Home.data("vehicles");
-		JsonObject noPlate = Home.find(cars, "objId", "v2").deepCopy();
-		noPlate.addProperty("objId", "v9");
-		noPlate.addProperty("lpno", "");
-		noPlate.addProperty("idName", "Unregistered");
-		cars.add(noPlate);
-		Home.data("vehicles", cars);
+		ServerTestRunner.server.set("vehicles", "objId", "v2", "lpno", "");
 		int unread = 0;
 		for (JsonElement e : Home.data("messages")) {
 			JsonObject m = e.getAsJsonObject();
@@ -68,14 +59,8 @@ public class MainScreenTest {
 		View home = Home.page(main);
 
 		assertEquals("v1", MyApplication.getDefaultCar().objId);
-		assertEquals(2, MyApplication.getPref().privateCars.size());
-		home.findViewById(R.id.actionbar_car_btn).performClick();
-		app.settle();
-		ViewGroup list = shadowOf(app.app).getLatestPopupWindow().getContentView().findViewById(R.id.horizontallistview);
-		assertEquals(2, list.getChildCount());
-		assertEquals("Blue Aurora", Home.text(list.getChildAt(0), R.id.lpno));
-		assertEquals("Family Brava", Home.text(list.getChildAt(1), R.id.lpno));
-		shadowOf(app.app).getLatestPopupWindow().dismiss();
+		assertEquals(1, MyApplication.getPref().privateCars.size());
+		assertEquals(View.GONE, home.findViewById(R.id.actionbar_car_btn).getVisibility());
 
 		assertTrue(unread > 0);
 		assertEquals(String.valueOf(unread), Home.text(home, R.id.tv_message_count));
