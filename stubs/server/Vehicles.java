@@ -195,7 +195,7 @@ class Vehicles {
             return null;
         });
         m.put("saveVehiclePhoto", r -> {
-            r.car().addProperty("imgUrl", r.need("fileUrl"));
+            r.car().addProperty("imgUrl", r.s("fileUrl"));
             return o("fileUrl", r.s("fileUrl"));
         });
         m.put("getVehiclePhoto", r -> o("fileUrl", str(r.car(), "imgUrl")));

@@ -1,0 +1,203 @@
+package com.tordalia.app.vehicleinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.vdrive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Me > Vehicle info: the user's cars, their photos, sharing, deletion and details. */
+@RunWith(ServerTestRunner.class)
+public class VehicleInfoTest {
+
+	private final AppDriver app = new AppDriver();
+
+	/** Signs in as driver01 and opens Me > Vehicle info. */
+	private void openVehicleInfo() {
+		app.launch();
+		app.followUntil(NewLoginActivity.class);
+		app.type(R.id.et_account, "driver01");
+		app.type(R.id.et_account_pass, "123456");
+		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
+			app.click(R.id.cb_agree);
+		}
+		app.click(R.id.tv_login);
+		app.followUntil(MainTabActivity.class);
+		tap("Me");
+		tap("Vehicle info");
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the visible text on the screen (the clickable view that holds it). */
+	private void tap(String text) {
+		View v = find(app.current.getWindow().getDecorView(), text);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		app.settle();
+	}
+
+	private String text(int id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	private boolean shown(int id) {
+		return app.view(id).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void browsesMyCarsWithTheirPlateNameAndBindState() {
+		openVehicleInfo();
+		assertEquals(2, ((ViewPager) app.view(R.id.car_icon_gallery)).getAdapter().getCount());
+		assertEquals("BJ-A1234", text(R.id.car_lpno_text2));
+		assertEquals("Blue Aurora", text(R.id.car_lpnoname_text2));
+		assertTrue(!shown(R.id.previous_car_btn) && shown(R.id.next_car_btn));
+		// bound, with a running contract: neither delete nor bind is offered
+		assertTrue(!shown(R.id.delete_btn) && !shown(R.id.bind_btn));
+
+		app.click(R.id.next_car_btn);
+		assertEquals("BJ-B5678", text(R.id.car_lpno_text2));
+		assertEquals("Family Brava", text(R.id.car_lpnoname_text2));
+		assertTrue(shown(R.id.previous_car_btn) && !shown(R.id.next_car_btn));
+		assertEquals("Delete vehicle", text(R.id.delete_btn));
+		assertEquals("Bind device", text(R.id.bind_btn));
+
+		app.click(R.id.previous_car_btn);
+		assertEquals("BJ-A1234", text(R.id.car_lpno_text2));
+		// the phone-check answer of the 'me' tab is kept
+		assertEquals(1, UserPrefenrence.getSharedPreferences(app.app).getInt("pass", -1));
+	}
+
+	@Test
+	public void changesACarPhotoFromTheAlbumThenBackToTheDefault() throws IOException {
+		openVehicleInfo();
+		ViewPager pager = app.view(R.id.car_icon_gallery);
+		while (shadowOf(app.current).getNextStartedActivityForResult() != null) {
+		}
+		pager.findViewById(R.id.view_image).performClick();
+		app.settle();
+		chooseItem("Choose from album");
+		Intent pick = shadowOf(app.current).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// the gallery's media store tells where the picked picture is
+		File file = new File(app.app.getCacheDir(), "IMG_7.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		ShadowContentResolver.registerProviderInternal("media", new Gallery(file.getPath()));
+		shadowOf(app.current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		app.settle();
+		String url = field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "imgUrl");
+		assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/files/f\\d+\\.png"));
+		assertEquals(url, MyApplication.getPref().privateCars.get(0).imgUrl);
+
+		pager.findViewById(R.id.view_image).performClick();
+		app.settle();
+		chooseItem("Use default picture");
+		assertEquals("", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "imgUrl"));
+	}
+
+	private void chooseItem(String item) {
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+		app.settle();
+	}
+
+	private static String field(String json, String name) {
+		return new com.google.gson.JsonParser().parse(json).getAsJsonObject().get(name).getAsString();
+	}
+
+	/** The gallery's media store: each picture's row gives its file. */
+	static class Gallery extends ContentProvider {
+		private final String path;
+
+		Gallery(String path) {
+			this.path = path;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			row.addRow(new Object[] { path });
+			return row;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
