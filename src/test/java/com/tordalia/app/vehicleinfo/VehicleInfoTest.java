@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -25,6 +26,8 @@ import com.tordalia.app.AppDriver;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.ui.activity.CarAddActivity;
+import com.tordalia.app.ui.activity.CarSetNoActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.vdrive.R;
@@ -33,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** Me > Vehicle info: the user's cars, their photos, sharing, deletion and details. */
 @RunWith(ServerTestRunner.class)
@@ -144,6 +149,50 @@ public class VehicleInfoTest {
 		app.settle();
 		chooseItem("Use default picture");
 		assertEquals("", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "imgUrl"));
+	}
+
+	@Test
+	public void deletesAnUnboundCar() {
+		openVehicleInfo();
+		app.click(R.id.next_car_btn);
+		app.click(R.id.delete_btn);
+		assertTrue(app.screen(), app.screen().contains("Delete this vehicle?"));
+		app.click(R.id.button1);
+		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ServerTestRunner.server.record("vehicles", "objId", "v2"));
+		assertEquals("BJ-A1234", text(R.id.car_lpno_text2));
+		assertEquals(1, ((ViewPager) app.view(R.id.car_icon_gallery)).getAdapter().getCount());
+		assertTrue(!shown(R.id.previous_car_btn) && !shown(R.id.next_car_btn));
+		// the refresh broadcast reloads the car list from the server
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		app.settle();
+		assertEquals(1, MyApplication.getPref().privateCars.size());
+		assertEquals("BJ-A1234", text(R.id.car_lpno_text2));
+	}
+
+	@Test
+	public void bindsADeviceToACarAndOpensAddACar() {
+		openVehicleInfo();
+		Activity main = app.current;
+		app.click(R.id.next_car_btn);
+		app.click(R.id.bind_btn);
+		assertTrue(app.follow() && app.current instanceof CarSetNoActivity);
+		assertTrue(app.screen(), app.screen().contains("Family Brava"));
+		app.type(R.id.equipIdEdit, "DEV0002");
+		app.click(R.id.bindButton);
+		assertEquals("Bound successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.current.isFinishing());
+		assertEquals("DEV0002", field(ServerTestRunner.server.record("vehicles", "objId", "v2"), "deviceCode"));
+		// back on the vehicle info, the refreshed list shows the car bound
+		app.current = main;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		app.settle();
+		assertEquals("BJ-B5678", text(R.id.car_lpno_text2));
+		assertTrue(MyApplication.getPref().privateCars.get(1).isBinded());
+		assertTrue(!shown(R.id.bind_btn) && !shown(R.id.delete_btn));
+
+		app.click(R.id.btn_add_car2);
+		assertTrue(app.follow() && app.current instanceof CarAddActivity);
 	}
 
 	private void chooseItem(String item) {
