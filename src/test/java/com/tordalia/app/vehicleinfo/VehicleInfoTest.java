@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.ContentProvider;
@@ -18,18 +19,25 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.bean.TaskListBean;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.ui.activity.CarAddActivity;
 import com.tordalia.app.ui.activity.CarSetNoActivity;
+import com.tordalia.app.ui.activity.CarShareActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.MyTaskActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
 
 import org.junit.Test;
@@ -82,11 +90,18 @@ public class VehicleInfoTest {
 
 	/** Taps the visible text on the screen (the clickable view that holds it). */
 	private void tap(String text) {
-		View v = find(app.current.getWindow().getDecorView(), text);
-		while (!v.isClickable()) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = find((dialog != null && dialog.isShowing() ? dialog.getWindow() : app.current.getWindow()).getDecorView(), text);
+		assertTrue(app.screen(), v != null);
+		while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
 		app.settle();
 	}
 
@@ -193,6 +208,66 @@ public class VehicleInfoTest {
 
 		app.click(R.id.btn_add_car2);
 		assertTrue(app.follow() && app.current instanceof CarAddActivity);
+	}
+
+	@Test
+	public void sharesAHiddenCarPubliclyThenStopsSharing() {
+		ServerTestRunner.server.change("vehicles", "objId", "v1", "{\"invisibleStatus\":1}");
+		openVehicleInfo();
+		ToggleButton share = app.view(R.id.toogle_sharecar);
+		app.click(R.id.toogle_sharecar);
+		assertTrue(app.screen(), app.screen().contains("Share this vehicle's position?"));
+		app.click(R.id.button2);
+		// cancelled: the toggle goes back and nothing is sent
+		assertTrue(!share.isChecked());
+		assertEquals("1", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "invisibleStatus"));
+
+		app.click(R.id.toogle_sharecar);
+		app.click(R.id.button1);
+		ListView types = app.view(R.id.mlistview);
+		assertEquals(3, types.getCount());
+		tap("Delivery");
+		((MyEditText) app.view(R.id.et_publicinfo)).setText("Weekend trips");
+		app.click(R.id.button1);
+		assertEquals("Share your car: 10", ShadowToast.getTextOfLatestToast());
+		assertTrue(share.isChecked());
+		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
+		assertEquals("0", field(v1, "invisibleStatus"));
+		assertEquals("1", field(v1, "ispublic"));
+		assertEquals("Delivery", field(v1, "serviceTypeDesc"));
+		assertEquals("Weekend trips", field(v1, "shareRemark"));
+
+		app.click(R.id.toogle_sharecar);
+		assertEquals("0", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "ispublic"));
+		assertTrue(!share.isChecked());
+	}
+
+	@Test
+	public void sharesTheDefaultCarAsATask() {
+		openVehicleInfo();
+		tap("Personal info");
+		tap("Tasks");
+		assertTrue(app.follow() && app.current instanceof MyTaskActivity);
+		Activity tasks = app.current;
+		// the 'other tasks' row is laid out below the screen here: its item is tapped in its grid
+		GridView other = app.view(R.id.be_left_task_grid);
+		for (int i = 0; i < other.getCount(); i++) {
+			if ("Share your car".equals(((TaskListBean.OneTask) other.getItemAtPosition(i)).name)) {
+				other.performItemClick(null, i, i);
+			}
+		}
+		assertTrue(app.follow() && app.current instanceof CarShareActivity);
+		tap("Rental");
+		app.type(R.id.et_publicinfo, "Airport runs");
+		tap("Submit");
+		assertTrue(app.current.isFinishing());
+		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
+		assertEquals("1", field(v1, "ispublic"));
+		assertEquals("Rental", field(v1, "serviceTypeDesc"));
+		assertEquals("Airport runs", field(v1, "shareRemark"));
+		shadowOf(tasks).receiveResult(shadowOf(tasks).getNextStartedActivityForResult().intent, shadowOf(app.current).getResultCode(),
+				shadowOf(app.current).getResultIntent());
+		assertEquals("Share your car: 10", ShadowToast.getTextOfLatestToast());
 	}
 
 	private void chooseItem(String item) {
