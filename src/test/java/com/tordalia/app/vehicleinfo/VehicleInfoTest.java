@@ -31,11 +31,15 @@ import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.TaskListBean;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.ui.activity.AppHelpActivity;
 import com.tordalia.app.ui.activity.CarAddActivity;
 import com.tordalia.app.ui.activity.CarSetNoActivity;
 import com.tordalia.app.ui.activity.CarShareActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
+import com.tordalia.app.ui.activity.MyVehcileBasicEdit;
+import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
+import com.tordalia.app.ui.activity.MyVehicleInsurEdit;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
@@ -144,7 +148,7 @@ public class VehicleInfoTest {
 		}
 		pager.findViewById(R.id.view_image).performClick();
 		app.settle();
-		chooseItem("Choose from album");
+		tap("Choose from album");
 		Intent pick = shadowOf(app.current).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		// the gallery's media store tells where the picked picture is
@@ -162,7 +166,7 @@ public class VehicleInfoTest {
 
 		pager.findViewById(R.id.view_image).performClick();
 		app.settle();
-		chooseItem("Use default picture");
+		tap("Use default picture");
 		assertEquals("", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "imgUrl"));
 	}
 
@@ -270,14 +274,72 @@ public class VehicleInfoTest {
 		assertEquals("Share your car: 10", ShadowToast.getTextOfLatestToast());
 	}
 
-	private void chooseItem(String item) {
-		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		for (int i = 0; i < list.getCount(); i++) {
-			if (item.equals(list.getItemAtPosition(i))) {
-				list.performItemClick(list.getChildAt(i), i, i);
-			}
-		}
+	@Test
+	public void editsTheBasicDetailsOfACar() {
+		openVehicleInfo();
+		Activity main = app.current;
+		tap("Basic information");
+		assertTrue(app.follow() && app.current instanceof MyVehicleDetailActivity);
+		Activity detail = app.current;
+		assertTrue(app.screen(), app.screen().contains("Blue Aurora") && app.screen().contains("48210km"));
+		tap("Edit");
+		assertTrue(app.follow() && app.current instanceof MyVehcileBasicEdit);
+		Activity edit = app.current;
+		app.click(R.id.explain);
+		assertTrue(app.follow() && app.current instanceof AppHelpActivity);
+		app.current = edit;
+
+		typeIn(R.id.edit_basic_licensePlateNo, "");
+		tap("Save");
+		assertEquals("Please enter the plate number", ShadowToast.getTextOfLatestToast());
+		typeIn(R.id.edit_basic_licensePlateNo, "BJ-A9999");
+		typeIn(R.id.edit_basic_idName, "Comet");
+		typeIn(R.id.edit_basic_curmile, "50100");
+		tap("1.6L AT 2018");
+		tap("2.0L MT 2019");
+		tap("Save");
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
+		assertEquals("BJ-A9999", field(v1, "lpno"));
+		assertEquals("Comet", field(v1, "idName"));
+		assertTrue(v1, v1.contains("\"displayDistance\":\"50100\"") && v1.contains("\"styleId\":\"s2\""));
+
+		// back on the details, which reload, and on the vehicle info behind them
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		app.current = detail;
 		app.settle();
+		assertTrue(app.screen(), app.screen().contains("Comet") && app.screen().contains("50100km") && app.screen().contains("2.0L MT 2019"));
+		assertEquals("BJ-A9999", ((TextView) main.findViewById(R.id.car_lpno_text2)).getText().toString());
+		assertEquals("Comet", ((TextView) main.findViewById(R.id.car_lpnoname_text2)).getText().toString());
+	}
+
+	@Test
+	public void editsTheInsuranceOfACar() {
+		openVehicleInfo();
+		tap("Insurance info");
+		assertTrue(app.follow() && app.current instanceof MyVehicleDetailActivity);
+		Activity detail = app.current;
+		assertTrue(app.screen(), app.screen().contains("PL-88231"));
+		tap("Edit");
+		assertTrue(app.follow() && app.current instanceof MyVehicleInsurEdit);
+		Activity edit = app.current;
+		typeIn(R.id.edit_insur_policyNo, "PL-90000");
+		typeIn(R.id.edit_insur_premium, "4500");
+		tap("Harbor Insurance");
+		tap("Summit Mutual");
+		tap("Save");
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
+		assertTrue(v1, v1.contains("\"policyNo\":\"PL-90000\"") && v1.contains("\"premium\":\"4500\"") && v1.contains("\"insuranceVendor\":\"i2\""));
+
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		app.current = detail;
+		app.settle();
+		assertTrue(app.screen(), app.screen().contains("PL-90000") && app.screen().contains("4500") && app.screen().contains("Summit Mutual"));
+	}
+
+	private void typeIn(int id, String text) {
+		((MyEditText) app.view(id)).setText(text);
 	}
 
 	private static String field(String json, String name) {

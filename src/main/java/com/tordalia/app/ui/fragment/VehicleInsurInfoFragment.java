@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tordalia.app.bean.VehiclePropertyBean;
+import com.tordalia.app.info.VehicleProperty;
 import com.tordalia.app.ui.activity.MyVehicleInsurEdit;
 import com.tordalia.app.ui.base.BaseFragment;
 import com.tordalia.app.utils.AndroidUtils;
@@ -61,7 +62,8 @@ public class VehicleInsurInfoFragment extends BaseFragment {
 		VehiclePropertyBean.InsurProperty insur = beans.detail.insurProperty;
 		json_insurProperty = OFJsonUtil.getJsonFromObject(insur);
 		mRows.removeAllViews();
-		addRow(R.string.lbl_b_insurer, insur.insuranceVendor, false);
+		String vendor = VehicleProperty.getvalue(insur.insuranceVendor, VehicleProperty.insurancekeys, VehicleProperty.insurancevalues);
+		addRow(R.string.lbl_b_insurer, TextUtils.isEmpty(vendor) ? insur.insuranceVendor : vendor, false);
 		addRow(R.string.lbl_b_insurer_phone, insur.vendorPhone, true);
 		addRow(R.string.lbl_b_policy_no, insur.policyNo, false);
 		addRow(R.string.lbl_b_premium, insur.premium, false);
