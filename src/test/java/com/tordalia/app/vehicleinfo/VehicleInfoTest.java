@@ -41,6 +41,7 @@ import com.tordalia.app.ui.activity.MyVehcileBasicEdit;
 import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
 import com.tordalia.app.ui.activity.MyVehicleInsurEdit;
 import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
 
@@ -336,6 +337,19 @@ public class VehicleInfoTest {
 		app.current = detail;
 		app.settle();
 		assertTrue(app.screen(), app.screen().contains("PL-90000") && app.screen().contains("4500") && app.screen().contains("Summit Mutual"));
+	}
+
+	@Test
+	public void showsTheMaintenanceAndServiceRecords() {
+		openVehicleInfo();
+		Activity main = app.current;
+		tap("Maintenance records");
+		assertTrue(app.follow() && app.current instanceof ServiceDetailActivity);
+		assertTrue(app.screen(), app.screen().contains("Engine oil,Oil filter") && app.screen().contains("44000"));
+		app.current = main;
+		tap("Service records");
+		assertTrue(app.follow() && app.current instanceof ServiceDetailActivity);
+		assertTrue(app.screen(), app.screen().contains("Brake pads") && app.screen().contains("Quick Fix"));
 	}
 
 	private void typeIn(int id, String text) {
