@@ -45,6 +45,10 @@ import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -54,13 +58,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 /** Me > Vehicle info: the user's cars, their photos, sharing, deletion and details. */
 @RunWith(ServerTestRunner.class)
 public class VehicleInfoTest {
 
 	private final AppDriver app = new AppDriver();
+
+	@After
+	public void close() {
+		app.close();
+	}
 
 	/** Signs in as driver01 and opens Me > Vehicle info. */
 	private void openVehicleInfo() {
@@ -142,7 +154,7 @@ public class VehicleInfoTest {
 	}
 
 	@Test
-	public void changesACarPhotoFromTheAlbumThenBackToTheDefault() throws IOException {
+	public void changesACarPhotoFromTheAlbumThenBackToTheDefault() throws Exception {
 		openVehicleInfo();
 		ViewPager pager = app.view(R.id.car_icon_gallery);
 		while (shadowOf(app.current).getNextStartedActivityForResult() != null) {
@@ -161,25 +173,25 @@ public class VehicleInfoTest {
 		ShadowContentResolver.registerProviderInternal("media", new Gallery(file.getPath()));
 		shadowOf(app.current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		app.settle();
-		String url = field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "imgUrl");
+		String url = car("v1").getString("imgUrl");
 		assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/files/f\\d+\\.png"));
 		assertEquals(url, MyApplication.getPref().privateCars.get(0).imgUrl);
 
 		pager.findViewById(R.id.view_image).performClick();
 		app.settle();
 		tap("Use default picture");
-		assertEquals("", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "imgUrl"));
+		assertEquals("", car("v1").getString("imgUrl"));
 	}
 
 	@Test
-	public void deletesAnUnboundCar() {
+	public void deletesAnUnboundCar() throws Exception {
 		openVehicleInfo();
 		app.click(R.id.next_car_btn);
 		app.click(R.id.delete_btn);
 		assertTrue(app.screen(), app.screen().contains("Delete this vehicle?"));
 		app.click(R.id.button1);
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ServerTestRunner.server.record("vehicles", "objId", "v2"));
+		assertEquals(null, car("v2"));
 		assertEquals("BJ-A1234", text(R.id.car_lpno_text2));
 		assertEquals(1, ((ViewPager) app.view(R.id.car_icon_gallery)).getAdapter().getCount());
 		assertTrue(!shown(R.id.previous_car_btn) && !shown(R.id.next_car_btn));
@@ -191,7 +203,7 @@ public class VehicleInfoTest {
 	}
 
 	@Test
-	public void bindsADeviceToACarAndOpensAddACar() {
+	public void bindsADeviceToACarAndOpensAddACar() throws Exception {
 		openVehicleInfo();
 		Activity main = app.current;
 		app.click(R.id.next_car_btn);
@@ -202,7 +214,7 @@ public class VehicleInfoTest {
 		app.click(R.id.bindButton);
 		assertEquals("Bound successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.current.isFinishing());
-		assertEquals("DEV0002", field(ServerTestRunner.server.record("vehicles", "objId", "v2"), "deviceCode"));
+		assertEquals("DEV0002", car("v2").getString("deviceCode"));
 		// back on the vehicle info, the refreshed list shows the car bound
 		app.current = main;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -216,8 +228,8 @@ public class VehicleInfoTest {
 	}
 
 	@Test
-	public void sharesAHiddenCarPubliclyThenStopsSharing() {
-		ServerTestRunner.server.change("vehicles", "objId", "v1", "{\"invisibleStatus\":1}");
+	public void sharesAHiddenCarPubliclyThenStopsSharing() throws Exception {
+		post("action=transformVehicleInvisibleState&userId=u1&vehicleId=v1&invisibleStatus=1");
 		openVehicleInfo();
 		ToggleButton share = app.view(R.id.toogle_sharecar);
 		app.click(R.id.toogle_sharecar);
@@ -225,7 +237,7 @@ public class VehicleInfoTest {
 		app.click(R.id.button2);
 		// cancelled: the toggle goes back and nothing is sent
 		assertTrue(!share.isChecked());
-		assertEquals("1", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "invisibleStatus"));
+		assertEquals("1", car("v1").getString("invisibleStatus"));
 
 		app.click(R.id.toogle_sharecar);
 		app.click(R.id.button1);
@@ -236,19 +248,19 @@ public class VehicleInfoTest {
 		app.click(R.id.button1);
 		assertEquals("Share your car: 10", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isChecked());
-		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
-		assertEquals("0", field(v1, "invisibleStatus"));
-		assertEquals("1", field(v1, "ispublic"));
-		assertEquals("Delivery", field(v1, "serviceTypeDesc"));
-		assertEquals("Weekend trips", field(v1, "shareRemark"));
+		JSONObject v1 = car("v1");
+		assertEquals("0", v1.getString("invisibleStatus"));
+		assertEquals("1", v1.getString("ispublic"));
+		assertEquals("Delivery", v1.getString("serviceTypeDesc"));
+		assertEquals("Weekend trips", v1.getString("shareRemark"));
 
 		app.click(R.id.toogle_sharecar);
-		assertEquals("0", field(ServerTestRunner.server.record("vehicles", "objId", "v1"), "ispublic"));
+		assertEquals("0", car("v1").getString("ispublic"));
 		assertTrue(!share.isChecked());
 	}
 
 	@Test
-	public void sharesTheDefaultCarAsATask() {
+	public void sharesTheDefaultCarAsATask() throws Exception {
 		openVehicleInfo();
 		tap("Personal info");
 		tap("Tasks");
@@ -266,17 +278,17 @@ public class VehicleInfoTest {
 		app.type(R.id.et_publicinfo, "Airport runs");
 		tap("Submit");
 		assertTrue(app.current.isFinishing());
-		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
-		assertEquals("1", field(v1, "ispublic"));
-		assertEquals("Rental", field(v1, "serviceTypeDesc"));
-		assertEquals("Airport runs", field(v1, "shareRemark"));
+		JSONObject v1 = car("v1");
+		assertEquals("1", v1.getString("ispublic"));
+		assertEquals("Rental", v1.getString("serviceTypeDesc"));
+		assertEquals("Airport runs", v1.getString("shareRemark"));
 		shadowOf(tasks).receiveResult(shadowOf(tasks).getNextStartedActivityForResult().intent, shadowOf(app.current).getResultCode(),
 				shadowOf(app.current).getResultIntent());
 		assertEquals("Share your car: 10", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void editsTheBasicDetailsOfACar() {
+	public void editsTheBasicDetailsOfACar() throws Exception {
 		openVehicleInfo();
 		Activity main = app.current;
 		tap("Basic information");
@@ -300,10 +312,11 @@ public class VehicleInfoTest {
 		tap("2.0L MT 2019");
 		tap("Save");
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
-		assertEquals("BJ-A9999", field(v1, "lpno"));
-		assertEquals("Comet", field(v1, "idName"));
-		assertTrue(v1, v1.contains("\"displayDistance\":\"50100\"") && v1.contains("\"styleId\":\"s2\""));
+		JSONObject v1 = car("v1");
+		assertEquals("BJ-A9999", v1.getString("lpno"));
+		assertEquals("Comet", v1.getString("idName"));
+		assertEquals("50100", v1.getJSONObject("basic").getString("displayDistance"));
+		assertEquals("s2", v1.getJSONObject("basic").getString("styleId"));
 
 		// back on the details, which reload, and on the vehicle info behind them
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -315,7 +328,7 @@ public class VehicleInfoTest {
 	}
 
 	@Test
-	public void editsTheInsuranceOfACar() {
+	public void editsTheInsuranceOfACar() throws Exception {
 		openVehicleInfo();
 		tap("Insurance info");
 		assertTrue(app.follow() && app.current instanceof MyVehicleDetailActivity);
@@ -330,8 +343,10 @@ public class VehicleInfoTest {
 		tap("Summit Mutual");
 		tap("Save");
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-		String v1 = ServerTestRunner.server.record("vehicles", "objId", "v1");
-		assertTrue(v1, v1.contains("\"policyNo\":\"PL-90000\"") && v1.contains("\"premium\":\"4500\"") && v1.contains("\"insuranceVendor\":\"i2\""));
+		JSONObject insur = car("v1").getJSONObject("insur");
+		assertEquals("PL-90000", insur.getString("policyNo"));
+		assertEquals("4500", insur.getString("premium"));
+		assertEquals("i2", insur.getString("insuranceVendor"));
 
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		app.current = detail;
@@ -356,8 +371,23 @@ public class VehicleInfoTest {
 		((MyEditText) app.view(id)).setText(text);
 	}
 
-	private static String field(String json, String name) {
-		return new com.google.gson.JsonParser().parse(json).getAsJsonObject().get(name).getAsString();
+	/** The car as the server keeps it, or null. */
+	private static JSONObject car(String objId) throws JSONException {
+		JSONArray cars = new JSONArray(ServerTestRunner.server.data("vehicles"));
+		for (int i = 0; i < cars.length(); i++) {
+			if (objId.equals(cars.getJSONObject(i).getString("objId"))) {
+				return cars.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** Posts an action to the server as another of the user's devices would. */
+	private static void post(String form) throws IOException {
+		HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("vdrive.server") + "/saasapi").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(form.getBytes("UTF-8"));
+		assertTrue(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"result\":0"));
 	}
 
 	/** The gallery's media store: each picture's row gives its file. */
