@@ -13,9 +13,13 @@ class Account {
     static void register(Map<String, StubServer.Action> m) {
         m.put("init", r -> {
             JsonObject c = r.cfg(), up = c.getAsJsonObject("update");
-            if (!r.s("appVersion").isEmpty() && older(r.s("appVersion"), str(up, "version")))
-                throw new Fail(511, "Version " + str(up, "version") + " is available", o("update", up));
-            return o("sysConfig", c.get("sysConfig"), "sysCodeDictList", c.get("dicts"), "emailMsg", str(c, "emailMsg"), "smsMsg", str(c, "smsMsg"));
+            JsonObject d = o("sysConfig", c.get("sysConfig"), "sysCodeDictList", c.get("dicts"), "emailMsg", str(c, "emailMsg"), "smsMsg", str(c, "smsMsg"));
+            // The app sends no version: the one it shows (config appVersion) stands for it.
+            if (older(r.s("appVersion").isEmpty() ? str(c, "appVersion") : r.s("appVersion"), str(up, "version"))) {
+                d.add("update", up);
+                throw new Fail(511, "Version " + str(up, "version") + " is available", d);
+            }
+            return d;
         });
         m.put("signin", r -> {
             JsonObject u;

@@ -49,6 +49,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         db = load();
+        files.put("app.apk", "vdrive update package".getBytes(StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/saasapi", this::api);
         http.createContext("/", this::page);
@@ -69,6 +70,19 @@ public class StubServer {
 
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
+
+    /** The record of collection c whose field k is v (c itself when it is one object), as JSON text; null if none. */
+    public synchronized String record(String c, String k, String v) {
+        JsonObject o = live(c, k, v);
+        return o == null ? null : o.toString();
+    }
+
+    /** Sets the fields given as JSON text on that record. */
+    public synchronized void change(String c, String k, String v, String fields) {
+        Req.merge(live(c, k, v), new JsonParser().parse(fields).getAsJsonObject());
+    }
+
+    private JsonObject live(String c, String k, String v) { return db.get(c).isJsonObject() ? db.getAsJsonObject(c) : find(c, k, v); }
 
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.tordalia.oxygen.network.OkHttpNetWork;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Drives the app as a person would: starts it from its launcher, lets the main looper run while
@@ -34,6 +39,14 @@ public class AppDriver {
 	public AppDriver() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		// FileProvider keeps the folders of the first test that used it; each test has its own.
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public Activity launch() {
@@ -51,19 +64,23 @@ public class AppDriver {
 		return current;
 	}
 
-	/** Runs the main looper until it stays idle for a while, so that answers from the server arrive. */
+	/** Runs the main looper until no request is open and it stays idle for a while, so that answers from the server arrive. */
 	public void settle() {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle() || requests() > 0) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
 				return;
 			}
 			sleep(20);
 		}
+	}
+
+	private static int requests() {
+		return OkHttpNetWork.client == null ? 0 : OkHttpNetWork.client.dispatcher().runningCallsCount();
 	}
 
 	/** Opens the screen the app started last, if any; returns whether one was started. */

@@ -76,7 +76,7 @@ public class UpdateAPKService extends IntentService {
             } else {
                 Intent intent2 = new Intent("com.tordalia.app.receiver.UpdateApk");
                 intent2.putExtra("file_path", path);
-                intent2.setComponent(new ComponentName("com.tordalia.app.receiver", "com.tordalia.app.receiver.UpdateApkBroadcastReceiver"));
+                intent2.setComponent(new ComponentName(this, "com.tordalia.app.receiver.UpdateApkBroadcastReceiver"));
                 sendBroadcast(intent2);
             }
         } finally {

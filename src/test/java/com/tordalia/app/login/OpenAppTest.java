@@ -1,0 +1,68 @@
+package com.tordalia.app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.activity.SplashActivity;
+import com.tordalia.merchant.ui.activity.MerchantMainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** Opening the app with a saved account signs it in again and opens its home screen. */
+@RunWith(ServerTestRunner.class)
+public class OpenAppTest {
+
+	static int signins(String user) {
+		return Steps.user(user).get("signins").getAsInt();
+	}
+
+	@Test
+	public void savedDriverOpensTheHomeScreen() {
+		AppDriver app = new AppDriver();
+		Steps.saveAccount(app, "driver01", "123456");
+		app.launch();
+		assertTrue(app.screen().contains("V 1.1.5"));
+		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
+		assertEquals(13, signins("driver01"));
+		assertTrue(MyApplication.getInitPref().toString(), app.app.getSharedPreferences("imi", 0).contains("imei"));
+		assertEquals("Lee", MyApplication.getPref().nickName);
+	}
+
+	@Test
+	public void savedMerchantOpensTheMerchantHome() {
+		AppDriver app = new AppDriver();
+		Steps.saveAccount(app, "shop01", "123456");
+		app.launch();
+		assertEquals(MerchantMainTabActivity.class, app.followUntil(MerchantMainTabActivity.class).getClass());
+		assertEquals(31, signins("shop01"));
+	}
+
+	@Test
+	public void aChangedPasswordLeadsToTheLoginScreen() {
+		AppDriver app = new AppDriver();
+		Steps.saveAccount(app, "driver01", "654321");
+		app.launch();
+		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+		assertEquals(NewLoginActivity.class, app.followUntil(NewLoginActivity.class).getClass());
+	}
+
+	@Test
+	public void noServerShowsAnErrorThatClosesTheApp() {
+		ServerTestRunner.server.stop();
+		AppDriver app = new AppDriver();
+		app.launch();
+		assertTrue(app.screen(), app.screen().contains("Please check your internet connection"));
+		app.click(com.tordalia.oxygen.R.id.button1);
+		assertTrue(app.current instanceof SplashActivity);
+		assertTrue(app.current.isFinishing());
+		assertFalse(app.follow());
+	}
+}

@@ -1,0 +1,115 @@
+package com.tordalia.app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.service.UpdateAPKService;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.activity.ShowUpdateApkActivity;
+import com.tordalia.oxygen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A newer version on the server: the app offers it, downloads it and hands it to the installer. */
+@RunWith(ServerTestRunner.class)
+public class UpdateTest {
+
+	static void newVersion(int isForce) {
+		ServerTestRunner.server.change("config", "", "", "{update:{version:'1.2.0',isForce:" + isForce + ",filePath:'{base}/files/app.apk'}}");
+	}
+
+	/** The installer's intent (after allowing installs from this app when asked). */
+	static Intent installer(AppDriver app) {
+		Intent next = shadowOf(app.app).getNextStartedActivity();
+		if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction())) {
+			shadowOf(app.app.getPackageManager()).setCanRequestPackageInstalls(true);
+			shadowOf(app.current).receiveResult(next, Activity.RESULT_OK, null);
+			next = shadowOf(app.app).getNextStartedActivity();
+		}
+		assertEquals("application/vnd.android.package-archive", next.getType());
+		return next;
+	}
+
+	@Test
+	public void anOptionalUpdateCanWait() {
+		newVersion(0);
+		AppDriver app = new AppDriver();
+		app.launch();
+		assertTrue(app.screen(), app.screen().contains("A new version is available"));
+		app.click(R.id.button2);
+		assertEquals(NewLoginActivity.class, app.followUntil(NewLoginActivity.class).getClass());
+	}
+
+	@Test
+	public void aForcedUpdateDownloadsAndInstalls() throws Exception {
+		newVersion(1);
+		AppDriver app = new AppDriver();
+		app.launch();
+		assertTrue(app.screen(), app.screen().contains("A new version is required"));
+		app.click(R.id.button1);
+		installer(app);
+		File apk = new File(app.app.getExternalCacheDir(), "download/updata.apk");
+		assertEquals("vdrive update package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void aFailedDownloadIsRetriedThreeTimesThenOffered() {
+		ServerTestRunner.server.change("config", "", "", "{update:{version:'1.2.0',isForce:0,filePath:'{base}/files/gone.apk'}}");
+		AppDriver app = onWifi();
+		app.launch();
+		for (int i = 0; i < 4; i++) {
+			Intent download = shadowOf(app.app).getNextStartedService();
+			assertEquals(UpdateAPKService.class.getName(), download.getComponent().getClassName());
+			Robolectric.buildIntentService(UpdateAPKService.class, download).create().handleIntent();
+			app.settle();
+		}
+		assertEquals(ShowUpdateApkActivity.class, app.followUntil(ShowUpdateApkActivity.class).getClass());
+		app.current.onWindowFocusChanged(true);
+		assertTrue(app.screen(), app.screen().contains("A new version is available"));
+	}
+
+	static AppDriver onWifi() {
+		AppDriver app = new AppDriver();
+		ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		return app;
+	}
+
+	@Test
+	public void onWifiTheUpdateDownloadsQuietlyAndInstallsAfterTheNextStart() {
+		newVersion(0);
+		AppDriver app = onWifi();
+		app.launch();
+		Intent download = shadowOf(app.app).getNextStartedService();
+		assertEquals(UpdateAPKService.class.getName(), download.getComponent().getClassName());
+		assertEquals(NewLoginActivity.class, app.followUntil(NewLoginActivity.class).getClass());
+		Robolectric.buildIntentService(UpdateAPKService.class, download).create().handleIntent();
+		app.follow();
+		assertTrue(app.current instanceof ShowUpdateApkActivity);
+		app.current.onWindowFocusChanged(true);
+		assertTrue(app.screen(), app.screen().contains("Update now"));
+		app.click(R.id.button2);
+
+		app.launch();
+		assertTrue(app.screen(), app.screen().contains("A new version is available"));
+		app.click(R.id.button1);
+		assertEquals(NewLoginActivity.class, app.followUntil(NewLoginActivity.class).getClass());
+		assertTrue(installer(app).getData().toString().endsWith("updata.apk"));
+	}
+}
