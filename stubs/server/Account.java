@@ -60,7 +60,7 @@ class Account {
             JsonObject u = account(r, to);
             if (type == 3) {
                 if (u == null) throw new Fail(773, "Unknown account " + to);
-                if (str(u, "mobile").isEmpty()) throw new Fail(665, "No phone number is linked to " + to);
+                if (str(u, "mobile").isEmpty() || n(u, "mobileVerified") == 0) throw new Fail(665, "No verified phone number is linked to " + to);
                 to = str(u, "mobile");
             } else {
                 phone(to);
@@ -84,6 +84,7 @@ class Account {
         });
         m.put("mobileValidateV2", r -> {
             r.checkCode(r.need("mobile"), r.s("verifyCode"));
+            r.srv.codes.put("valid:" + r.s("mobile"), r.s("verifyCode"));
             return null;
         });
         m.put("checkeMobileValidatePass", r -> o("pass", n(r.user(), "mobileVerified")));
@@ -110,8 +111,9 @@ class Account {
         m.put("userPasswordResetV2", r -> {
             String to = r.need("mobile");
             JsonObject u = known(r, to);
-            r.checkCode(to, r.s("verifyCode"));
-            u.addProperty("password", md5(r.newCode(to)));
+            if (r.srv.codes.remove("valid:" + to) == null) throw new Fail(1, "Please verify " + to + " first");
+            u.addProperty("password", hash(r.need("password")));
+            r.srv.codes.remove(to);
             return null;
         });
         m.put("sendForgetPasswordMail", r -> {

@@ -723,8 +723,8 @@ public class PackagePostData {
 		return post("passReset", "userName", userName, "isMail", isMail, "mobile", mobile, "email", email);
 	}
 
-	public static String userPasswordResetV2(String mobile, String verifyCode) {
-		return post("userPasswordResetV2", "mobile", mobile, "verifyCode", verifyCode);
+	public static String userPasswordResetV2(String mobile, String password) {
+		return post("userPasswordResetV2", "mobile", mobile, "password", password);
 	}
 
 	public static String vaildOrder(String orderId) {

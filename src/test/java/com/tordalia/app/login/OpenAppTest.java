@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.pref.InitPrefenrence;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.SplashActivity;
@@ -29,10 +30,10 @@ public class OpenAppTest {
 		AppDriver app = new AppDriver();
 		Steps.saveAccount(app, "driver01", "123456");
 		app.launch();
-		assertTrue(app.screen().contains("V 1.1.5"));
+		assertTrue(app.app.getSharedPreferences("imi", 0).contains("imei"));
+		assertEquals(MyApplication.base_url + "/h5/terms", InitPrefenrence.getSharedPreferences(app.app).getString("ytlServiceItemsUrl", ""));
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals(13, signins("driver01"));
-		assertTrue(MyApplication.getInitPref().toString(), app.app.getSharedPreferences("imi", 0).contains("imei"));
 		assertEquals("Lee", MyApplication.getPref().nickName);
 	}
 

@@ -1,6 +1,13 @@
 package com.tordalia.app.login;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +38,28 @@ class Steps {
 		app.type(R.id.et_account_pass, password);
 		app.click(R.id.cb_agree);
 		app.click(R.id.tv_login);
+	}
+
+	/** Opens the screen the current one starts for a result, runs it with the given steps, and hands its result back. */
+	static void forResult(AppDriver app, Runnable steps) {
+		Activity caller = app.current;
+		Intent started = shadowOf(app.app).peekNextStartedActivity();
+		app.follow();
+		steps.run();
+		Activity callee = app.current;
+		app.current = caller;
+		shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		app.settle();
+	}
+
+	/** The view with this id in the fragment of the current screen that shows. */
+	static <T extends View> T shown(AppDriver app, int id) {
+		for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				return (T) f.getView().findViewById(id);
+			}
+		}
+		throw new AssertionError("no fragment shows");
 	}
 
 	static JsonObject user(String name) {

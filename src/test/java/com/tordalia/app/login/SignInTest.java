@@ -1,0 +1,105 @@
+package com.tordalia.app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.db.LoginUserDBHelper;
+import com.tordalia.app.ui.activity.BindAccountActivity;
+import com.tordalia.app.ui.activity.CarAddActivity;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.vdrive.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing in on the login screen: with a password, with Facebook, or as a guest. */
+@RunWith(ServerTestRunner.class)
+public class SignInTest {
+
+	@After
+	public void noFacebookAccount() {
+		System.clearProperty("facebook.account");
+	}
+
+	static String savedUser(AppDriver app) {
+		LoginUserDBHelper db = new LoginUserDBHelper();
+		db.open(app.app);
+		String user = db.getAllUsers().get(0).getUsername();
+		db.close();
+		return user;
+	}
+
+	@Test
+	public void accountAndPasswordOpenTheHomeScreen() {
+		AppDriver app = Steps.toLogin();
+		Steps.signIn(app, "driver01", "123456");
+		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
+		assertEquals(13, Steps.user("driver01").get("signins").getAsInt());
+		assertEquals("driver01", MyApplication.getPref().username);
+		assertEquals("driver01", savedUser(app));
+	}
+
+	@Test
+	public void mistakesAreShownAndBackTwiceExits() {
+		AppDriver app = Steps.toLogin();
+		app.type(R.id.et_account, "driver01");
+		app.type(R.id.et_account_pass, "123456");
+		app.click(R.id.tv_login);
+		assertEquals("Please agree to the Terms of Use", ShadowToast.getTextOfLatestToast());
+		Steps.signIn(app, "driver01", "654321");
+		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.current instanceof NewLoginActivity);
+		app.current.onBackPressed();
+		assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+		app.current.onBackPressed();
+		assertTrue(app.current.isFinishing());
+	}
+
+	@Test
+	public void aFirstSignInAsksForACar() {
+		ServerTestRunner.server.change("users", "userName", "driver02", "{signins:0}");
+		AppDriver app = Steps.toLogin();
+		Steps.signIn(app, "driver02", "888888");
+		assertEquals(CarAddActivity.class, app.followUntil(CarAddActivity.class).getClass());
+	}
+
+	@Test
+	public void anUnlinkedFacebookAccountIsLinkedToTheAccountGiven() {
+		System.setProperty("facebook.account", "fb2001");
+		AppDriver app = Steps.toLogin();
+		app.click(R.id.facebook_login_button);
+		assertEquals(BindAccountActivity.class, app.followUntil(BindAccountActivity.class).getClass());
+		app.type(R.id.et_account, "driver01");
+		app.type(R.id.et_account_pass, "123456");
+		app.click(R.id.tv_login);
+		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
+		assertEquals("fb2001", Steps.user("driver01").get("facebookId").getAsString());
+	}
+
+	@Test
+	public void aLinkedFacebookAccountSignsIn() {
+		System.setProperty("facebook.account", "fb1004");
+		AppDriver app = Steps.toLogin();
+		app.click(R.id.facebook_login_button);
+		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
+		assertEquals("driver02", MyApplication.getPref().username);
+	}
+
+	@Test
+	public void aGuestIsAskedToSignInBeforeUsingFriends() {
+		AppDriver app = Steps.toLogin();
+		app.click(R.id.tv_guest);
+		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
+		assertEquals("demo", MyApplication.getPref().username);
+		app.click(R.id.ll_friend);
+		assertTrue(app.screen(), app.screen().contains("Sign in"));
+		app.click(com.tordalia.oxygen.R.id.button1);
+		assertEquals(NewLoginActivity.class, app.followUntil(NewLoginActivity.class).getClass());
+	}
+}
