@@ -17,6 +17,7 @@ public class LoginButton extends Button {
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (getText().length() == 0) setText("Log in with Facebook");
     }
 
     public void setReadPermissions(List<String> permissions) {
