@@ -36,10 +36,13 @@ import server.StubServer;
 @RunWith(ServerTestRunner.class)
 public class LoginLinksTest {
 
+	private final AppDriver app = new AppDriver();
+
 	private StubServer dev;
 
 	@After
-	public void stopDev() {
+	public void close() {
+		app.close();
 		System.clearProperty("vdrive.server.dev");
 		if (dev != null) {
 			dev.stop();
@@ -48,7 +51,7 @@ public class LoginLinksTest {
 
 	@Test
 	public void theAgreementLinkShowsTheTermsOfUse() throws Exception {
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		TextView agreement = app.view(R.id.tv_agreement);
 		((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
 		app.follow();
@@ -65,8 +68,7 @@ public class LoginLinksTest {
 		dev = StubServer.start(0);
 		String devUrl = "http://127.0.0.1:" + dev.port();
 		System.setProperty("vdrive.server.dev", devUrl);
-		AppDriver app = Steps.toLogin();
-		Activity login = app.current;
+		Activity login = Steps.toLogin(app);
 		LoginUserDBHelper logins = new LoginUserDBHelper();
 		logins.open(app.app);
 		logins.insertOrUpdateUser(new LoginUserInfo("driver02", "888888", "", "", "", "", ""));
@@ -91,6 +93,6 @@ public class LoginLinksTest {
 		Steps.signIn(app, "driver01", "123456");
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals(12, Steps.user("driver01").get("signins").getAsInt());
-		assertTrue(dev.record("users", "userName", "driver01").contains("\"signins\":13"));
+		assertTrue(dev.data("users").contains("\"signins\":13"));
 	}
 }

@@ -13,6 +13,7 @@ import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.SplashActivity;
 import com.tordalia.merchant.ui.activity.MerchantMainTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -21,13 +22,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ServerTestRunner.class)
 public class OpenAppTest {
 
+	private final AppDriver app = new AppDriver();
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	static int signins(String user) {
 		return Steps.user(user).get("signins").getAsInt();
 	}
 
 	@Test
 	public void savedDriverOpensTheHomeScreen() {
-		AppDriver app = new AppDriver();
 		Steps.saveAccount(app, "driver01", "123456");
 		app.launch();
 		assertTrue(app.app.getSharedPreferences("imi", 0).contains("imei"));
@@ -39,7 +46,6 @@ public class OpenAppTest {
 
 	@Test
 	public void savedMerchantOpensTheMerchantHome() {
-		AppDriver app = new AppDriver();
 		Steps.saveAccount(app, "shop01", "123456");
 		app.launch();
 		assertEquals(MerchantMainTabActivity.class, app.followUntil(MerchantMainTabActivity.class).getClass());
@@ -48,7 +54,6 @@ public class OpenAppTest {
 
 	@Test
 	public void aChangedPasswordLeadsToTheLoginScreen() {
-		AppDriver app = new AppDriver();
 		Steps.saveAccount(app, "driver01", "654321");
 		app.launch();
 		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
@@ -58,7 +63,6 @@ public class OpenAppTest {
 	@Test
 	public void noServerShowsAnErrorThatClosesTheApp() {
 		ServerTestRunner.server.stop();
-		AppDriver app = new AppDriver();
 		app.launch();
 		assertTrue(app.screen(), app.screen().contains("Please check your internet connection"));
 		app.click(com.tordalia.oxygen.R.id.button1);

@@ -19,6 +19,7 @@ import com.tordalia.app.utils.CountDown.ForgetPasswordCountDown;
 import com.tordalia.vdrive.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 /** A forgotten password is reset with a code sent to the account's phone or e-mail address. */
 @RunWith(ServerTestRunner.class)
 public class PasswordResetTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@After
+	public void close() {
+		app.close();
+	}
 
 	/** A code sent in an earlier test still counts down (the countdown outlives its screens). */
 	@Before
@@ -35,16 +43,16 @@ public class PasswordResetTest {
 		}
 	}
 
-	static void typeShown(AppDriver app, int id, String text) {
+	void typeShown(int id, String text) {
 		((EditText) Steps.shown(app, id)).setText(text);
 	}
 
-	static void clickShown(AppDriver app, int id) {
+	void clickShown(int id) {
 		Steps.shown(app, id).performClick();
 		app.settle();
 	}
 
-	static void signInWith(AppDriver app, Activity login, String user, String password) {
+	void signInWith(Activity login, String user, String password) {
 		app.current = login;
 		Steps.signIn(app, user, password);
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
@@ -52,35 +60,34 @@ public class PasswordResetTest {
 
 	@Test
 	public void byPhone() {
-		AppDriver app = Steps.toLogin();
-		Activity login = app.current;
+		Activity login = Steps.toLogin(app);
 		app.click(R.id.tv_forget_pass);
 		app.follow();
 		assertTrue(app.current instanceof ForgetPassActivity);
-		typeShown(app, R.id.et_account, "driver01");
-		clickShown(app, R.id.tv_next);
-		typeShown(app, R.id.et_code, ServerTestRunner.server.lastCode("13800000001"));
-		clickShown(app, R.id.tv_next);
-		typeShown(app, R.id.et_account_pass, "secret77");
-		typeShown(app, R.id.et_double_pass, "secret78");
-		clickShown(app, R.id.tv_next);
+		typeShown(R.id.et_account, "driver01");
+		clickShown(R.id.tv_next);
+		typeShown(R.id.et_code, ServerTestRunner.server.lastCode("13800000001"));
+		clickShown(R.id.tv_next);
+		typeShown(R.id.et_account_pass, "secret77");
+		typeShown(R.id.et_double_pass, "secret78");
+		clickShown(R.id.tv_next);
 		assertEquals("The passwords do not match", ShadowToast.getTextOfLatestToast());
-		typeShown(app, R.id.et_double_pass, "secret77");
-		clickShown(app, R.id.tv_next);
+		typeShown(R.id.et_double_pass, "secret77");
+		clickShown(R.id.tv_next);
 		assertTrue(app.current.isFinishing());
 		assertEquals(Steps.md5("secret77"), Steps.user("driver01").get("password").getAsString());
-		signInWith(app, login, "driver01", "secret77");
+		signInWith(login, "driver01", "secret77");
 	}
 
 	@Test
 	public void anUnknownAccountGetsTheHotline() {
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		app.click(R.id.tv_forget_pass);
 		app.follow();
-		typeShown(app, R.id.et_account, "nobody");
-		clickShown(app, R.id.tv_next);
+		typeShown(R.id.et_account, "nobody");
+		clickShown(R.id.tv_next);
 		assertEquals("nobody", ((TextView) Steps.shown(app, R.id.et_account)).getText().toString());
-		clickShown(app, R.id.tv_next);
+		clickShown(R.id.tv_next);
 		Intent dial = shadowOf(app.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:000-000-0000", dial.getDataString());
@@ -89,24 +96,22 @@ public class PasswordResetTest {
 	@Test
 	public void anUnverifiedPhoneGetsANewPasswordByTextMessage() {
 		ServerTestRunner.server.change("users", "userName", "driver02", "{mobileVerified:'0'}");
-		AppDriver app = Steps.toLogin();
-		Activity login = app.current;
+		Activity login = Steps.toLogin(app);
 		app.click(R.id.tv_forget_pass);
 		app.follow();
-		typeShown(app, R.id.et_account, "driver02");
-		clickShown(app, R.id.tv_next);
+		typeShown(R.id.et_account, "driver02");
+		clickShown(R.id.tv_next);
 		assertEquals(FindPassActivity.class, app.followUntil(FindPassActivity.class).getClass());
 		app.type(R.id.et_loginName, "driver02");
 		app.type(R.id.et_phoneNum, "13800000004");
 		app.click(R.id.btn_sendPsw);
 		assertTrue(app.screen(), app.screen().contains("A new password was sent to 13800000004"));
-		signInWith(app, login, "driver02", ServerTestRunner.server.lastCode("13800000004"));
+		signInWith(login, "driver02", ServerTestRunner.server.lastCode("13800000004"));
 	}
 
 	@Test
 	public void byEmail() {
-		AppDriver app = Steps.toLogin();
-		Activity login = app.current;
+		Activity login = Steps.toLogin(app);
 		app.click(R.id.forget_pass);
 		Steps.forResult(app, () -> {
 			assertTrue(app.current instanceof EmailPassActivity);
@@ -119,6 +124,6 @@ public class PasswordResetTest {
 			assertEquals("Password change successfully!", ShadowToast.getTextOfLatestToast());
 			assertTrue(app.current.isFinishing());
 		});
-		signInWith(app, login, "driver01", "newpass12");
+		signInWith(login, "driver01", "newpass12");
 	}
 }

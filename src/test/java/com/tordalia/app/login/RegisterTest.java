@@ -16,6 +16,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.oxygen.xthird.indexsticklist.IndexerHeadersListView;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -24,9 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ServerTestRunner.class)
 public class RegisterTest {
 
+	private final AppDriver app = new AppDriver();
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	@Test
 	public void registerByEmailThenAddACar() {
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		app.click(R.id.register);
 		app.follow();
 		assertTrue(app.current instanceof EmailRigisterActivity);

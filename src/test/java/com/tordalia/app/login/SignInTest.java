@@ -22,12 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ServerTestRunner.class)
 public class SignInTest {
 
+	private final AppDriver app = new AppDriver();
+
 	@After
-	public void noFacebookAccount() {
+	public void close() {
+		app.close();
 		System.clearProperty("facebook.account");
 	}
 
-	static String savedUser(AppDriver app) {
+	String savedUser() {
 		LoginUserDBHelper db = new LoginUserDBHelper();
 		db.open(app.app);
 		String user = db.getAllUsers().get(0).getUsername();
@@ -37,17 +40,17 @@ public class SignInTest {
 
 	@Test
 	public void accountAndPasswordOpenTheHomeScreen() {
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		Steps.signIn(app, "driver01", "123456");
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals(13, Steps.user("driver01").get("signins").getAsInt());
 		assertEquals("driver01", MyApplication.getPref().username);
-		assertEquals("driver01", savedUser(app));
+		assertEquals("driver01", savedUser());
 	}
 
 	@Test
 	public void mistakesAreShownAndBackTwiceExits() {
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		app.type(R.id.et_account, "driver01");
 		app.type(R.id.et_account_pass, "123456");
 		app.click(R.id.tv_login);
@@ -64,7 +67,7 @@ public class SignInTest {
 	@Test
 	public void aFirstSignInAsksForACar() {
 		ServerTestRunner.server.change("users", "userName", "driver02", "{signins:0}");
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		Steps.signIn(app, "driver02", "888888");
 		assertEquals(CarAddActivity.class, app.followUntil(CarAddActivity.class).getClass());
 	}
@@ -72,7 +75,7 @@ public class SignInTest {
 	@Test
 	public void anUnlinkedFacebookAccountIsLinkedToTheAccountGiven() {
 		System.setProperty("facebook.account", "fb2001");
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		app.click(R.id.facebook_login_button);
 		assertEquals(BindAccountActivity.class, app.followUntil(BindAccountActivity.class).getClass());
 		app.type(R.id.et_account, "driver01");
@@ -85,7 +88,7 @@ public class SignInTest {
 	@Test
 	public void aLinkedFacebookAccountSignsIn() {
 		System.setProperty("facebook.account", "fb1004");
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		app.click(R.id.facebook_login_button);
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals("driver02", MyApplication.getPref().username);
@@ -93,7 +96,7 @@ public class SignInTest {
 
 	@Test
 	public void aGuestIsAskedToSignInBeforeUsingFriends() {
-		AppDriver app = Steps.toLogin();
+		Steps.toLogin(app);
 		app.click(R.id.tv_guest);
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals("demo", MyApplication.getPref().username);

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordalia.app.AppDriver;
@@ -25,11 +26,9 @@ class Steps {
 	}
 
 	/** Starts the app with no saved account and stops on the login screen. */
-	static AppDriver toLogin() {
-		AppDriver app = new AppDriver();
+	static Activity toLogin(AppDriver app) {
 		app.launch();
-		app.followUntil(NewLoginActivity.class);
-		return app;
+		return app.followUntil(NewLoginActivity.class);
 	}
 
 	/** Fills the login form, agrees to the terms and taps sign in. */
@@ -63,12 +62,12 @@ class Steps {
 	}
 
 	static JsonObject user(String name) {
-		return record("users", "userName", name);
-	}
-
-	static JsonObject record(String collection, String key, String value) {
-		String json = ServerTestRunner.server.record(collection, key, value);
-		return json == null ? null : new JsonParser().parse(json).getAsJsonObject();
+		for (JsonElement e : new JsonParser().parse(ServerTestRunner.server.data("users")).getAsJsonArray()) {
+			if (name.equals(e.getAsJsonObject().get("userName").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	static String md5(String s) {

@@ -18,6 +18,7 @@ import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.ShowUpdateApkActivity;
 import com.tordalia.oxygen.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +31,19 @@ import java.nio.file.Files;
 @RunWith(ServerTestRunner.class)
 public class UpdateTest {
 
+	private final AppDriver app = new AppDriver();
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	static void newVersion(int isForce) {
 		ServerTestRunner.server.change("config", "", "", "{update:{version:'1.2.0',isForce:" + isForce + ",filePath:'{base}/files/app.apk'}}");
 	}
 
 	/** The installer's intent (after allowing installs from this app when asked). */
-	static Intent installer(AppDriver app) {
+	Intent installer() {
 		Intent next = shadowOf(app.app).getNextStartedActivity();
 		if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction())) {
 			shadowOf(app.app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -49,7 +57,6 @@ public class UpdateTest {
 	@Test
 	public void anOptionalUpdateCanWait() {
 		newVersion(0);
-		AppDriver app = new AppDriver();
 		app.launch();
 		assertTrue(app.screen(), app.screen().contains("A new version is available"));
 		app.click(R.id.button2);
@@ -59,11 +66,10 @@ public class UpdateTest {
 	@Test
 	public void aForcedUpdateDownloadsAndInstalls() throws Exception {
 		newVersion(1);
-		AppDriver app = new AppDriver();
 		app.launch();
 		assertTrue(app.screen(), app.screen().contains("A new version is required"));
 		app.click(R.id.button1);
-		installer(app);
+		installer();
 		File apk = new File(app.app.getExternalCacheDir(), "download/updata.apk");
 		assertEquals("vdrive update package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 	}
@@ -71,7 +77,7 @@ public class UpdateTest {
 	@Test
 	public void aFailedDownloadIsRetriedThreeTimesThenOffered() {
 		ServerTestRunner.server.change("config", "", "", "{update:{version:'1.2.0',isForce:0,filePath:'{base}/files/gone.apk'}}");
-		AppDriver app = onWifi();
+		onWifi();
 		app.launch();
 		for (int i = 0; i < 4; i++) {
 			Intent download = shadowOf(app.app).getNextStartedService();
@@ -84,17 +90,15 @@ public class UpdateTest {
 		assertTrue(app.screen(), app.screen().contains("A new version is available"));
 	}
 
-	static AppDriver onWifi() {
-		AppDriver app = new AppDriver();
+	void onWifi() {
 		ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-		return app;
 	}
 
 	@Test
 	public void onWifiTheUpdateDownloadsQuietlyAndInstallsAfterTheNextStart() {
 		newVersion(0);
-		AppDriver app = onWifi();
+		onWifi();
 		app.launch();
 		Intent download = shadowOf(app.app).getNextStartedService();
 		assertEquals(UpdateAPKService.class.getName(), download.getComponent().getClassName());
@@ -110,6 +114,6 @@ public class UpdateTest {
 		assertTrue(app.screen(), app.screen().contains("A new version is available"));
 		app.click(R.id.button1);
 		assertEquals(NewLoginActivity.class, app.followUntil(NewLoginActivity.class).getClass());
-		assertTrue(installer(app).getData().toString().endsWith("updata.apk"));
+		assertTrue(installer().getData().toString().endsWith("updata.apk"));
 	}
 }
