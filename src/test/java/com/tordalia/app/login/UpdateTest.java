@@ -80,14 +80,23 @@ public class UpdateTest {
 		onWifi();
 		app.launch();
 		for (int i = 0; i < 4; i++) {
-			Intent download = shadowOf(app.app).getNextStartedService();
-			assertEquals(UpdateAPKService.class.getName(), download.getComponent().getClassName());
+			Intent download = nextDownload();
 			Robolectric.buildIntentService(UpdateAPKService.class, download).create().handleIntent();
 			app.settle();
 		}
 		assertEquals(ShowUpdateApkActivity.class, app.followUntil(ShowUpdateApkActivity.class).getClass());
 		app.current.onWindowFocusChanged(true);
 		assertTrue(app.screen(), app.screen().contains("A new version is available"));
+	}
+
+	/** The download the app started (other services, such as the address lookup, are passed over). */
+	Intent nextDownload() {
+		for (Intent i; (i = shadowOf(app.app).getNextStartedService()) != null; ) {
+			if (i.getComponent().getClassName().equals(UpdateAPKService.class.getName())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no download started");
 	}
 
 	void onWifi() {
@@ -100,8 +109,7 @@ public class UpdateTest {
 		newVersion(0);
 		onWifi();
 		app.launch();
-		Intent download = shadowOf(app.app).getNextStartedService();
-		assertEquals(UpdateAPKService.class.getName(), download.getComponent().getClassName());
+		Intent download = nextDownload();
 		assertEquals(NewLoginActivity.class, app.followUntil(NewLoginActivity.class).getClass());
 		Robolectric.buildIntentService(UpdateAPKService.class, download).create().handleIntent();
 		app.follow();
