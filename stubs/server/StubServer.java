@@ -74,10 +74,13 @@ public class StubServer {
     /** The records of collection c as JSON text, as the server keeps them. */
     public synchronized String data(String c) { return all(c).toString(); }
 
-    /** Sets the fields given as JSON text on the record of collection c whose field k is v (on c itself when it is one object). */
-    public synchronized void change(String c, String k, String v, String fields) {
-        JsonObject o = db.get(c).isJsonObject() ? db.getAsJsonObject(c) : find(c, k, v);
-        Req.merge(o, new JsonParser().parse(fields).getAsJsonObject());
+    /** For tests: sets field path (dotted into nested objects) of the records of c whose k is v (of c itself when it is one object). */
+    public synchronized void set(String c, String k, String v, String path, String value) {
+        for (JsonObject o : db.get(c).isJsonObject() ? java.util.Collections.singletonList(db.getAsJsonObject(c)) : where(c, k, v)) {
+            String[] p = path.split("\\.");
+            for (int i = 0; i < p.length - 1; i++) o = o.getAsJsonObject(p[i]);
+            o.addProperty(p[p.length - 1], value);
+        }
     }
 
     public static void main(String[] args) {

@@ -83,8 +83,9 @@ public class AppDriver {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!shadowOf(Looper.getMainLooper()).isIdle() || requests() > 0) {
+			if (busy || !shadowOf(Looper.getMainLooper()).isIdle() || requests() > 0) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
 				return;

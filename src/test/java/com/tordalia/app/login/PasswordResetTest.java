@@ -95,7 +95,7 @@ public class PasswordResetTest {
 
 	@Test
 	public void anUnverifiedPhoneGetsANewPasswordByTextMessage() {
-		ServerTestRunner.server.change("users", "userName", "driver02", "{mobileVerified:'0'}");
+		ServerTestRunner.server.set("users", "userName", "driver02", "mobileVerified", "0");
 		Activity login = Steps.toLogin(app);
 		app.click(R.id.tv_forget_pass);
 		app.follow();

@@ -66,7 +66,7 @@ public class SignInTest {
 
 	@Test
 	public void aFirstSignInAsksForACar() {
-		ServerTestRunner.server.change("users", "userName", "driver02", "{signins:0}");
+		ServerTestRunner.server.set("users", "userName", "driver02", "signins", "0");
 		Steps.toLogin(app);
 		Steps.signIn(app, "driver02", "888888");
 		assertEquals(CarAddActivity.class, app.followUntil(CarAddActivity.class).getClass());

@@ -39,7 +39,8 @@ public class UpdateTest {
 	}
 
 	static void newVersion(int isForce) {
-		ServerTestRunner.server.change("config", "", "", "{update:{version:'1.2.0',isForce:" + isForce + ",filePath:'{base}/files/app.apk'}}");
+		ServerTestRunner.server.set("config", "", "", "update.version", "1.2.0");
+		ServerTestRunner.server.set("config", "", "", "update.isForce", String.valueOf(isForce));
 	}
 
 	/** The installer's intent (after allowing installs from this app when asked). */
@@ -76,7 +77,8 @@ public class UpdateTest {
 
 	@Test
 	public void aFailedDownloadIsRetriedThreeTimesThenOffered() {
-		ServerTestRunner.server.change("config", "", "", "{update:{version:'1.2.0',isForce:0,filePath:'{base}/files/gone.apk'}}");
+		newVersion(0);
+		ServerTestRunner.server.set("config", "", "", "update.filePath", "{base}/files/gone.apk");
 		onWifi();
 		app.launch();
 		for (int i = 0; i < 4; i++) {
