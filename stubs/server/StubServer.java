@@ -70,6 +70,9 @@ public class StubServer {
     /** The last verification code (or reset password) sent to a phone number or email address. */
     public synchronized String lastCode(String to) { return codes.get(to); }
 
+    /** One collection of the server's data as JSON text, for tests to read what it stored. */
+    public synchronized String data(String collection) { return all(collection).toString(); }
+
     public static void main(String[] args) {
         StubServer s = start(Integer.getInteger("stub.port", 8080));
         System.out.println("Stub server on http://127.0.0.1:" + s.port());

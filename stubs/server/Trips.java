@@ -30,6 +30,7 @@ class Trips {
         });
         m.put("TrackSegmentListWithTime", r -> {
             List<JsonObject> l = trips(r, str(r.car(), "objId"), r.s("startTime"), r.s("endTime"));
+            java.util.Collections.reverse(l); // oldest first: the list shows each stay as the next start less this end
             JsonObject d = totals(r, l);
             d.add("segList", copies(l));
             return d;
@@ -100,6 +101,7 @@ class Trips {
             JsonObject v = r.car();
             String month = month(r);
             TreeMap<String, List<JsonObject>> days = new TreeMap<>();
+            for (JsonObject t : trips(r, str(v, "objId"), month, month)) days.computeIfAbsent(str(t, "startTime").substring(0, 10), k -> new ArrayList<>());
             for (JsonObject e : events(r, str(v, "objId"), month, month)) days.computeIfAbsent(str(e, "startTime").substring(0, 10), k -> new ArrayList<>()).add(e);
             JsonArray a = new JsonArray();
             for (Map.Entry<String, List<JsonObject>> e : days.entrySet()) {

@@ -279,7 +279,7 @@ public class StatisticsDayDataFragment extends BaseFragment {
 				public void onDateSet(String date) {
 					// If compareTime flags the picked date against today's date, only a toast is
 					// shown and the selection stays unchanged.
-					if (TimeUtil.compareTime(date, TimeUtil.formatMonth(TimeUtil.getNowYear(), TimeUtil.getNowMonth(), TimeUtil.getNowDay()), 1)) {
+					if (TimeUtil.compareTime(date, TimeUtil.getToday(), 0)) {
 						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_msg_day, Toast.LENGTH_SHORT).show();
 					} else {
 						setEnDateText(date);
@@ -332,8 +332,8 @@ public class StatisticsDayDataFragment extends BaseFragment {
 			
 		} else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
 			VehicleBehaviorDetailBean vehicleBehavior = (VehicleBehaviorDetailBean) msg.responsebean;
-			accelerationText.setText(vehicleBehavior.detail.hDecelerateTimes);
-			decelerationText.setText(vehicleBehavior.detail.hAccelerateTimes);
+			accelerationText.setText(vehicleBehavior.detail.hAccelerateTimes);
+			decelerationText.setText(vehicleBehavior.detail.hDecelerateTimes);
 			brakesText.setText(vehicleBehavior.detail.hBrakeTimes);
 			turningText.setText(vehicleBehavior.detail.hSwerveTimes);
 			tv_pjhyl_label.setText("AVERAGE FUEL(" + MyApplication.getPref().fuelUnit + ")");

@@ -363,8 +363,8 @@ public class StatisticsWeekDataFragment extends BaseFragment {
             tv_drlc.setText(totalMileAge);
         } else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
             VehicleBehaviorDetailBean responsebean = (VehicleBehaviorDetailBean) msg.responsebean;
-            accelerationText.setText(responsebean.detail.hDecelerateTimes);
-            decelerationText.setText(responsebean.detail.hAccelerateTimes);
+            accelerationText.setText(responsebean.detail.hAccelerateTimes);
+            decelerationText.setText(responsebean.detail.hDecelerateTimes);
             brakesText.setText(responsebean.detail.hBrakeTimes);
             turningText.setText(responsebean.detail.hSwerveTimes);
             tv_pjhyl_label.setText("AVERAGE FUEL(" + MyApplication.getPref().fuelUnit + ")");
