@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,9 +29,16 @@ import com.google.gson.JsonParser;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.CarHabitActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.ServiceShopActivity;
 import com.tordalia.app.ui.activity.StatisticsChartActivity;
+import com.tordalia.app.ui.activity.UserInfoSetActivity;
 import com.tordalia.app.ui.activity.YtlMaskActivity;
+import com.tordalia.app.ui.activity.ubi.ImporveDriverLevelActivity;
+import com.tordalia.app.ui.activity.ubi.UbiCarHistoryActivity;
+import com.tordalia.app.ui.activity.ubi.UbiChartActivity;
+import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.fragment.StatisticsDayDataFragment;
 import com.tordalia.app.ui.fragment.StatisticsMonthDataFragment;
 import com.tordalia.app.ui.fragment.StatisticsWeekDataFragment;
@@ -37,11 +50,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** The statistics tab: a day, a week and a month of driving, and the month's charts. */
+/** The statistics tab (a day, a week and a month of driving, the month's charts) and the driving-habit report. */
 @RunWith(ServerTestRunner.class)
 public class StatisticsTest {
 
@@ -76,6 +96,7 @@ public class StatisticsTest {
 
 		tap(day.findViewById(R.id.tip_img));
 		app.follow();
+		assertTrue(app.current instanceof YtlMaskActivity);
 		assertTrue(app.screen().contains("Data and information"));
 		tap(text(app.current.getWindow().getDecorView(), "Got it"));
 		assertTrue(app.current.isFinishing());
@@ -135,8 +156,96 @@ public class StatisticsTest {
 		assertEquals(ifDriven(t, "%.1f L", t[1]), text(root, R.id.month_total_fuel));
 	}
 
+	@Test
+	public void habitReportOpensTheTripsOfADayTheInsurerAndTheScore() throws Exception {
+		openHabitReport();
+		Activity report = app.current;
+		// 5 hard moves on 118.6 km in the last 30 days: 100 - 4 * 5 * 100 / 118.6
+		assertTrue(page(), page().contains("Driving score: <b>83.0</b>"));
+		tapLink("2 trips, 8.6 km");
+		app.follow();
+		assertTrue(app.current instanceof UbiCarHistoryActivity);
+		String trips = app.screen();
+		assertTrue(trips, trips.matches("(?s).*08:00\ntext: Home, Dongcheng\ntext: 08:25\ntext: Office, Chaoyang\ntext: 6.2Km\ntext: 3.8 Hrs\n"
+				+ "text: 12:10\ntext: Office, Chaoyang\ntext: 12:32\ntext: Sanlitun\ntext: 2.4Km\n.*"));
+		app.current.finish();
+		app.current = report;
+		tapLink("Call the insurer");
+		Intent dial = shadowOf(app.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:95500", dial.getDataString());
+		tapLink("Score details");
+		app.follow();
+		assertTrue(app.current instanceof UbiChartActivity);
+		assertTrue(page(), page().contains("Score: <b>83.0</b>"));
+	}
+
+	@Test
+	public void improvingTheScoreCompletesThePolicyAndOpensTheShop() throws Exception {
+		openHabitReport();
+		tapLink("Score details");
+		app.follow();
+		tapLink("How to improve my score");
+		app.follow();
+		Activity improve = app.current;
+		assertTrue(improve instanceof ImporveDriverLevelActivity);
+		assertTrue(app.screen(), app.screen().contains("Car details\ntext: 100.0%\ntext: Insurance\ntext: 90.0%\ntext: Device\ntext: 100.0%"));
+		app.click(R.id.ll_bao);
+		app.follow();
+		find(app.view(R.id.edit_insur_note), EditText.class).setText("Roadside help included");
+		tap(((BaseActivtiy) app.current).mActionBar.getRightButton());
+		assertTrue(app.current.isFinishing());
+		assertTrue(data("vehicles").get(0).getAsJsonObject().getAsJsonObject("insur").toString().contains("\"note\":\"Roadside help included\""));
+		app.current = improve;
+		new Instrumentation().callActivityOnResume(improve);
+		app.settle();
+		assertTrue(app.screen(), app.screen().contains("Insurance\ntext: 100.0%"));
+		TextView buy = app.view(R.id.tv_buy);
+		((Spanned) buy.getText()).getSpans(0, buy.length(), ClickableSpan.class)[0].onClick(buy);
+		assertEquals(ServiceShopActivity.class.getName(), shadowOf(app.app).getNextStartedActivity().getComponent().getClassName());
+		app.click(R.id.ll_person);
+		assertEquals(UserInfoSetActivity.class.getName(), shadowOf(app.app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Signs in as driver01 and taps the driving-habits tile of the home page. */
+	void openHabitReport() {
+		signIn();
+		app.click(R.id.main_home_car_ubi);
+		app.followUntil(CarHabitActivity.class);
+	}
+
+	/** The web page the current screen shows, as the server sends it. */
+	String page() throws Exception {
+		WebView web = find(app.current.getWindow().getDecorView(), WebView.class);
+		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Taps the link of the page whose text contains text: runs its call to the app's script bridge. */
+	void tapLink(String text) throws Exception {
+		Matcher link = Pattern.compile("cpsmobile\\.(\\w+)\\(([^)]*)\\)\">[^<]*" + Pattern.quote(text)).matcher(page());
+		assertTrue(text, link.find());
+		List<String> args = new ArrayList<>();
+		for (Matcher a = Pattern.compile("'([^']*)'").matcher(link.group(2)); a.find(); ) {
+			args.add(a.group(1));
+		}
+		Class<?>[] types = new Class<?>[args.size()];
+		Arrays.fill(types, String.class);
+		Object bridge = shadowOf(find(app.current.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("cpsmobile");
+		bridge.getClass().getMethod(link.group(1), types).invoke(bridge, args.toArray());
+		app.settle();
+	}
+
 	/** Signs in as driver01, taps the statistics tab and returns the view of the given page. */
 	View openStatistics(Class<?> pageType) {
+		signIn();
+		tap(find(app.current.getWindow().getDecorView(), QMUITabSegment.class).getChildAt(2));
+		statistics = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().get(2);
+		return page(pageType).getView();
+	}
+
+	void signIn() {
 		app.launch();
 		app.followUntil(null);
 		app.type(R.id.et_account, "driver01");
@@ -146,9 +255,6 @@ public class StatisticsTest {
 		}
 		app.click(R.id.tv_login);
 		app.followUntil(MainTabActivity.class);
-		tap(find(app.current.getWindow().getDecorView(), QMUITabSegment.class).getChildAt(2));
-		statistics = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().get(2);
-		return page(pageType).getView();
 	}
 
 	Fragment page(Class<?> type) {
