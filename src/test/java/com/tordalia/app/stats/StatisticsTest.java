@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -45,6 +46,7 @@ import com.tordalia.app.ui.fragment.StatisticsWeekDataFragment;
 import com.tordalia.oxygen.widget.Tab.QMUITabSegment;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -67,6 +70,13 @@ public class StatisticsTest {
 
 	final AppDriver app = new AppDriver();
 	Fragment statistics;
+
+	@After
+	public void close() {
+		// lets the score bars' animations end: one left running stalls the animations of later tests
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		app.close();
+	}
 
 	@Test
 	public void dayShowsTheTripsOfTheChosenDay() {
