@@ -106,6 +106,7 @@ class Trips {
             JsonObject v = r.car();
             String month = month(r);
             TreeMap<String, List<JsonObject>> days = new TreeMap<>();
+            for (JsonObject t : trips(r, str(v, "objId"), month, month)) days.computeIfAbsent(str(t, "startTime").substring(0, 10), k -> new ArrayList<>());
             for (JsonObject e : events(r, str(v, "objId"), month, month)) days.computeIfAbsent(str(e, "startTime").substring(0, 10), k -> new ArrayList<>()).add(e);
             JsonArray a = new JsonArray();
             for (Map.Entry<String, List<JsonObject>> e : days.entrySet()) {
