@@ -13,9 +13,13 @@ class Account {
     static void register(Map<String, StubServer.Action> m) {
         m.put("init", r -> {
             JsonObject c = r.cfg(), up = c.getAsJsonObject("update");
-            if (!r.s("appVersion").isEmpty() && older(r.s("appVersion"), str(up, "version")))
-                throw new Fail(511, "Version " + str(up, "version") + " is available", o("update", up));
-            return o("sysConfig", c.get("sysConfig"), "sysCodeDictList", c.get("dicts"), "emailMsg", str(c, "emailMsg"), "smsMsg", str(c, "smsMsg"));
+            JsonObject d = o("sysConfig", c.get("sysConfig"), "sysCodeDictList", c.get("dicts"), "emailMsg", str(c, "emailMsg"), "smsMsg", str(c, "smsMsg"));
+            // The app sends no version: the one it shows (config appVersion) stands for it.
+            if (older(r.s("appVersion").isEmpty() ? str(c, "appVersion") : r.s("appVersion"), str(up, "version"))) {
+                d.add("update", up);
+                throw new Fail(511, "Version " + str(up, "version") + " is available", d);
+            }
+            return d;
         });
         m.put("signin", r -> {
             JsonObject u;
@@ -56,7 +60,7 @@ class Account {
             JsonObject u = account(r, to);
             if (type == 3) {
                 if (u == null) throw new Fail(773, "Unknown account " + to);
-                if (str(u, "mobile").isEmpty()) throw new Fail(665, "No phone number is linked to " + to);
+                if (str(u, "mobile").isEmpty() || n(u, "mobileVerified") == 0) throw new Fail(665, "No verified phone number is linked to " + to);
                 to = str(u, "mobile");
             } else {
                 phone(to);
@@ -80,6 +84,7 @@ class Account {
         });
         m.put("mobileValidateV2", r -> {
             r.checkCode(r.need("mobile"), r.s("verifyCode"));
+            r.srv.codes.put("valid:" + r.s("mobile"), r.s("verifyCode"));
             return null;
         });
         m.put("checkeMobileValidatePass", r -> o("pass", n(r.user(), "mobileVerified")));
@@ -106,8 +111,9 @@ class Account {
         m.put("userPasswordResetV2", r -> {
             String to = r.need("mobile");
             JsonObject u = known(r, to);
-            r.checkCode(to, r.s("verifyCode"));
-            u.addProperty("password", md5(r.newCode(to)));
+            if (r.srv.codes.remove("valid:" + to) == null) throw new Fail(1, "Please verify " + to + " first");
+            u.addProperty("password", hash(r.need("password")));
+            r.srv.codes.remove(to);
             return null;
         });
         m.put("sendForgetPasswordMail", r -> {
