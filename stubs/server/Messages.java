@@ -54,7 +54,11 @@ class Messages {
         });
         m.put("setMsgUnRead", r -> {
             List<String> types = r.list("msgTypes"), counts = new ArrayList<>();
-            for (String t : types) counts.add(String.valueOf(r.srv.where("messages", "userId", r.uid(), "msgType", t, "read", "0").size()));
+            for (String t : types) {
+                List<JsonObject> l = r.srv.where("messages", "userId", r.uid(), "msgType", t);
+                for (JsonObject x : l) x.addProperty("read", 0);
+                counts.add(String.valueOf(l.size()));
+            }
             return o("msgType", String.join(",", types), "count", String.join(",", counts));
         });
         m.put("setMsgAllRead", r -> {

@@ -44,7 +44,7 @@ public class FriendsListActivity extends BaseActivtiy {
 		// Binding must follow setContentView so the bound views exist.
 		ButterKnife.bind(this);
 		setTitles(getString(R.string.friends));
-
+		initFriendsLayout();
 	}
 
 	/**
