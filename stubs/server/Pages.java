@@ -85,6 +85,12 @@ class Pages {
     }
 
     static String pk(Req r) {
+        if (r.s("pkId").isEmpty() && r.s("recUid").isEmpty()) {
+            StringBuilder s = new StringBuilder("<h2>Driving PK ranking</h2><ol>");
+            for (JsonObject d : Trips.ranked(Trips.drivers(r, r.srv.where("users"))))
+                if (n(d, "drivingBehaviorScore") > 0) s.append("<li>").append(esc(str(d, "userName"))).append(": ").append(str(d, "drivingBehaviorScore")).append("</li>");
+            return html("Driving PK", s.append("</ol><p>Challenge a friend from the Friends page.</p>").toString());
+        }
         JsonObject k = r.srv.find("pks", "pkId", r.s("pkId").isEmpty() ? r.s("recUid") : r.s("pkId"));
         if (k == null) throw new Fail(1, "Unknown PK");
         r.as(r.srv.find("users", "userId", str(k, "friendId")));

@@ -176,8 +176,7 @@ class Trips {
         // Friends and PK
         m.put("friendList", r -> {
             if (r.s("facebookToken").isEmpty()) throw new Fail(190, "The Facebook session has expired");
-            List<JsonObject> l = filter(r.srv.where("users"), u -> !str(u, "facebookId").isEmpty() && u != r.user());
-            return o("list", drivers(r, l));
+            return o("list", copies(ranked(drivers(r, filter(r.srv.where("users"), u -> !str(u, "facebookId").isEmpty())))));
         });
         m.put("rankList", r -> {
             JsonArray a = drivers(r, r.srv.where("users"));
@@ -248,6 +247,14 @@ class Trips {
             a.add(o("userId", str(u, "userId"), "userName", str(u, "nickName"), "facebookId", str(u, "facebookId"), "userImg", str(u, "picURL"),
                     "objId", str(u, "defaultPrivObjId"), "drivingBehaviorScore", (int) Math.max(0, score(r, str(u, "defaultPrivObjId")))));
         return a;
+    }
+
+    /** The drivers, best score first. */
+    static List<JsonObject> ranked(JsonArray a) {
+        List<JsonObject> l = new ArrayList<>();
+        for (int i = 0; i < a.size(); i++) l.add(a.get(i).getAsJsonObject());
+        l.sort((x, y) -> Double.compare(num(y, "drivingBehaviorScore"), num(x, "drivingBehaviorScore")));
+        return l;
     }
 
     static List<JsonObject> points(Req r, String id, String from, String to) {

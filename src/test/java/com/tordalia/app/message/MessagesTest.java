@@ -188,9 +188,12 @@ public class MessagesTest {
 		assertEquals(SosPositionListActivity.class, app.current.getClass());
 	}
 
-	/** A push of the given type arrives, shows as a notification, and is tapped. */
-	static void push(AppDriver app, String type, String text) {
+	/** A push of the given type (and other data, key after value) arrives, shows as a notification, and is tapped. */
+	static void push(AppDriver app, String type, String text, String... data) {
 		Intent push = new Intent(app.app, MyFirebaseMessagingService.class).putExtra("msgType", type).putExtra("msg", text).putExtra("relationId", "");
+		for (int i = 0; i < data.length; i += 2) {
+			push.putExtra(data[i], data[i + 1]);
+		}
 		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
 		List<Notification> shown = shadowOf((NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		Notification n = shown.get(shown.size() - 1);

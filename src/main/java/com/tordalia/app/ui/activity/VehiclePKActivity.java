@@ -50,8 +50,9 @@ public class VehiclePKActivity extends BaseWebActivity {
 		// Page scripts reach shareView through the name "cpsmoblie", so it must match what the
 		// page calls.
 		webview.addJavascriptInterface(this, "cpsmoblie");
+		getVehiclePK();
 		// Nothing loads when PKHtmlUrl is empty; recUid takes precedence over pkId, and with
-		// neither set the page stays blank.
+		// neither set the PK home page loads.
 		if(!TextUtils.isEmpty(MyApplication.getInitPref().PKHtmlUrl)){
 			orginUrl = MyApplication.getInitPref().PKHtmlUrl + "pkdetail";
 			if (!TextUtils.isEmpty(recUid)) {
@@ -61,6 +62,8 @@ public class VehiclePKActivity extends BaseWebActivity {
 			} else if (!TextUtils.isEmpty(pkId)) {
 				webview.loadUrl(orginUrl + "?pkId=" + pkId + "&selectType=1&lang=" + LanguageUtils.getLanguageForH5());
 				Logs.e("TAG", orginUrl + "pkId" + pkId);
+			} else {
+				webview.loadUrl(orginUrl + "?lang=" + LanguageUtils.getLanguageForH5());
 			}
 		}
 
