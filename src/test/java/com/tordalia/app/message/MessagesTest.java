@@ -66,7 +66,8 @@ public class MessagesTest {
 	@Test
 	public void messageTypesShowUnreadCountsAndAllCanBeMarkedReadOrUnread() {
 		signIn(app, "driver01", "123456");
-		assertEquals("5", ((TextView) in(app, MainHomeFragment.class).findViewById(R.id.tv_message_count)).getText().toString());
+		TextView badge = in(app, MainHomeFragment.class).findViewById(R.id.tv_message_count);
+		assertEquals("5", badge.getText().toString());
 		openTypes(app);
 		String s = app.screen();
 		assertTrue(s, s.contains("Ignition alert\ntext: 1\n") && s.contains("Fault alert\ntext: 1\ntext: Collision alert\ntext: Maintenance reminder\ntext: Speeding alert\ntext: 1\n"));
@@ -76,11 +77,13 @@ public class MessagesTest {
 		app.click(R.id.button1);
 		assertTrue(app.screen(), app.screen().contains("Maintenance reminder\ntext: 1\n"));
 		assertEquals(0, count(server().data("messages"), "\"userId\":\"u1\"", "\"read\":1"));
+		assertEquals("7", badge.getText().toString());
 
 		app.click(R.id.actionbar_right_ibtn);
 		app.click(R.id.button1);
 		assertTrue(app.screen(), app.screen().contains("Ignition alert\ntext: Vehicle alerts\ntext: Fault alert\ntext: Collision alert\ntext: Maintenance reminder\ntext: Speeding alert\ntext: Tow alert"));
 		assertEquals(0, count(server().data("messages"), "\"userId\":\"u1\"", "\"read\":0"));
+		assertEquals(View.GONE, badge.getVisibility());
 	}
 
 	@Test
