@@ -112,7 +112,7 @@ public class AddEfenceAreaActivity extends BaseActivtiy {
     }
 
     public void setRightMenuGone() {
-        getmActionBar().getRightBtn().setVisibility(View.GONE);
+        getmActionBar().getRightButton().setVisibility(View.GONE);
 
     }
 
