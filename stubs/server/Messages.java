@@ -116,7 +116,7 @@ class Messages {
         if (type < 1 || type > 3) throw new Fail(1, "Unknown fence shape " + type);
         List<String> cars = r.list("vehicleIds");
         for (String id : cars) r.car(id);
-        merge(f, o("efenceName", r.need("efenceName"), "efenceMode", r.s("efenceMode"), "triggerMode", r.i("triggerMode", 3), "vehicleIds", arr(cars),
+        merge(f, o("efenceName", r.need("efenceName"), "efenceMode", r.s("efenceMode"), "triggerMode", r.i("triggerMode", 0), "vehicleIds", arr(cars),
                 "deptIds", arr(r.list("deptIds")), "corpIds", arr(r.list("corpIds")), "timeStart", r.s("timeStart"), "timeEnd", r.s("timeEnd"), "area", area));
     }
 

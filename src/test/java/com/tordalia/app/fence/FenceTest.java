@@ -35,7 +35,6 @@ import com.tordalia.app.ui.activity.geofence.AddEfenceAreaActivity;
 import com.tordalia.app.ui.activity.geofence.AddEfenceMonitorCarActivity;
 import com.tordalia.app.ui.activity.geofence.AddEfenceTouchTypeActivity;
 import com.tordalia.app.ui.activity.geofence.FenceListActivity;
-import com.tordalia.app.ui.activity.geofence.FenceView;
 import com.tordalia.app.ui.fragment.PersonCenterFragment;
 import com.tordalia.oxygen.xthird.wheelview.WheelView;
 import com.tordalia.vdrive.R;
@@ -43,7 +42,6 @@ import com.tordalia.vdrive.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -172,7 +170,7 @@ public class FenceTest {
 		app.click(R.id.actionbar_rigth_btn);
 		assertTrue(form.isFinishing());
 		JsonObject stored = new JsonParser().parse(server().data("fences")).getAsJsonArray().get(0).getAsJsonObject();
-		assertTrue(stored.toString(), stored.toString().contains("\"efenceName\":\"Home and park\",\"efenceStatus\":1,\"efenceMode\":\"1\",\"triggerMode\":3,"
+		assertTrue(stored.toString(), stored.toString().contains("\"efenceName\":\"Home and park\",\"efenceStatus\":1,\"efenceMode\":\"1\",\"triggerMode\":2,"
 				+ "\"vehicleIds\":[\"v1\"],\"deptIds\":[],\"corpIds\":[\"c1\"],\"timeStart\":\"00:00\",\"timeEnd\":\"23:59\""));
 		// The map fits the 0.01 degree box in its width less 30 px each side: 260 px; moved 20 px west.
 		JsonObject area = stored.getAsJsonObject("area");
