@@ -49,6 +49,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         db = load();
+        files.put("app.apk", "vdrive update package".getBytes(StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/saasapi", this::api);
         http.createContext("/", this::page);
@@ -73,9 +74,9 @@ public class StubServer {
     /** The records of collection c as JSON text, as the server keeps them. */
     public synchronized String data(String c) { return all(c).toString(); }
 
-    /** For tests: sets field path (dotted into nested objects) of the records of c whose k is v. */
+    /** For tests: sets field path (dotted into nested objects) of the records of c whose k is v (of c itself when it is one object). */
     public synchronized void set(String c, String k, String v, String path, String value) {
-        for (JsonObject o : where(c, k, v)) {
+        for (JsonObject o : db.get(c).isJsonObject() ? java.util.Collections.singletonList(db.getAsJsonObject(c)) : where(c, k, v)) {
             String[] p = path.split("\\.");
             for (int i = 0; i < p.length - 1; i++) o = o.getAsJsonObject(p[i]);
             o.addProperty(p[p.length - 1], value);
