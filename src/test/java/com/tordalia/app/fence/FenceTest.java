@@ -39,6 +39,7 @@ import com.tordalia.app.ui.fragment.PersonCenterFragment;
 import com.tordalia.oxygen.xthird.wheelview.WheelView;
 import com.tordalia.vdrive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,9 +51,16 @@ import java.time.Duration;
 @RunWith(ServerTestRunner.class)
 public class FenceTest {
 
+	private AppDriver app;
+
+	@After
+	public void close() {
+		app.close();
+	}
+
 	@Test
 	public void speedingAlertTurnsOnAndTakesTheLimit() {
-		AppDriver app = openSafeAlert();
+		app = openSafeAlert();
 		assertTrue(app.screen(), app.screen().endsWith("Speeding alert\nbutton: OFF\n"));
 		app.click(R.id.toogle_layout);
 		assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
@@ -68,7 +76,7 @@ public class FenceTest {
 
 	@Test
 	public void geofencesSwitchOffAndDelete() {
-		AppDriver app = openList();
+		app = openList();
 		CheckBox on = row(app, "Home").findViewById(R.id.item_efence_status);
 		assertTrue(on.isChecked());
 		on.performClick();
@@ -85,7 +93,7 @@ public class FenceTest {
 
 	@Test
 	public void geofenceDrawnOnTheMapIsSaved() {
-		AppDriver app = openList();
+		app = openList();
 		Activity list = app.current;
 		app.click(R.id.actionbar_rigth_btn);
 		Activity form = app.followUntil(AddEfenceActivity.class);
@@ -147,7 +155,7 @@ public class FenceTest {
 
 	@Test
 	public void geofenceEditedKeepsItsPlace() {
-		AppDriver app = openList();
+		app = openList();
 		View home = row(app, "Home");
 		touch(app, home, MotionEvent.ACTION_DOWN, 20, 20);
 		touch(app, home, MotionEvent.ACTION_UP, 20, 20);
