@@ -72,7 +72,7 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
 				longitudeString = "0";
 				latitudeString = "0";
 			}
-			if (longitudeString.endsWith("0") || latitudeString.endsWith("0")) {
+			if (Double.parseDouble(longitudeString) == 0 || Double.parseDouble(latitudeString) == 0) {
 				if (imgNavigation != null) {
 					imgNavigation.setVisibility(View.GONE);
 				}
