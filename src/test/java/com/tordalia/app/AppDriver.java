@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +46,8 @@ public class AppDriver {
 	public AppDriver() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		// A fresh event bus, so that the screens of an earlier test in this sandbox get none of this test's events.
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		// FileProvider keeps the folders of the first test that used it; each test has its own.
 		try {
 			Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -115,9 +120,20 @@ public class AppDriver {
 		return current;
 	}
 
+	/** The dialog shown last among those still showing (a progress dialog shown and closed later does not hide it), or null. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	public <T extends View> T view(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		Dialog dialog = dialog();
+		View v = dialog != null ? dialog.findViewById(id) : null;
 		return (T) (v != null ? v : current.findViewById(id));
 	}
 
@@ -135,8 +151,8 @@ public class AppDriver {
 	public String screen() {
 		StringBuilder out = new StringBuilder("== ").append(current.getClass().getSimpleName()).append('\n');
 		texts(current.getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("-- dialog\n");
 			texts(dialog.getWindow().getDecorView(), out);
 		}
