@@ -58,6 +58,13 @@ public class MerchantMessageFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		setTitles("Messages");
 		mActionBar.getLeftView().setVisibility(View.GONE);
+		msgType = "19";
+		setRightBtn(R.string.deleteall, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				cleanAllMsg();
+			}
+		});
 		mAdapter = new MessageAdapter(getActivity());
 		mFootView = new MyFootView(getActivity());
 		// The footer is added before setAdapter because older Android versions do not allow
