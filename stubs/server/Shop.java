@@ -26,7 +26,7 @@ class Shop {
             JsonArray a = r.page(l);
             for (JsonElement e : a) {
                 JsonObject x = e.getAsJsonObject();
-                x.addProperty("distance", Req.f1(km(lat, lng, num(x, "latitude"), num(x, "longitude"))) + "km");
+                x.addProperty("distance", Req.f1(km(lat, lng, num(x, "latitude"), num(x, "longitude"))));
                 x.add("goodsList", goods(r, r.srv.where("goods", "merchantId", str(x, "id"), "status", "Y")));
             }
             return o("list", a);
@@ -67,7 +67,7 @@ class Shop {
             String how = r.s("deliveryMethod").isEmpty() ? "0" : r.s("deliveryMethod");
             if (how.equals("1") && (r.s("recipientsName").isEmpty() || r.s("recipientsPhone").isEmpty() || r.s("deliveryAddress").isEmpty()))
                 throw new Fail(1, "A delivery needs a recipient, a phone number and an address");
-            return order(r, g, how, r.s("recipientsName"), r.s("recipientsPhone"), r.s("deliveryAddress"), r.s("remark")).deepCopy();
+            return orders(r, copies(Arrays.asList(order(r, g, how, r.s("recipientsName"), r.s("recipientsPhone"), r.s("deliveryAddress"), r.s("remark"))))).get(0);
         });
         m.put("myGoodsOrders", r -> {
             List<String> st = r.list("status");

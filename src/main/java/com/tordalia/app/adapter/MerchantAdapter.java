@@ -242,7 +242,7 @@ public class MerchantAdapter extends BaseAdapter {
 			// The price text is a one-character prefix followed by value.price.
 			String price="\uffe5"+value.price;
 			// enlarge the integer part of the price
-			int pricelength=value.price.substring(0, value.price.indexOf(".")).length();
+			int pricelength=value.price.indexOf(".") >= 0 ? value.price.indexOf(".") : value.price.length();
 			SpannableString spannablePrice= new SpannableString(price);
 			spannablePrice.setSpan(new AbsoluteSizeSpan(21, true),1,1+pricelength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			service_price.setText(spannablePrice);

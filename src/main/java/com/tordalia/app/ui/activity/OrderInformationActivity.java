@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.iapppay.sdk.main.IAppPay;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.OrderDetailBean;
 import com.tordalia.app.net.PackagePostData;
@@ -415,6 +416,15 @@ public class OrderInformationActivity extends BaseActivtiy {
 			startActivity(new Intent(this, NewLoginActivity.class));
 		} else {
 			String transData = getTransdata(transId);
+			IAppPay.startPay(activity, transData, new IAppPay.Callback() {
+				@Override
+				public void onPayResult(int resultCode, String signvalue, String resultInfo) {
+					if (resultCode != IAppPay.PAY_SUCCESS) {
+						Toast.makeText(OrderInformationActivity.this, R.string.paidfailure, Toast.LENGTH_SHORT).show();
+					}
+					orderDetail(orderId);
+				}
+			});
 		}
 	}
 

@@ -114,7 +114,7 @@ public class SpecialMerchantMapActivity extends BaseAMapActivity implements Goog
 
 	@Override
 	public void onInfoWindowClick(Marker arg0) {
-
+		showBaiDduNavi(lat, lng);
 	}
 
 }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.iapppay.sdk.main.IAppPay;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.AppSubmitOrderPaymentBean;
 import com.tordalia.app.bean.GetDeliveryAddressListBean;
@@ -420,7 +421,16 @@ public class SubmitOrderActivity extends
 
 	private void startPay(Activity a, String transid, String subcp) {
 		resetLocal(a);
-		getTransdata(transid);
+		IAppPay.startPay(a, getTransdata(transid), new IAppPay.Callback() {
+			@Override
+			public void onPayResult(int resultCode, String signvalue, String resultInfo) {
+				if (resultCode != IAppPay.PAY_SUCCESS) {
+					Toast.makeText(SubmitOrderActivity.this, R.string.paidfailure, Toast.LENGTH_SHORT).show();
+				}
+				startActivity(new Intent(SubmitOrderActivity.this, OrderInformationActivity.class).putExtra("orderId", orderId));
+				finish();
+			}
+		});
 	}
 
 	@Override

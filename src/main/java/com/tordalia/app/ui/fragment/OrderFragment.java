@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.iapppay.sdk.main.IAppPay;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.MyGoodsOrdersBean;
 import com.tordalia.app.bean.MyGoodsOrdersBean.Order;
@@ -253,7 +254,7 @@ public class OrderFragment extends BaseFragment {
 	 * An account named "demo", in any letter case, is sent to the login screen and never reaches
 	 * the payment steps.
 	 */
-	private void startPay(Activity activiy, String transId, String acid) {
+	private void startPay(final Activity activiy, String transId, String acid) {
 		String username = MyApplication.getPref().username;
 		if ("demo".equalsIgnoreCase(username)) {
 			Toast.makeText(getActivity(), R.string.demoname_account, Toast.LENGTH_SHORT).show();
@@ -261,7 +262,15 @@ public class OrderFragment extends BaseFragment {
 			return;
 		}
 		resetLocal(activiy);
-		getTransdata(transId);
+		IAppPay.startPay(activiy, getTransdata(transId), new IAppPay.Callback() {
+			@Override
+			public void onPayResult(int resultCode, String signvalue, String resultInfo) {
+				if (resultCode != IAppPay.PAY_SUCCESS) {
+					Toast.makeText(activiy, R.string.paidfailure, Toast.LENGTH_SHORT).show();
+				}
+				myGoodsOrders(0);
+			}
+		});
 	}
 
 	@Override
