@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Goods orders: placed for a chosen address and left unpaid, then paid, cancelled, received and deleted from my orders. */
+/** Goods orders: placed for a chosen address and left unpaid; from my orders paid, cancelled, refunded, received and deleted. */
 @RunWith(ServerTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderTest {
@@ -87,7 +87,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void myOrdersArePaidCancelledReceivedAndDeleted() throws Exception {
+	public void myOrdersArePaidCancelledRefundedReceivedAndDeleted() throws Exception {
 		ServerTestRunner.server.set("orders", "orderId", "o4", "status", "100");
 		app = ShopSteps.signIn("driver01", "123456");
 		MyOrderActivity orders = (MyOrderActivity) app.start(new Intent(app.app, MyOrderActivity.class));
@@ -103,6 +103,16 @@ public class OrderTest {
 		assertEquals("Order cancelled", ShadowToast.getTextOfLatestToast());
 		assertEquals("201", record("orders", "orderId", "o4").getString("status"));
 		assertNull(ShopSteps.find(page(1), "Awaiting payment"));
+
+		ShopSteps.tap(app, "To use");
+		row(page(2), "Car wash voucher").findViewById(R.id.refund).performClick();
+		app.follow();
+		ShopSteps.tap(app, "Ordered by mistake");
+		app.click(R.id.btn_submit);
+		assertEquals("102 Ordered by mistake", record("orders", "orderId", "o1").getString("status") + " " + record("orders", "orderId", "o1").getString("refundReason"));
+		app.current = orders;
+		ShopSteps.tap(app, "Refunds");
+		assertTrue(app.screen(), ShopSteps.find(row(page(5), "Car wash voucher"), "Refund pending") != null);
 
 		ShopSteps.tap(app, "To confirm");
 		ShopSteps.tap(app, "Shipped");

@@ -58,7 +58,7 @@ class ShopSteps {
 		while (!(v.getParent() instanceof AdapterView) && !v.isClickable()) {
 			v = (View) v.getParent();
 		}
-		if (v.getParent() instanceof AdapterView) {
+		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
 			list.performItemClick(v, position, list.getItemIdAtPosition(position));
