@@ -10,20 +10,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tordalia.oxygen.network.OkHttpNetWork;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app as a person would: starts it from its launcher, lets the main looper run while
@@ -38,6 +46,16 @@ public class AppDriver {
 	public AppDriver() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		// A fresh event bus, so that the screens of an earlier test in this sandbox get none of this test's events.
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		// FileProvider keeps the folders of the first test that used it; each test has its own.
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public Activity launch() {
@@ -65,20 +83,24 @@ public class AppDriver {
 		opened.clear();
 	}
 
-	/** Runs the main looper until it stays idle for a while, so that answers from the server arrive. */
+	/** Runs the main looper until no request is open and it stays idle for a while, so that answers from the server arrive. */
 	public void settle() {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (busy || !shadowOf(Looper.getMainLooper()).isIdle() || requests() > 0) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
 				return;
 			}
 			sleep(20);
 		}
+	}
+
+	private static int requests() {
+		return OkHttpNetWork.client == null ? 0 : OkHttpNetWork.client.dispatcher().runningCallsCount();
 	}
 
 	/** Opens the screen the app started last, if any; returns whether one was started. */
@@ -98,9 +120,20 @@ public class AppDriver {
 		return current;
 	}
 
+	/** The dialog shown last among those still showing (a progress dialog shown and closed later does not hide it), or null. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	public <T extends View> T view(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		Dialog dialog = dialog();
+		View v = dialog != null ? dialog.findViewById(id) : null;
 		return (T) (v != null ? v : current.findViewById(id));
 	}
 
@@ -118,8 +151,8 @@ public class AppDriver {
 	public String screen() {
 		StringBuilder out = new StringBuilder("== ").append(current.getClass().getSimpleName()).append('\n');
 		texts(current.getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("-- dialog\n");
 			texts(dialog.getWindow().getDecorView(), out);
 		}
