@@ -149,7 +149,10 @@ class Account {
         m.put("updateUserInfo4YTL", r -> {
             date(r.s("birthday"));
             date(r.s("licenseExpiryDate"));
-            merge(r.user(), o("nickName", r.need("nickName"), "sex", r.s("sex"), "birthday", r.s("birthday"), "location", r.s("location"),
+            // The app sends the picked city's id as location, and no location when none was picked.
+            JsonObject city = Misc.city(r, r.s("location"));
+            String location = city != null ? str(city, "cityName") : r.p.containsKey("location") ? r.s("location") : str(r.user(), "location");
+            merge(r.user(), o("nickName", r.need("nickName"), "sex", r.s("sex"), "birthday", r.s("birthday"), "location", location,
                     "signature", r.s("signature"), "licenseExpiryDate", r.s("licenseExpiryDate")));
             return null;
         });

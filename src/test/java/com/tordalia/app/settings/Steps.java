@@ -1,0 +1,123 @@
+package com.tordalia.app.settings;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.activity.SettingActivity;
+import com.tordalia.app.ui.fragment.PersonCenterFragment;
+import com.tordalia.vdrive.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The settings tests' driver: signs in, opens the settings, taps what shows and hands results back. */
+class Steps extends AppDriver {
+
+	private Intent started;
+
+	void signIn(String user, String password) {
+		launch();
+		followUntil(NewLoginActivity.class);
+		type(R.id.et_account, user);
+		type(R.id.et_account_pass, password);
+		if (!((CheckBox) view(R.id.cb_agree)).isChecked()) {
+			click(R.id.cb_agree);
+		}
+		click(R.id.tv_login);
+		followUntil(MainTabActivity.class);
+	}
+
+	/** Signs in and taps the gear of the Me tab. */
+	Activity openSettings(String user, String password) {
+		signIn(user, password);
+		tap("Me");
+		for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+			if (f instanceof PersonCenterFragment) {
+				((PersonCenterFragment) f).mActionBar.getRightBtn().performClick();
+			}
+		}
+		return open(SettingActivity.class);
+	}
+
+	/** Opens the screen the current one started, which must be of the given class. */
+	Activity open(Class<?> type) {
+		started = shadowOf(app).peekNextStartedActivity();
+		assertTrue(String.valueOf(started), follow() && type.isInstance(current));
+		return current;
+	}
+
+	/** Hands the result of the finished current screen back to caller, which started it. */
+	void back(Activity caller) {
+		assertTrue(current.isFinishing());
+		shadowOf(caller).receiveResult(started, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+		current = caller;
+		settle();
+	}
+
+	/** Taps the text: in the newest open dialog that shows it, else on the screen. */
+	void tap(String text) {
+		View v = null;
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
+			v = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
+		}
+		v = v != null ? v : find(current.getWindow().getDecorView(), text);
+		assertTrue("No \"" + text + "\" on\n" + screen(), v != null);
+		while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
+		settle();
+	}
+
+	static View find(View v, Object what) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (what instanceof Class ? ((Class<?>) what).isInstance(v) : v instanceof TextView && what.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), what);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The record of the server's collection whose key is value, or null. */
+	static JSONObject record(String collection, String key, String value) throws JSONException {
+		JSONArray all = new JSONArray(ServerTestRunner.server.data(collection));
+		for (int i = 0; i < all.length(); i++) {
+			if (value.equals(all.getJSONObject(i).optString(key))) {
+				return all.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+}
