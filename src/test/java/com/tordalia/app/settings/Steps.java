@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,7 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The settings tests' driver: signs in, opens the settings, taps what shows and hands results back. */
 class Steps extends AppDriver {
@@ -91,6 +96,20 @@ class Steps extends AppDriver {
 		} else {
 			v.performClick();
 		}
+		settle();
+	}
+
+	/** Taps the link showing text on the current screen's web page: runs its call to the app's script bridge. */
+	void tapLink(String text) throws Exception {
+		WebView web = (WebView) find(current.getWindow().getDecorView(), WebView.class);
+		String page;
+		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+			page = in.useDelimiter("\\A").next();
+		}
+		Matcher link = Pattern.compile("cpsmobile\\.(\\w+)\\('([^']*)'\\)\">" + Pattern.quote(text)).matcher(page);
+		assertTrue(page, link.find());
+		Object bridge = shadowOf(web).getJavascriptInterface("cpsmobile");
+		bridge.getClass().getMethod(link.group(1), String.class).invoke(bridge, link.group(2));
 		settle();
 	}
 

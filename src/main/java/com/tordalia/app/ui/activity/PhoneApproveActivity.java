@@ -87,6 +87,7 @@ public class PhoneApproveActivity extends BaseActivtiy {
 			edit.putString("mobile", phone);
 			edit.putString("callingCode",prePhone);
 			edit.commit();
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
