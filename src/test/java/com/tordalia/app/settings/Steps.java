@@ -54,6 +54,11 @@ class Steps extends AppDriver {
 	/** Signs in and taps the gear of the Me tab. */
 	Activity openSettings(String user, String password) {
 		signIn(user, password);
+		return settings();
+	}
+
+	/** From the main tabs, taps the gear of the Me tab. */
+	Activity settings() {
 		tap("Me");
 		for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
 			if (f instanceof PersonCenterFragment) {
