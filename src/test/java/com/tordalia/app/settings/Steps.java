@@ -106,16 +106,20 @@ class Steps extends AppDriver {
 
 	/** Taps the link showing text on the current screen's web page: runs its call to the app's script bridge. */
 	void tapLink(String text) throws Exception {
-		WebView web = (WebView) find(current.getWindow().getDecorView(), WebView.class);
-		String page;
-		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
-			page = in.useDelimiter("\\A").next();
-		}
+		String page = page();
 		Matcher link = Pattern.compile("cpsmobile\\.(\\w+)\\('([^']*)'\\)\">" + Pattern.quote(text)).matcher(page);
 		assertTrue(page, link.find());
-		Object bridge = shadowOf(web).getJavascriptInterface("cpsmobile");
+		Object bridge = shadowOf((WebView) find(current.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("cpsmobile");
 		bridge.getClass().getMethod(link.group(1), String.class).invoke(bridge, link.group(2));
 		settle();
+	}
+
+	/** The web page the current screen shows, as the server sends it. */
+	String page() throws Exception {
+		WebView web = (WebView) find(current.getWindow().getDecorView(), WebView.class);
+		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	static View find(View v, Object what) {
