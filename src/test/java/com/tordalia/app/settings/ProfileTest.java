@@ -64,7 +64,6 @@ public class ProfileTest {
 		app.click(R.id.ll_place);
 		NumberPicker province = (NumberPicker) Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
 		province.setValue(2);
-		// NumberPicker tells its listener only of a change a person makes
 		app.tap("OK");
 
 		JSONObject u = Steps.record("users", "userName", "driver01");

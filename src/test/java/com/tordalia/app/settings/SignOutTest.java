@@ -3,7 +3,6 @@ package com.tordalia.app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,7 +15,7 @@ import com.tordalia.app.ui.activity.LogoutActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.base.BaseActivtiy;
-import com.tordalia.oxygen.R;
+import com.tordalia.vdrive.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,19 +55,13 @@ public class SignOutTest {
 		((BaseActivtiy) app.current).mActionBar.getRightButton().performClick();
 		app.settle();
 		app.open(NewLoginActivity.class);
-		app.type(com.tordalia.vdrive.R.id.et_account, "driver01");
-		app.type(com.tordalia.vdrive.R.id.et_account_pass, "123456");
-		if (!((CheckBox) app.view(com.tordalia.vdrive.R.id.cb_agree)).isChecked()) {
-			app.click(com.tordalia.vdrive.R.id.cb_agree);
-		}
-		app.click(com.tordalia.vdrive.R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.logIn("driver01", "123456");
 		assertEquals("driver01", MyApplication.getPref().username);
 
 		app.settings();
 		app.tap("Account management");
 		app.open(LogoutActivity.class);
-		ListView users = app.view(com.tordalia.vdrive.R.id.userlist);
+		ListView users = app.view(R.id.userlist);
 		assertEquals(2, users.getCount());
 		app.tap("driver02");
 		app.open(MainTabActivity.class);
@@ -79,13 +72,13 @@ public class SignOutTest {
 		app.settings();
 		app.tap("Account management");
 		app.open(LogoutActivity.class);
-		users = app.view(com.tordalia.vdrive.R.id.userlist);
+		users = app.view(R.id.userlist);
 		View driver01 = (View) Steps.find(users, "driver01").getParent();
-		assertTrue(!((CheckBox) driver01.findViewById(com.tordalia.vdrive.R.id.currentuser)).isChecked());
+		assertTrue(!((CheckBox) driver01.findViewById(R.id.currentuser)).isChecked());
 		users.getOnItemLongClickListener().onItemLongClick(users, driver01, users.getPositionForView(driver01), 0);
 		app.settle();
 		assertTrue(app.screen(), app.screen().contains("Delete this account?"));
-		app.click(R.id.button1);
+		app.click(com.tordalia.oxygen.R.id.button1);
 		assertEquals(1, users.getCount());
 		LoginUserDBHelper db = new LoginUserDBHelper();
 		db.open(app.app);

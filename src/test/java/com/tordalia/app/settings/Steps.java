@@ -42,6 +42,11 @@ class Steps extends AppDriver {
 	void signIn(String user, String password) {
 		launch();
 		followUntil(NewLoginActivity.class);
+		logIn(user, password);
+	}
+
+	/** Fills the login screen, agrees to the terms and signs in. */
+	void logIn(String user, String password) {
 		type(R.id.et_account, user);
 		type(R.id.et_account_pass, password);
 		if (!((CheckBox) view(R.id.cb_agree)).isChecked()) {
