@@ -184,6 +184,11 @@ public class MapTabTest {
 	@Test
 	public void aPositionFixGivesTheCityToTheHomePageAndMyPlaceToTheMap() throws Exception {
 		MyCarMapFragment map = openMapTab();
+		// The car's position is polled on a real 15 s timer; on a slow machine a later poll would
+		// slide the camera back to the car, so polling stops once the first answer is in.
+		java.lang.reflect.Field task = MyCarMapFragment.class.getDeclaredField("mTask");
+		task.setAccessible(true);
+		((java.util.TimerTask) task.get(map)).cancel();
 		assertTrue(app.screen(), app.screen().contains("23℃"));
 		fix(ME);
 		assertEquals("Shanghai", LocManager.getInstance().getCityName());
