@@ -114,7 +114,7 @@ public class AppDriver {
 	}
 
 	/** Goes back to an earlier screen: the current one closes, its result reaches the earlier one, which resumes. */
-	public Activity back(Activity to) {
+	public Activity returnTo(Activity to) {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			if (opened.get(i).get() == current) {
 				opened.remove(i).pause().stop().destroy();

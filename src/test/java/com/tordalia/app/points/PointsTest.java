@@ -75,7 +75,7 @@ public class PointsTest {
 		assertTrue(types, types.contains("Ride share"));
 		app.click(R.id.about);
 		assertEquals(AboutActivity.class, app.followUntil(AboutActivity.class).getClass());
-		app.back(main);
+		app.returnTo(main);
 		assertShows(app, "text: 500 pts\n");
 	}
 
@@ -106,7 +106,7 @@ public class PointsTest {
 		assertEquals(tasks, app.followUntil(null));
 		task(app, R.id.day_grid, "Daily sign-in");
 		assertEquals(110, org.robolectric.Shadows.shadowOf(tasks).getResultCode());
-		app.back(main);
+		app.returnTo(main);
 		app.click(R.id.integral_task_rl);
 		app.followUntil(MyTaskActivity.class);
 		task(app, R.id.day_grid, "Read today's driving");
@@ -134,7 +134,7 @@ public class PointsTest {
 		assertTrue(data("feedback"), data("feedback").contains("\"content\":\"The map freezes after a trip\",\"type\":\"1\""));
 		assertEquals(FeedBackSuccessActivity.class, app.followUntil(FeedBackSuccessActivity.class).getClass());
 		app.click(R.id.btn_ok);
-		app.back(main);
+		app.returnTo(main);
 		assertShows(app, "text: 476 pts\n");
 	}
 

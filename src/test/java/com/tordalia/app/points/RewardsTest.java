@@ -115,7 +115,7 @@ public class RewardsTest {
 		pictures.getChildAt(0).performClick();
 		assertEquals(ShowPicturesActivity.class, app.followUntil(ShowPicturesActivity.class).getClass());
 		assertShows(app, "text: 1/1\n");
-		app.back(detail);
+		app.returnTo(detail);
 		app.click(R.id.merchant_address);
 		assertEquals(SpecialMerchantMapActivity.class, app.followUntil(SpecialMerchantMapActivity.class).getClass());
 		// Once the map has moved to the shop, its pin stands on the middle; tapped, it tells the shop's name and address.
@@ -124,7 +124,7 @@ public class RewardsTest {
 		tap(map, map.getWidth() / 2f, map.getHeight() / 2f - 5);
 		later(500);
 		assertShows(app, "text: Green Wash\ntext: 12 Dongzhimen St\n");
-		app.back(detail);
+		app.returnTo(detail);
 		app.click(R.id.goods_buy);
 		assertShows(app, "text: Redeem this item with your points?\n");
 		ShadowDialog.getLatestDialog().findViewById(com.tordalia.oxygen.R.id.button1).performClick();
@@ -138,7 +138,7 @@ public class RewardsTest {
 		tapRow("Interior detailing");
 		app.followUntil(GoodsDetailActivity.class);
 		assertShows(app, "text: Your points: 171\nbutton: Redeemed\n");
-		app.back(grid);
+		app.returnTo(grid);
 		assertShows(app, "text: My QR codes\ntext: 2\n");
 	}
 
@@ -165,7 +165,7 @@ public class RewardsTest {
 
 		// The shop takes the code; back on the list the voucher shows as used.
 		assertEquals("0", post("action=verificationCode&userName=shop01&code=73920155").replaceAll(".*\"result\":(\\d+).*", "$1"));
-		app.back(vouchers);
+		app.returnTo(vouchers);
 		assertShows(app, "text: Car wash voucher\ntext: Completed\n");
 		tapRow("Car wash voucher");
 		assertEquals("This voucher has been used", ShadowToast.getTextOfLatestToast());
