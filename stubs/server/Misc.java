@@ -158,6 +158,12 @@ class Misc {
                     "cityId", r.s("cityId"), "time", now()));
             return null;
         });
+        m.put("getPosition", r -> {
+            String a = r.need("address");
+            for (String c : new String[] {"violations", "pois", "depts"})
+                for (JsonObject x : r.srv.where(c)) if (a.equalsIgnoreCase(str(x, "address")) && x.has("latitude")) return o("latitude", str(x, "latitude"), "longitude", str(x, "longitude"));
+            throw new Fail(1, "No position known for " + a);
+        });
         m.put("departmentDetail", r -> {
             JsonObject d = r.one("depts", "deptId").deepCopy();
             d.addProperty("distance", distance(r, d));
@@ -219,6 +225,7 @@ class Misc {
         m.put("getVehServiceUrlConfig", r -> {
             if (r.p.containsKey("facebookToken")) return StubServer.ACTIONS.get("friendList").run(r);
             if (!r.p.containsKey("category")) return StubServer.ACTIONS.get("rankList").run(r);
+            r.p.put("pageNo", String.valueOf(r.i("pageNo", 1) - 1));
             JsonArray a = r.page(filter(r.srv.where("links", "category", r.s("category")), x -> str(x, "provinceId").isEmpty() || str(x, "provinceId").equals(r.s("provinceId"))));
             return o("dataList", a, "multiType", "0");
         });

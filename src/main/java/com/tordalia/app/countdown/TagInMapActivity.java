@@ -1,6 +1,5 @@
 package com.tordalia.app.countdown;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -71,11 +70,10 @@ public class TagInMapActivity extends BaseActivtiy
 
 	
 	/**
-	 * Non-static so it can read and write the activity's resPos, mAddress and isShowTour, which is
-	 * why the ValidFragment lint check is suppressed.
+	 * Reads and writes the activity's resPos, mAddress and isShowTour through host(); the
+	 * fragment manager accepts only public static fragment classes.
 	 */
-	@SuppressLint("ValidFragment")
-	private class TagInMapFragment extends AMapFragment implements TextWatcher
+	public static class TagInMapFragment extends AMapFragment implements TextWatcher
 	{
 		private ImageView mTag;
 		private TextView mStatusView;
@@ -87,7 +85,7 @@ public class TagInMapActivity extends BaseActivtiy
 		{
 			super.onMapLoaded();
 			showMyLocation(false);
-			if(isShowTour){
+			if(host().isShowTour){
 				nail(new Markable(){
 					
 					public int iconRes()
@@ -102,13 +100,13 @@ public class TagInMapActivity extends BaseActivtiy
 					
 					public LatLng position()
 					{
-						return resPos;
+						return host().resPos;
 					}});
-				centerTo(resPos, getDefaultZoomLevel());
+				centerTo(host().resPos, getDefaultZoomLevel());
 			}else{
 				// In picking mode resPos may be null, and then the camera is left where it is.
-				if(null != resPos){
-					centerTo(resPos, getDefaultZoomLevel());
+				if(null != host().resPos){
+					centerTo(host().resPos, getDefaultZoomLevel());
 				}
 			}
 		}
@@ -122,10 +120,10 @@ public class TagInMapActivity extends BaseActivtiy
 			if(mTag.getVisibility() == View.VISIBLE){
 				progressing();
 				// The pin's bottom centre is its tip, so this is the point it marks on the map.
-				resPos = getViewBottomCenterPosition(mTag);
+				host().resPos = getViewBottomCenterPosition(mTag);
 				FormatAddressManager manager = FormatAddressManager.getInstance();
 				manager.addLocationListener(locationAddressListener);
-				manager.startFormatAddress(resPos.latitude, resPos.longitude);
+				manager.startFormatAddress(host().resPos.latitude, host().resPos.longitude);
 			}
 		}
 		
@@ -148,7 +146,7 @@ public class TagInMapActivity extends BaseActivtiy
 				if (info != null && !TextUtils.isEmpty(info.getAddress()) )
 				{
 					String address = info.getAddress();
-					mAddress = address;
+					host().mAddress = address;
 					showResult(address);
 				}
 			}
@@ -163,7 +161,7 @@ public class TagInMapActivity extends BaseActivtiy
 		protected View onCreateMapContainer(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
 			// Read here because onMapLoaded depends on it and runs after the container is created.
-			isShowTour = getIntent().getBooleanExtra(SHOW_TOUR, false);
+			host().isShowTour = getActivity().getIntent().getBooleanExtra(SHOW_TOUR, false);
 			
 			View mView= inflater.inflate(R.layout.motorcade_tag_in_map, null);
 			mTag = (ImageView) mView.findViewById(R.id.tagView);
@@ -171,13 +169,17 @@ public class TagInMapActivity extends BaseActivtiy
 			mStatusLayout = (RelativeLayout) mView.findViewById(R.id.statusLayout);
 			mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 			
-			resPos = MapUtils.getPosBy(SHOW_TOUR);
-			if(isShowTour){
+			host().resPos = MapUtils.getPosBy(SHOW_TOUR);
+			if(host().isShowTour){
 				mTag.setVisibility(View.GONE);
 				mStatusView.setVisibility(View.GONE);
 				mStatusLayout.setVisibility(View.GONE);
 			}
 			return mView;
+		}
+		
+		private TagInMapActivity host(){
+			return (TagInMapActivity) getActivity();
 		}
 		
 		private void progressing(){

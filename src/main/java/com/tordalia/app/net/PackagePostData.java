@@ -379,6 +379,10 @@ public class PackagePostData {
 		return post("getOrderPaymentPackageList", "vehicleId", vehicleId);
 	}
 
+	public static String getPosition(String address) {
+		return post("getPosition", "address", address);
+	}
+
 	public static String getRecommendGoodsList(String categoryId) {
 		return post("getRecommendGoodsList", "categoryId", categoryId);
 	}

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.ui.base.BasePoiMapActivity;
 import com.tordalia.oxygen.xthird.slidingpanel.SlidingPanel;
@@ -29,7 +30,7 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		findView(R.id.positionRoleBtn).setVisibility(View.INVISIBLE);
 		mSlidingPanel = (SlidingPanel) findViewById(R.id.slidingPanel);
 		mSlidingPanel.setVisibility(View.GONE);
-		// The marker icon is decoded once here and reused for the marker on every onResume.
+		// The marker icon is decoded once here and reused for the marker once the map is ready.
 		bm = BitmapFactory.decodeResource(getResources(), R.drawable.poi_loca);
 	}
 	@Override
@@ -44,8 +45,8 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		tv.setText((String)mark.getData());
 	}
 	@Override
-	protected void onResume() {
-		super.onResume();
+	public void onMapReady(GoogleMap map) {
+		super.onMapReady(map);
 		Intent intent = getIntent();
 		String mBrandId = intent.getStringExtra("mBrandId");
 		String where = intent.getStringExtra("where");

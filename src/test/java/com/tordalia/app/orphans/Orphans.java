@@ -1,0 +1,68 @@
+package com.tordalia.app.orphans;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tordalia.app.AppDriver;
+import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.vdrive.R;
+
+/** Shared steps: sign in from the launcher, open a screen that nothing in the app opens, read the server's data. */
+class Orphans {
+
+	static void signIn(AppDriver app) {
+		app.launch();
+		app.followUntil(NewLoginActivity.class);
+		app.type(R.id.et_account, "driver01");
+		app.type(R.id.et_account_pass, "123456");
+		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
+			app.click(R.id.cb_agree);
+		}
+		app.click(R.id.tv_login);
+		app.followUntil(MainTabActivity.class);
+	}
+
+	/** Opens a screen the way its missing caller would, with the given extras. */
+	static Activity open(AppDriver app, Class<? extends Activity> screen, Intent extras) {
+		return app.start(extras.setClass(app.app, screen));
+	}
+
+	static JsonArray data(String collection) {
+		return new JsonParser().parse(ServerTestRunner.server.data(collection)).getAsJsonArray();
+	}
+
+	static JsonObject find(String collection, String key, String value) {
+		for (JsonElement e : data(collection)) {
+			if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The first view under root whose text is the given one. */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = withText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+}
