@@ -75,7 +75,7 @@ class Misc {
             for (JsonElement e : r.page(newest(filter(r.srv.where("activities", "menuGroupId", g), x -> g.equals("1") ? b.isEmpty() || b.equals(str(x, "brandId"))
                     : depts.isEmpty() || depts.contains(str(x, "deptId"))), "publishTime"))) {
                 JsonObject x = pick(e.getAsJsonObject(), "infoId", "title", "publishTime");
-                x.addProperty("url", "{base}/h5/news?id=" + str(x, "infoId"));
+                x.addProperty("url", "{base}/h5/news/" + str(x, "infoId"));
                 a.add(x);
             }
             return o("dataList", a);

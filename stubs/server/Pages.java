@@ -10,6 +10,10 @@ import static server.Req.*;
 class Pages {
     static String page(Req r, String path) {
         try {
+            if (path.startsWith("/h5/news/")) {
+                r.p.put("id", path.substring(9));
+                path = "/h5/news";
+            }
             switch (path) {
                 case "/vsp/app/module/view/ubi.html": return ubi(r);
                 case "/vsp/app/module/view/drivescore.html": return score(r);

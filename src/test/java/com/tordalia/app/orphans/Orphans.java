@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,10 @@ import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.vdrive.R;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Scanner;
 
 /** Shared steps: sign in from the launcher, open a screen that nothing in the app opens, read the server's data. */
 class Orphans {
@@ -48,6 +53,23 @@ class Orphans {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the row of the list that shows the given text. */
+	static void tapRow(AppDriver app, ListView l, String text) {
+		View v = withText(l, text);
+		while (v.getParent() != l) {
+			v = (View) v.getParent();
+		}
+		l.performItemClick(v, l.getPositionForView(v), 0);
+		app.settle();
+	}
+
+	/** The text of a web page of the server, as a browser would get it. */
+	static String page(String url) throws IOException {
+		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** The first view under root whose text is the given one. */
