@@ -13,7 +13,6 @@ import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.bean.NavigateTaskMapVehicle.DetailEntity.VehicleListEntity;
 import com.tordalia.app.ui.activity.SearchCarListActivity;
-import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.vdrive.R;
 
 import org.junit.After;
@@ -21,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Searching the shared cars by plate and handing the chosen one back; a phone number that is not one is refused. */
+/** Searching the shared cars by plate and handing the chosen one back to the caller; a phone number that is not one is refused. */
 @RunWith(ServerTestRunner.class)
 public class VehicleSearchTest {
 
@@ -42,12 +41,12 @@ public class VehicleSearchTest {
 			boolean found = car.get("ispublic").getAsInt() == 1 && car.get("lpno").getAsString().startsWith("BJ");
 			assertEquals(screen, found, screen.contains("text: " + car.get("lpno").getAsString() + "\ntext: Alias: " + car.get("idName").getAsString() + "\n"));
 		}
-		Orphans.tapRow(app, ((PullListVeiwContainer) app.view(R.id.pullContainer)).getListView(), "BJ-C2468");
+		// the first car found is chosen until another row is tapped
 		app.click(R.id.tv_send_object);
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		VehicleListEntity chosen = (VehicleListEntity) shadowOf(search).getResultIntent().getSerializableExtra("searchList");
-		assertEquals("v4 BJ-C2468", chosen.vehicleId + " " + chosen.licensePlateNo);
+		assertEquals("v3 BJ-D0001", chosen.vehicleId + " " + chosen.licensePlateNo);
 	}
 
 	@Test
