@@ -54,7 +54,11 @@ class Messages {
         });
         m.put("setMsgUnRead", r -> {
             List<String> types = r.list("msgTypes"), counts = new ArrayList<>();
-            for (String t : types) counts.add(String.valueOf(r.srv.where("messages", "userId", r.uid(), "msgType", t, "read", "0").size()));
+            for (String t : types) {
+                List<JsonObject> l = r.srv.where("messages", "userId", r.uid(), "msgType", t);
+                for (JsonObject x : l) x.addProperty("read", 0);
+                counts.add(String.valueOf(l.size()));
+            }
             return o("msgType", String.join(",", types), "count", String.join(",", counts));
         });
         m.put("setMsgAllRead", r -> {
@@ -116,7 +120,7 @@ class Messages {
         if (type < 1 || type > 3) throw new Fail(1, "Unknown fence shape " + type);
         List<String> cars = r.list("vehicleIds");
         for (String id : cars) r.car(id);
-        merge(f, o("efenceName", r.need("efenceName"), "efenceMode", r.s("efenceMode"), "triggerMode", r.i("triggerMode", 3), "vehicleIds", arr(cars),
+        merge(f, o("efenceName", r.need("efenceName"), "efenceMode", r.s("efenceMode"), "triggerMode", r.i("triggerMode", 0), "vehicleIds", arr(cars),
                 "deptIds", arr(r.list("deptIds")), "corpIds", arr(r.list("corpIds")), "timeStart", r.s("timeStart"), "timeEnd", r.s("timeEnd"), "area", area));
     }
 
