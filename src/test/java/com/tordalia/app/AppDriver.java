@@ -13,10 +13,18 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.oxygen.network.OkHttpNetWork;
+import com.tordalia.vdrive.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +68,24 @@ public class AppDriver {
 
 	public Activity launch() {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Starts the app, signs in through its login screen and returns the screen it opens. */
+	public Activity signIn(String user, String password) {
+		launch();
+		followUntil(NewLoginActivity.class);
+		return logIn(user, password);
+	}
+
+	/** Fills the login screen, agrees to the terms, taps log in and follows to the screen the app opens. */
+	public Activity logIn(String user, String password) {
+		type(R.id.et_account, user);
+		type(R.id.et_account_pass, password);
+		if (!((CheckBox) view(R.id.cb_agree)).isChecked()) {
+			click(R.id.cb_agree);
+		}
+		click(R.id.tv_login);
+		return followUntil(MainTabActivity.class);
 	}
 
 	public Activity start(Intent intent) {
@@ -179,6 +205,34 @@ public class AppDriver {
 				texts(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The first shown view under v whose text is text, or null. */
+	public static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The record of the server's collection whose key is value, or null. */
+	public static JSONObject record(String collection, String key, String value) throws JSONException {
+		JSONArray all = new JSONArray(ServerTestRunner.server.data(collection));
+		for (int i = 0; i < all.length(); i++) {
+			if (value.equals(all.getJSONObject(i).optString(key))) {
+				return all.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	/** Saves a picture of the current screen as PNG. */

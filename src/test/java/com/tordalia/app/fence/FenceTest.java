@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.SafeAlertActivity;
 import com.tordalia.app.ui.activity.SettingActivity;
 import com.tordalia.app.ui.activity.geofence.AddEfenceActivity;
@@ -201,13 +200,7 @@ public class FenceTest {
 
 	static AppDriver openSafeAlert() {
 		AppDriver app = new AppDriver();
-		app.launch();
-		app.followUntil(null);
-		app.type(R.id.et_account, "driver01");
-		app.type(R.id.et_account_pass, "123456");
-		app.click(R.id.cb_agree);
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.signIn("driver01", "123456");
 		for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
 			if (f instanceof PersonCenterFragment) {
 				f.getView().findViewById(R.id.actionbar_right_ibtn).performClick();

@@ -18,7 +18,6 @@ import com.tordalia.app.ui.activity.AddServiceActivity;
 import com.tordalia.app.ui.activity.DailyVehiclePriceActivity;
 import com.tordalia.app.ui.activity.DetectionActivity;
 import com.tordalia.app.ui.activity.FaultHistoryListActivity;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.activity.VehicleExamDetailActivity;
@@ -129,13 +128,7 @@ public class HealthTest {
 
 	static AppDriver signIn(String user, String password) {
 		AppDriver app = new AppDriver();
-		app.launch();
-		app.followUntil(null);
-		app.type(R.id.et_account, user);
-		app.type(R.id.et_account_pass, password);
-		app.click(R.id.cb_agree);
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.signIn(user, password);
 		return app;
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.fragment.MainHomeFragment;
 import com.tordalia.vdrive.R;
 
@@ -32,15 +30,7 @@ import java.time.LocalDate;
 class Home {
 
 	static MainTabActivity signIn(AppDriver app, String user, String password) {
-		app.launch();
-		app.followUntil(NewLoginActivity.class);
-		app.type(R.id.et_account, user);
-		app.type(R.id.et_account_pass, password);
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		return (MainTabActivity) app.followUntil(MainTabActivity.class);
+		return (MainTabActivity) app.signIn(user, password);
 	}
 
 	static View page(MainTabActivity main) {

@@ -90,7 +90,7 @@ public class LoginLinksTest {
 		assertEquals(0, logins.getAllUsers().size());
 		logins.close();
 		app.current = login;
-		Steps.signIn(app, "driver01", "123456");
+		app.logIn("driver01", "123456");
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals(12, Steps.user("driver01").get("signins").getAsInt());
 		assertTrue(dev.data("users").contains("\"signins\":13"));

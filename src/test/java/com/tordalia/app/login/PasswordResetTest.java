@@ -54,7 +54,7 @@ public class PasswordResetTest {
 
 	void signInWith(Activity login, String user, String password) {
 		app.current = login;
-		Steps.signIn(app, user, password);
+		app.logIn(user, password);
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 	}
 

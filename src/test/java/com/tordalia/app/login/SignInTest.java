@@ -41,7 +41,7 @@ public class SignInTest {
 	@Test
 	public void accountAndPasswordOpenTheHomeScreen() {
 		Steps.toLogin(app);
-		Steps.signIn(app, "driver01", "123456");
+		app.logIn("driver01", "123456");
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals(13, Steps.user("driver01").get("signins").getAsInt());
 		assertEquals("driver01", MyApplication.getPref().username);
@@ -55,7 +55,7 @@ public class SignInTest {
 		app.type(R.id.et_account_pass, "123456");
 		app.click(R.id.tv_login);
 		assertEquals("Please agree to the Terms of Use", ShadowToast.getTextOfLatestToast());
-		Steps.signIn(app, "driver01", "654321");
+		app.logIn("driver01", "654321");
 		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.current instanceof NewLoginActivity);
 		app.current.onBackPressed();
@@ -68,7 +68,7 @@ public class SignInTest {
 	public void aFirstSignInAsksForACar() {
 		ServerTestRunner.server.set("users", "userName", "driver02", "signins", "0");
 		Steps.toLogin(app);
-		Steps.signIn(app, "driver02", "888888");
+		app.logIn("driver02", "888888");
 		assertEquals(CarAddActivity.class, app.followUntil(CarAddActivity.class).getClass());
 	}
 

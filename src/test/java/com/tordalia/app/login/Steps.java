@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.ui.activity.NewLoginActivity;
-import com.tordalia.vdrive.R;
 
 /** Steps the login tests share: a saved account, the login form, and what the server holds. */
 class Steps {
@@ -29,14 +28,6 @@ class Steps {
 	static Activity toLogin(AppDriver app) {
 		app.launch();
 		return app.followUntil(NewLoginActivity.class);
-	}
-
-	/** Fills the login form, agrees to the terms and taps sign in. */
-	static void signIn(AppDriver app, String user, String password) {
-		app.type(R.id.et_account, user);
-		app.type(R.id.et_account_pass, password);
-		app.click(R.id.cb_agree);
-		app.click(R.id.tv_login);
 	}
 
 	/** Opens the screen the current one starts for a result, runs it with the given steps, and hands its result back. */

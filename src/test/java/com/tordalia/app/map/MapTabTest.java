@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 
@@ -34,8 +33,6 @@ import com.tordalia.app.manager.FetchAddressIntentService;
 import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.InstrumentPanelActivity;
-import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.RealConditionDetailActivity;
 import com.tordalia.app.ui.fragment.MyCarMapFragment;
 import com.tordalia.app.ui.widget.MyEditText;
@@ -199,15 +196,7 @@ public class MapTabTest {
 	}
 
 	private MyCarMapFragment openMapTab() {
-		app.launch();
-		app.followUntil(NewLoginActivity.class);
-		app.type(R.id.et_account, "driver01");
-		app.type(R.id.et_account_pass, "123456");
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.signIn("driver01", "123456");
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) app.view(R.id.pager).getParent()).getChildAt(1);
 		tabs.getChildAt(1).performClick();
 		pass(3000);

@@ -8,7 +8,6 @@ import static com.tordalia.app.message.MessagesTest.push;
 import static com.tordalia.app.message.MessagesTest.read;
 import static com.tordalia.app.message.MessagesTest.record;
 import static com.tordalia.app.message.MessagesTest.server;
-import static com.tordalia.app.message.MessagesTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +70,7 @@ public class FriendsPkTest {
 
 	@Test
 	public void aFriendFoundThroughFacebookIsChallengedToAPk() throws Exception {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		openFriends(app);
 		View friends = in(app, FriendListFragment.class);
 		assertEquals(View.VISIBLE, friends.findViewById(R.id.connect_fb_layout).getVisibility());
@@ -95,7 +94,7 @@ public class FriendsPkTest {
 
 	@Test
 	public void theRankingListsTheDriversByScore() {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		openFriends(app);
 		RecyclerView list = in(app, DriverScoreListFragment.class).findViewById(R.id.listview);
 		assertEquals("1 Guest 100, 2 Lee 83, 3 Chen 67", rows(list));
@@ -104,7 +103,7 @@ public class FriendsPkTest {
 
 	@Test
 	public void aPkInvitationOpensTheComparisonWhichCanBeShared() throws Exception {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		openTypes(app);
 		openType(app, "Heat alert");
 		ListView list = app.view(R.id.listView1);
@@ -127,7 +126,7 @@ public class FriendsPkTest {
 
 	@Test
 	public void aPkPushCanBeRefused() throws Exception {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		push(app, "19", "Chen challenges you to a driving PK", "isPK", "1", "pkId", "k1");
 		assertTrue(app.screen(), app.screen().contains("Challenge this friend?"));
 		app.click(R.id.button2);
@@ -137,7 +136,7 @@ public class FriendsPkTest {
 
 	@Test
 	public void thePkTaskOpensThePkPageAndEarnsItsPoints() throws Exception {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		app.click(R.id.integral_task_rl);
 		app.followUntil(MyTaskActivity.class);
 		AdapterView<?> grid = app.view(R.id.week_grid);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.firebase.MyFirebaseMessagingService;
 import com.tordalia.app.ui.activity.MessageListActivity;
 import com.tordalia.app.ui.activity.MessageMonthListActivity;
@@ -65,7 +64,7 @@ public class MessagesTest {
 
 	@Test
 	public void messageTypesShowUnreadCountsAndAllCanBeMarkedReadOrUnread() {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		TextView badge = in(app, MainHomeFragment.class).findViewById(R.id.tv_message_count);
 		assertEquals("5", badge.getText().toString());
 		openTypes(app);
@@ -88,7 +87,7 @@ public class MessagesTest {
 
 	@Test
 	public void aTypeListsItsMessagesWhichCanBeDeletedOneByOneOrCleared() {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		Activity types = openTypes(app);
 		openType(app, "Speeding alert");
 		String s = app.screen();
@@ -115,7 +114,7 @@ public class MessagesTest {
 
 	@Test
 	public void theGuestMayNotClearMessages() {
-		signIn(app, "demo", "000000");
+		app.signIn("demo", "000000");
 		openTypes(app);
 		openType(app, "Ignition alert");
 		app.click(R.id.actionbar_rigth_btn);
@@ -125,7 +124,7 @@ public class MessagesTest {
 
 	@Test
 	public void pushSwitchesAreKeptPerCar() throws Exception {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		openSwitches(app);
 		String s = app.screen();
 		assertTrue(s, s.contains("Ignition alert\nbutton: ON\n") && s.contains("Speeding alert\nbutton: OFF\n"));
@@ -143,7 +142,7 @@ public class MessagesTest {
 
 	@Test
 	public void theGuestMayNotChangePushSwitches() throws Exception {
-		signIn(app, "demo", "000000");
+		app.signIn("demo", "000000");
 		openSwitches(app);
 		toggle(app, 0);
 		assertEquals(app.app.getString(R.string.please_register_your_own_account_number), ShadowToast.getTextOfLatestToast());
@@ -153,7 +152,7 @@ public class MessagesTest {
 
 	@Test
 	public void aMonthlyReportPushListsTheReportsByMonthAndOpensOne() throws Exception {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		push(app, "55", "Your monthly driving report is ready");
 		assertEquals(MessageMonthListActivity.class, app.current.getClass());
 		String may = record("reports", "recId", "r1").getString("reportMonth"), april = record("reports", "recId", "r2").getString("reportMonth");
@@ -184,7 +183,7 @@ public class MessagesTest {
 
 	@Test
 	public void aPushOpensTheScreenOfItsType() {
-		signIn(app, "driver01", "123456");
+		app.signIn("driver01", "123456");
 		push(app, "17", "BJ-A1234 started");
 		assertTrue(app.screen(), app.screen().startsWith("== MessageListActivity\ntext: Ignition alert\nbutton: Clear all\ntext: BJ-A1234 started\n"));
 		push(app, "31", "BJ-A1234 sent an SOS");
@@ -249,16 +248,6 @@ public class MessagesTest {
 		}
 		app.settle();
 		assertEquals(MessageListActivity.class, app.followUntil(MessageListActivity.class).getClass());
-	}
-
-	static void signIn(AppDriver app, String user, String password) {
-		app.launch();
-		app.followUntil(null);
-		app.type(R.id.et_account, user);
-		app.type(R.id.et_account_pass, password);
-		app.click(R.id.cb_agree);
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
 	}
 
 	/** The view of the shown fragment of the given class. */

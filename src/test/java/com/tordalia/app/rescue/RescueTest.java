@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -24,7 +23,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.PoiSearchResultMapActivity;
 import com.tordalia.app.ui.activity.SosListMapActivity;
 import com.tordalia.app.ui.activity.SosPositionListActivity;
@@ -141,15 +139,7 @@ public class RescueTest {
 	/** Signs in as driver01 (the first time) and taps the home page's SOS button. */
 	void openRescue() {
 		if (home == null) {
-			app.launch();
-			app.followUntil(null);
-			app.type(R.id.et_account, "driver01");
-			app.type(R.id.et_account_pass, "123456");
-			if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-				app.click(R.id.cb_agree);
-			}
-			app.click(R.id.tv_login);
-			home = app.followUntil(MainTabActivity.class);
+			home = app.signIn("driver01", "123456");
 		}
 		app.click(R.id.actionbar_left_btn);
 		app.followUntil(SosPositionListActivity.class);

@@ -12,20 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.tordalia.app.AppDriver;
-import com.tordalia.app.ServerTestRunner;
-import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.SettingActivity;
 import com.tordalia.app.ui.fragment.PersonCenterFragment;
-import com.tordalia.vdrive.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -38,23 +30,6 @@ import java.util.regex.Pattern;
 class Steps extends AppDriver {
 
 	private Intent started;
-
-	void signIn(String user, String password) {
-		launch();
-		followUntil(NewLoginActivity.class);
-		logIn(user, password);
-	}
-
-	/** Fills the login screen, agrees to the terms and signs in. */
-	void logIn(String user, String password) {
-		type(R.id.et_account, user);
-		type(R.id.et_account_pass, password);
-		if (!((CheckBox) view(R.id.cb_agree)).isChecked()) {
-			click(R.id.cb_agree);
-		}
-		click(R.id.tv_login);
-		followUntil(MainTabActivity.class);
-	}
 
 	/** Signs in and taps the gear of the Me tab. */
 	Activity openSettings(String user, String password) {
@@ -138,17 +113,6 @@ class Steps extends AppDriver {
 			View f = find(((ViewGroup) v).getChildAt(i), what);
 			if (f != null) {
 				return f;
-			}
-		}
-		return null;
-	}
-
-	/** The record of the server's collection whose key is value, or null. */
-	static JSONObject record(String collection, String key, String value) throws JSONException {
-		JSONArray all = new JSONArray(ServerTestRunner.server.data(collection));
-		for (int i = 0; i < all.length(); i++) {
-			if (value.equals(all.getJSONObject(i).optString(key))) {
-				return all.getJSONObject(i);
 			}
 		}
 		return null;

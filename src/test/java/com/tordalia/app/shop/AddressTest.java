@@ -2,7 +2,7 @@ package com.tordalia.app.shop;
 
 import static com.tordalia.app.shop.ShopSteps.back;
 import static com.tordalia.app.shop.ShopSteps.open;
-import static com.tordalia.app.shop.ShopSteps.record;
+import static com.tordalia.app.AppDriver.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,7 +109,7 @@ public class AddressTest {
 	private View row(String text) {
 		ListView list = app.view(R.id.listView);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (ShopSteps.find(list.getChildAt(i), text) != null) {
+			if (AppDriver.find(list.getChildAt(i), text) != null) {
 				return list.getChildAt(i);
 			}
 		}

@@ -138,7 +138,7 @@ public class MallTest {
 		filter.addDataScheme("google.navigation");
 		shadowOf(app.app.getPackageManager()).addActivityIfNotPresent(maps);
 		shadowOf(app.app.getPackageManager()).addIntentFilterForActivity(maps, filter);
-		View window = ShopSteps.find(map, "Green Wash");
+		View window = AppDriver.find(map, "Green Wash");
 		while (window.getParent() != map) {
 			window = (View) window.getParent();
 		}

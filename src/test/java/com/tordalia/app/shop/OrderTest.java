@@ -1,6 +1,6 @@
 package com.tordalia.app.shop;
 
-import static com.tordalia.app.shop.ShopSteps.record;
+import static com.tordalia.app.AppDriver.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -93,7 +93,7 @@ public class OrderTest {
 		MyOrderActivity orders = (MyOrderActivity) app.start(new Intent(app.app, MyOrderActivity.class));
 		ShopSteps.tap(app, "To pay");
 		View unpaid = page(1);
-		assertTrue(app.screen(), ShopSteps.find(unpaid, "Awaiting payment") != null && ShopSteps.find(unpaid, "Shipped") == null);
+		assertTrue(app.screen(), AppDriver.find(unpaid, "Awaiting payment") != null && AppDriver.find(unpaid, "Shipped") == null);
 		unpaid.findViewById(R.id.payment).performClick();
 		app.settle();
 		assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
@@ -102,7 +102,7 @@ public class OrderTest {
 		app.click(R.id.button1);
 		assertEquals("Order cancelled", ShadowToast.getTextOfLatestToast());
 		assertEquals("201", record("orders", "orderId", "o4").getString("status"));
-		assertNull(ShopSteps.find(page(1), "Awaiting payment"));
+		assertNull(AppDriver.find(page(1), "Awaiting payment"));
 
 		ShopSteps.tap(app, "To use");
 		row(page(2), "Car wash voucher").findViewById(R.id.refund).performClick();
@@ -112,7 +112,7 @@ public class OrderTest {
 		assertEquals("102 Ordered by mistake", record("orders", "orderId", "o1").getString("status") + " " + record("orders", "orderId", "o1").getString("refundReason"));
 		app.current = orders;
 		ShopSteps.tap(app, "Refunds");
-		assertTrue(app.screen(), ShopSteps.find(row(page(5), "Car wash voucher"), "Refund pending") != null);
+		assertTrue(app.screen(), AppDriver.find(row(page(5), "Car wash voucher"), "Refund pending") != null);
 
 		ShopSteps.tap(app, "To confirm");
 		ShopSteps.tap(app, "Shipped");
@@ -131,7 +131,7 @@ public class OrderTest {
 		app.click(R.id.button1);
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertNull(record("orders", "orderId", "o2"));
-		assertNull(ShopSteps.find(page(0), "Completed"));
+		assertNull(AppDriver.find(page(0), "Completed"));
 	}
 
 	/** The screen a goods page would open to order the phone holder, sent by mail. */
@@ -149,7 +149,7 @@ public class OrderTest {
 
 	/** The row of list page that shows text. */
 	private static View row(View page, String text) {
-		View v = ShopSteps.find(page, text);
+		View v = AppDriver.find(page, text);
 		while (!(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}

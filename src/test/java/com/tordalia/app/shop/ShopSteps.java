@@ -1,25 +1,16 @@
 package com.tordalia.app.shop;
 
+import static com.tordalia.app.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.tordalia.app.AppDriver;
-import com.tordalia.app.ServerTestRunner;
-import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.app.ui.activity.NewLoginActivity;
-import com.tordalia.vdrive.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,15 +20,7 @@ class ShopSteps {
 
 	static AppDriver signIn(String user, String password) {
 		AppDriver app = new AppDriver();
-		app.launch();
-		app.followUntil(NewLoginActivity.class);
-		app.type(R.id.et_account, user);
-		app.type(R.id.et_account_pass, password);
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.signIn(user, password);
 		return app;
 	}
 
@@ -68,23 +51,6 @@ class ShopSteps {
 		app.settle();
 	}
 
-	/** The first shown view under v whose text is text. */
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Opens the screen the app started last and returns how it was started. */
 	static Intent open(AppDriver app) {
 		Intent started = shadowOf(app.app).peekNextStartedActivity();
@@ -97,16 +63,5 @@ class ShopSteps {
 		shadowOf(caller).receiveResult(started, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
 		app.current = caller;
 		app.settle();
-	}
-
-	/** The record of the server's collection whose key is value, or null. */
-	static JSONObject record(String collection, String key, String value) throws JSONException {
-		JSONArray all = new JSONArray(ServerTestRunner.server.data(collection));
-		for (int i = 0; i < all.length(); i++) {
-			if (value.equals(all.getJSONObject(i).optString(key))) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 }

@@ -19,7 +19,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.ui.activity.CarHabitActivity;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.ServiceShopActivity;
 import com.tordalia.app.ui.activity.StatisticsChartActivity;
 import com.tordalia.app.ui.activity.UserInfoSetActivity;
@@ -219,7 +217,7 @@ public class StatisticsTest {
 
 	/** Signs in as driver01 and taps the driving-habits tile of the home page. */
 	void openHabitReport() {
-		signIn();
+		app.signIn("driver01", "123456");
 		app.click(R.id.main_home_car_ubi);
 		app.followUntil(CarHabitActivity.class);
 	}
@@ -249,22 +247,10 @@ public class StatisticsTest {
 
 	/** Signs in as driver01, taps the statistics tab and returns the view of the given page. */
 	View openStatistics(Class<?> pageType) {
-		signIn();
+		app.signIn("driver01", "123456");
 		tap(find(app.current.getWindow().getDecorView(), QMUITabSegment.class).getChildAt(2));
 		statistics = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().get(2);
 		return page(pageType).getView();
-	}
-
-	void signIn() {
-		app.launch();
-		app.followUntil(null);
-		app.type(R.id.et_account, "driver01");
-		app.type(R.id.et_account_pass, "123456");
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
 	}
 
 	Fragment page(Class<?> type) {

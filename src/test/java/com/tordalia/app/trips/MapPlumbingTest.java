@@ -48,7 +48,7 @@ public class MapPlumbingTest {
 
 	@Test
 	public void theWholeDaysTrackIsColouredBySpeedAndFramed() throws Exception {
-		TripsTest.signIn(app);
+		app.signIn("driver01", "123456");
 		app.click(R.id.ll_trips);
 		app.followUntil(CarHistoryListActivity.class);
 		app.click(R.id.ll_headview);
@@ -66,7 +66,7 @@ public class MapPlumbingTest {
 
 	@Test
 	public void aPoiOnTheMapShowsItsInfoWindow() {
-		TripsTest.signIn(app);
+		app.signIn("driver01", "123456");
 		app.click(R.id.actionbar_left_btn);
 		app.followUntil(SosPositionListActivity.class);
 		ListView list = ((PullListVeiwContainer) app.view(R.id.pullContainer)).getListView();

@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -23,7 +22,6 @@ import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.adapter.RoadHistoryAdapter;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.RoadRecodeMapActivity;
 import com.tordalia.app.ui.base.BaseAMapActivity;
 import com.tordalia.vdrive.R;
@@ -52,20 +50,8 @@ public class TripsTest {
 		app.close();
 	}
 
-	static void signIn(AppDriver app) {
-		app.launch();
-		app.followUntil(null);
-		app.type(R.id.et_account, "driver01");
-		app.type(R.id.et_account_pass, "123456");
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
-	}
-
 	void openTrips() {
-		signIn(app);
+		app.signIn("driver01", "123456");
 		app.click(R.id.ll_trips);
 		app.followUntil(CarHistoryListActivity.class);
 	}

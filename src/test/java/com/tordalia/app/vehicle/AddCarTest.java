@@ -78,7 +78,7 @@ public class AddCarTest {
 		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
 		assertTrue(app.screen(), app.screen().contains("text: Weekend car"));
 
-		JSONObject car = Steps.record("vehicles", "lpno", "BJ-Z9999");
+		JSONObject car = AppDriver.record("vehicles", "lpno", "BJ-Z9999");
 		assertEquals("u1", car.getString("userId"));
 		JSONObject basic = car.getJSONObject("basic");
 		assertEquals("p4 b3 1.2T 1 2", basic.getString("productId") + " " + basic.getString("brandId") + " " + basic.getString("engineDisplacement") + " "
@@ -104,7 +104,7 @@ public class AddCarTest {
 		app.type(R.id.et_lpno, "BJ-X2020");
 		Steps.tap(app, "Save");
 		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
-		JSONObject basic = Steps.record("vehicles", "lpno", "BJ-X2020").getJSONObject("basic");
+		JSONObject basic = AppDriver.record("vehicles", "lpno", "BJ-X2020").getJSONObject("basic");
 		assertEquals("LAU2X8B20L0007777 s4 1.8T 0", basic.getString("vin") + " " + basic.getString("styleId") + " " + basic.getString("engineDisplacement") + " "
 				+ basic.getString("transmissionType"));
 	}

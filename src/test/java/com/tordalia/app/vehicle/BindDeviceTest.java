@@ -42,7 +42,7 @@ public class BindDeviceTest {
 		app.click(R.id.bindButton);
 		assertEquals("Bound successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.current.isFinishing());
-		assertEquals("DEV0002", Steps.record("vehicles", "objId", "v2").getString("deviceCode"));
+		assertEquals("DEV0002", AppDriver.record("vehicles", "objId", "v2").getString("deviceCode"));
 
 		app.current = main;
 		app.click(R.id.bind_btn);
@@ -53,8 +53,8 @@ public class BindDeviceTest {
 		app.click(R.id.bindButton);
 		Steps.tap(app, "OK");
 		assertTrue(app.current.isFinishing());
-		assertEquals("DEV0005", Steps.record("vehicles", "objId", "v2").getString("deviceCode"));
-		assertEquals("", Steps.record("devices", "deviceCode", "DEV0002").getString("objId"));
+		assertEquals("DEV0005", AppDriver.record("vehicles", "objId", "v2").getString("deviceCode"));
+		assertEquals("", AppDriver.record("devices", "deviceCode", "DEV0002").getString("objId"));
 
 		app.current = main;
 		app.click(R.id.bind_btn);
@@ -62,8 +62,8 @@ public class BindDeviceTest {
 		app.click(R.id.delEquip);
 		Steps.tap(app, "OK");
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-		assertNull(Steps.record("vehicles", "objId", "v2"));
-		assertEquals("", Steps.record("devices", "deviceCode", "DEV0005").getString("objId"));
+		assertNull(AppDriver.record("vehicles", "objId", "v2"));
+		assertEquals("", AppDriver.record("devices", "deviceCode", "DEV0005").getString("objId"));
 		app.current = main;
 		Steps.later(app, 5000);
 		assertEquals(1, MyApplication.getPref().privateCars.size());

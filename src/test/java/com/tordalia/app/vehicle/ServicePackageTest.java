@@ -51,15 +51,15 @@ public class ServicePackageTest {
 		String orderId = ((android.widget.TextView) app.view(R.id.tv_orderId)).getText().toString();
 
 		app.click(R.id.btn_pay);
-		JSONObject pay = Steps.record("payOrders", "orderId", orderId);
+		JSONObject pay = AppDriver.record("payOrders", "orderId", orderId);
 		assertEquals("2 199.00 v2", pay.getString("paymentStatus") + " " + pay.getString("fee") + " " + pay.getString("vehicleId"));
-		assertEquals(expired, Steps.record("vehicles", "objId", "v2").getJSONObject("contract").getString("contractEndDate"));
+		assertEquals(expired, AppDriver.record("vehicles", "objId", "v2").getJSONObject("contract").getString("contractEndDate"));
 		assertTrue(app.current instanceof OrderPayActivity);
 
 		IAppPay.answer = IAppPay.PAY_SUCCESS;
 		app.click(R.id.btn_pay);
-		assertEquals("1", Steps.record("payOrders", "orderId", orderId).getString("paymentStatus"));
-		assertEquals(LocalDate.now().plusMonths(12).toString(), Steps.record("vehicles", "objId", "v2").getJSONObject("contract").getString("contractEndDate"));
+		assertEquals("1", AppDriver.record("payOrders", "orderId", orderId).getString("paymentStatus"));
+		assertEquals(LocalDate.now().plusMonths(12).toString(), AppDriver.record("vehicles", "objId", "v2").getJSONObject("contract").getString("contractEndDate"));
 		assertTrue(app.followUntil(OrderDetailActivity.class) instanceof OrderDetailActivity);
 		assertTrue(app.screen(), app.screen().contains("text: " + orderId) && app.screen().contains("text: 12 months service"));
 	}

@@ -1,5 +1,6 @@
 package com.tordalia.app.vehicle;
 
+import static com.tordalia.app.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,20 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.tordalia.app.AppDriver;
-import com.tordalia.app.ServerTestRunner;
-import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.app.ui.activity.NewLoginActivity;
-import com.tordalia.vdrive.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,15 +22,7 @@ class Steps {
 
 	static AppDriver signIn(String user, String password) {
 		AppDriver app = new AppDriver();
-		app.launch();
-		app.followUntil(NewLoginActivity.class);
-		app.type(R.id.et_account, user);
-		app.type(R.id.et_account_pass, password);
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.signIn(user, password);
 		return app;
 	}
 
@@ -73,22 +56,6 @@ class Steps {
 		app.settle();
 	}
 
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Opens the screen the app started last and returns how it was started. */
 	static Intent open(AppDriver app) {
 		Intent started = shadowOf(app.app).peekNextStartedActivity();
@@ -107,16 +74,5 @@ class Steps {
 	static void later(AppDriver app, long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		app.settle();
-	}
-
-	/** The record of the server's collection whose key is value, or null. */
-	static JSONObject record(String collection, String key, String value) throws JSONException {
-		JSONArray all = new JSONArray(ServerTestRunner.server.data(collection));
-		for (int i = 0; i < all.length(); i++) {
-			if (value.equals(all.getJSONObject(i).optString(key))) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.tordalia.app.vehicleinfo;
 
+import static com.tordalia.app.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +34,10 @@ import com.tordalia.app.ui.activity.AppHelpActivity;
 import com.tordalia.app.ui.activity.CarAddActivity;
 import com.tordalia.app.ui.activity.CarSetNoActivity;
 import com.tordalia.app.ui.activity.CarShareActivity;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 import com.tordalia.app.ui.activity.MyVehcileBasicEdit;
 import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
 import com.tordalia.app.ui.activity.MyVehicleInsurEdit;
-import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
@@ -76,33 +73,9 @@ public class VehicleInfoTest {
 
 	/** Signs in as driver01 and opens Me > Vehicle info. */
 	private void openVehicleInfo() {
-		app.launch();
-		app.followUntil(NewLoginActivity.class);
-		app.type(R.id.et_account, "driver01");
-		app.type(R.id.et_account_pass, "123456");
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.signIn("driver01", "123456");
 		tap("Me");
 		tap("Vehicle info");
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	/** Taps the visible text on the screen (the clickable view that holds it). */
