@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
-import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.app.ui.activity.NewLoginActivity;
-import com.tordalia.vdrive.R;
 
 import java.io.IOException;
 import java.net.URL;
@@ -26,15 +22,7 @@ import java.util.Scanner;
 class Orphans {
 
 	static void signIn(AppDriver app) {
-		app.launch();
-		app.followUntil(NewLoginActivity.class);
-		app.type(R.id.et_account, "driver01");
-		app.type(R.id.et_account_pass, "123456");
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		app.followUntil(MainTabActivity.class);
+		app.signIn("driver01", "123456");
 	}
 
 	/** Opens a screen the way its missing caller would, with the given extras. */
