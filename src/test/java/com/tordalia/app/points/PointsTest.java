@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.tordalia.app.AppDriver;
@@ -38,22 +37,6 @@ public class PointsTest {
 		app.close();
 	}
 
-	static Activity signIn(AppDriver app) {
-		return signIn(app, "driver01", "123456");
-	}
-
-	static Activity signIn(AppDriver app, String user, String password) {
-		app.launch();
-		app.followUntil(null);
-		app.type(R.id.et_account, user);
-		app.type(R.id.et_account_pass, password);
-		if (!((CheckBox) app.view(R.id.cb_agree)).isChecked()) {
-			app.click(R.id.cb_agree);
-		}
-		app.click(R.id.tv_login);
-		return app.followUntil(MainTabActivity.class);
-	}
-
 	static void assertShows(AppDriver app, String... texts) {
 		String s = app.screen();
 		for (String t : texts) {
@@ -67,7 +50,7 @@ public class PointsTest {
 
 	@Test
 	public void profileCardShowsPointsTodaysTasksDrivingScoreAndFacebookPicture() {
-		Activity main = signIn(app, "driver02", "888888");
+		Activity main = app.signIn("driver02", "888888");
 		assertShows(app, "text: driver02\ntext: Driving score: 67\ntext: My points\ntext: 500 pts\ntext: Tasks\ntext: Today's tasks: 0/4\n", "text: V1.1.5\n");
 		String picture = ImageLoader.getInstance().getLoadingUriForView((ImageView) app.view(R.id.user_icon));
 		assertTrue(picture, picture.startsWith("http://127.0.0.1:" + ServerTestRunner.server.port() + "/img/fb/fb1004.png"));
@@ -81,7 +64,7 @@ public class PointsTest {
 
 	@Test
 	public void pointsPageShowsTheTotalTodaysPointsAndTheHistory() {
-		signIn(app);
+		app.signIn("driver01", "123456");
 		app.click(R.id.main_home_shake_navi);
 		assertEquals(MyPointsActivity.class, app.followUntil(MyPointsActivity.class).getClass());
 		assertShows(app, "text: 471\ntext: Points earned today: 0\ntext: Points history\ntext: Daily sign-in\n", "text: +1\ntext: Car wash voucher\n", "text: -100\n");
@@ -96,7 +79,7 @@ public class PointsTest {
 
 	@Test
 	public void todaysDrivingTaskOpensTheStatisticsAndEarnsItsPoints() {
-		Activity main = signIn(app);
+		Activity main = app.signIn("driver01", "123456");
 		app.click(R.id.integral_task_rl);
 		Activity tasks = app.followUntil(MyTaskActivity.class);
 		assertShows(app, "text: Weekly tasks\ntext: 0/4\ntext: Read the weekly report\ntext: +5\n", "text: Other tasks\ntext: 2/6\ntext: Add a car\ntext: +20\n");
@@ -122,7 +105,7 @@ public class PointsTest {
 
 	@Test
 	public void feedbackIsStoredAndEarnsTheSuggestionTask() {
-		Activity main = signIn(app);
+		Activity main = app.signIn("driver01", "123456");
 		app.click(R.id.feedback_rl);
 		assertEquals(ComplaintActivity.class, app.followUntil(ComplaintActivity.class).getClass());
 		app.click(R.id.commitButton);

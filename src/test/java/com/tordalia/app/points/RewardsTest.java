@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -71,7 +70,7 @@ public class RewardsTest {
 	}
 
 	Activity openRewards() {
-		PointsTest.signIn(app);
+		app.signIn("driver01", "123456");
 		app.click(R.id.ll_rewards);
 		return app.followUntil(RewardGridActivity.class);
 	}
@@ -174,7 +173,7 @@ public class RewardsTest {
 	/** Taps the row of the shown list or grid that holds text. */
 	void tapRow(String text) {
 		later(500);
-		View v = find(app.current.getWindow().getDecorView(), text);
+		View v = AppDriver.find(app.current.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof RecyclerView)) {
 			v = (View) v.getParent();
 		}
@@ -186,19 +185,6 @@ public class RewardsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		app.settle();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Turns the region picker's province wheel to entry province and confirms. */
