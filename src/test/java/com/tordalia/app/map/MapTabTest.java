@@ -196,10 +196,16 @@ public class MapTabTest {
 	}
 
 	private MyCarMapFragment openMapTab() {
+		// The car counts as online while its last position is under 10 minutes old: make it fresh.
+		ServerTestRunner.server.set("track", "objId", "v1", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		app.signIn("driver01", "123456");
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) app.view(R.id.pager).getParent()).getChildAt(1);
 		tabs.getChildAt(1).performClick();
 		pass(3000);
+		// The first position poll runs on the fragment's own timer thread: wait for its answer.
+		for (int i = 0; i < 40 && !app.screen().contains("KM/H"); i++) {
+			pass(500);
+		}
 		for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
 			if (f instanceof MyCarMapFragment) {
 				return (MyCarMapFragment) f;
