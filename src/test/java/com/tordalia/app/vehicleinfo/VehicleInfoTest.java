@@ -271,6 +271,7 @@ public class VehicleInfoTest {
 		tap("Edit");
 		assertTrue(app.follow() && app.current instanceof MyVehcileBasicEdit);
 		Activity edit = app.current;
+		assertEquals("AT", text(R.id.edit_basic_transmissionType));
 		app.click(R.id.explain);
 		assertTrue(app.follow() && app.current instanceof AppHelpActivity);
 		app.current = edit;
