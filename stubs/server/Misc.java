@@ -151,7 +151,9 @@ class Misc {
             if (eng == null || !r.s("engineNumber").isEmpty() && !eng.isEmpty() && !eng.equalsIgnoreCase(r.s("engineNumber")))
                 throw new Fail(1, "The VIN and engine number do not match any of your cars");
             r.task("vehiclePeccQueryFor4S");
-            return o("queryTime", now(), "dataList", copies(newest(r.srv.where("violations", "vin", vin), "date")));
+            List<JsonObject> l = newest(r.srv.where("violations", "vin", vin), "date");
+            if (l.isEmpty()) r.out.addProperty("resultNote", "No violations found");
+            return o("queryTime", now(), "dataList", copies(l));
         });
         m.put("savePeccOperRecord", r -> {
             r.srv.all("peccRecords").add(o("userId", r.uid(), "deviceId", r.s("deviceId"), "brandId", r.s("brandId"), "vin", r.need("vin"), "engineNumber", r.s("engineNumber"),

@@ -35,16 +35,16 @@ public class PeccancyTest {
 		app.close();
 	}
 
-	private void query(String engineNo) {
+	private void query(String objId, String engineNo) {
 		Orphans.signIn(app);
-		JsonObject car = Orphans.find("vehicles", "objId", "v1").getAsJsonObject("basic");
+		JsonObject car = Orphans.find("vehicles", "objId", objId).getAsJsonObject("basic");
 		Orphans.open(app, PeccResultsActivity.class, new Intent().putExtra("brandId", "Aurora").putExtra("vinNo", car.get("vin").getAsString())
 				.putExtra("engineNo", engineNo == null ? car.get("engineNumber").getAsString() : engineNo).putExtra("city", "1101"));
 	}
 
 	@Test
 	public void theCarsViolationsShowAndOneOpensOnTheMap() {
-		query(null);
+		query("v1", null);
 		JsonArray violations = Orphans.data("violations");
 		String screen = app.screen();
 		for (int i = 0; i < violations.size(); i++) {
@@ -70,8 +70,14 @@ public class PeccancyTest {
 
 	@Test
 	public void aWrongEngineNumberShowsTheServersAnswer() {
-		query("E000");
+		query("v1", "E000");
 		assertTrue(app.screen(), app.screen().contains("text: The VIN and engine number do not match any of your cars"));
 		assertEquals(0, Orphans.data("peccRecords").size());
+	}
+
+	@Test
+	public void aCarWithoutViolationsSaysSo() {
+		query("v2", null);
+		assertTrue(app.screen(), app.screen().contains("text: No violations found\n"));
 	}
 }
