@@ -35,7 +35,9 @@ class Account {
                 } else if (!passwordOk(u, r.need("password"))) {
                     throw new Fail(1, "Wrong password");
                 }
-                if (!r.s("facebookId").isEmpty()) link(r.as(u), r.s("facebookId"));
+                // A phone sign-in from a Facebook login sends the Facebook id as openId.
+                String fb = r.s("facebookId").isEmpty() && "facebook".equalsIgnoreCase(r.s("thirdPlatform")) ? r.s("openId") : r.s("facebookId");
+                if (!fb.isEmpty()) link(r.as(u), fb);
             }
             return profile(r.as(u));
         });

@@ -3,6 +3,10 @@ package com.tordalia.app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.facebook.AccessToken;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ServerTestRunner;
@@ -11,6 +15,7 @@ import com.tordalia.app.ui.activity.BindAccountActivity;
 import com.tordalia.app.ui.activity.CarAddActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.fragment.BindPhoneFragment;
 import com.tordalia.vdrive.R;
 
 import org.junit.After;
@@ -81,6 +86,27 @@ public class SignInTest {
 		app.type(R.id.et_account, "driver01");
 		app.type(R.id.et_account_pass, "123456");
 		app.click(R.id.tv_login);
+		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
+		assertEquals("fb2001", Steps.user("driver01").get("facebookId").getAsString());
+	}
+
+	@Test
+	public void anUnlinkedFacebookAccountIsLinkedToThePhoneGiven() {
+		System.setProperty("facebook.account", "fb2001");
+		Steps.toLogin(app);
+		app.click(R.id.facebook_login_button);
+		// The phone page has no caller in the app: it is put on the account page, as its host.
+		BindPhoneFragment phone = new BindPhoneFragment();
+		Bundle args = new Bundle();
+		args.putString("thirdPlatform", "facebook");
+		args.putString("openid", AccessToken.getCurrentAccessToken().getUserId());
+		args.putString("access_token", AccessToken.getCurrentAccessToken().getToken());
+		phone.setArguments(args);
+		((FragmentActivity) app.followUntil(BindAccountActivity.class)).getSupportFragmentManager().beginTransaction().add(android.R.id.content, phone).commitNow();
+		app.type(R.id.et_phone, "13800000001");
+		app.click(R.id.svb_code);
+		app.type(R.id.et_code, ServerTestRunner.server.lastCode("13800000001"));
+		app.click(R.id.btn_login);
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals("fb2001", Steps.user("driver01").get("facebookId").getAsString());
 	}
