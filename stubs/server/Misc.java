@@ -235,7 +235,14 @@ class Misc {
             JsonObject x = r.srv.find("secondhand", "recUid", r.need("vehicleId"));
             if (x == null) throw new Fail(1, "This car is no longer for sale");
             JsonObject d = x.deepCopy();
-            d.add("vehicleList", copies(filter(r.srv.where("secondhand"), y -> y != x)));
+            JsonArray others = copies(filter(r.srv.where("secondhand"), y -> y != x));
+            // The other cars come in the list's shape: picUrl is one picture, picUrl1 to picUrl3 the first three.
+            for (JsonElement e : others) {
+                JsonArray pics = e.getAsJsonObject().remove("picUrl").getAsJsonArray();
+                e.getAsJsonObject().addProperty("picUrl", pics.size() > 0 ? pics.get(0).getAsString() : "");
+                for (int i = 1; i <= 3; i++) e.getAsJsonObject().addProperty("picUrl" + i, pics.size() >= i ? pics.get(i - 1).getAsString() : "");
+            }
+            d.add("vehicleList", others);
             return d;
         });
         m.put("addFunctionClick", r -> {

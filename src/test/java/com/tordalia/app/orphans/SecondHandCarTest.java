@@ -40,5 +40,11 @@ public class SecondHandCarTest {
 		assertTrue(screen, screen.contains("text: " + car.get("vehicleDesc").getAsString() + "\ntext: " + dept.get("deptName").getAsString() + "\n"));
 		assertTrue(screen, screen.contains("text: Address\ntext: " + dept.get("address").getAsString() + "\ntext: Phone\ntext: " + dept.get("contactPhone").getAsString()
 				+ "\ntext: " + dept.get("note").getAsString() + "\n"));
+
+		// a second car is for sale (each answer lists the other car): its screen fills its three tabs too
+		Orphans.open(app, SecondHandCarDetailActivity.class, new Intent().putExtra("recUid", "sh2"));
+		screen = app.screen();
+		assertTrue(screen, screen.contains("text: Brava 3 1.5L MT\ntext: 1.5L\ntext: White\n") && screen.contains("text: Price\ntext: 4.5 RM\n")
+				&& screen.contains("text: Dealer checked, new tyres\ntext: Pudong Motors\n") && screen.contains("text: Address\ntext: 18 Century Ave\n"));
 	}
 }
