@@ -9,6 +9,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 public class StubServer {
     interface Action { JsonElement run(Req r) throws Exception; }
@@ -44,12 +48,14 @@ public class StubServer {
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    private final byte[] picture;
     private final HttpServer http;
     private int seq = 100;
 
     private StubServer(int port) throws IOException {
         db = load();
         files.put("app.apk", "vdrive update package".getBytes(StandardCharsets.UTF_8));
+        picture = picture();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/saasapi", this::api);
         http.createContext("/", this::page);
@@ -165,12 +171,24 @@ public class StubServer {
         byte[] file;
         String html;
         synchronized (this) {
-            file = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+            file = path.startsWith("/files/") ? files.get(path.substring(7)) : path.startsWith("/img/") ? picture : null;
             html = file == null ? Pages.page(new Req(this, q), path) : null;
         }
         if (file != null) send(x, 200, path.endsWith(".apk") ? "application/octet-stream" : "image/png", file);
         else if (html != null) send(x, 200, "text/html; charset=utf-8", html.replace("{base}", base).getBytes(StandardCharsets.UTF_8));
         else send(x, 404, "text/plain", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The one picture that answers every /img/ path: a plain grey disc. */
+    private static byte[] picture() throws IOException {
+        BufferedImage i = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = i.createGraphics();
+        g.setColor(Color.GRAY);
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(i, "png", b);
+        return b.toByteArray();
     }
 
     private static void form(String s, Map<String, String> p) throws IOException {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -52,8 +54,15 @@ public class PointsTest {
 	public void profileCardShowsPointsTodaysTasksDrivingScoreAndFacebookPicture() {
 		Activity main = app.signIn("driver02", "888888");
 		assertShows(app, "text: driver02\ntext: Driving score: 67\ntext: My points\ntext: 500 pts\ntext: Tasks\ntext: Today's tasks: 0/4\n", "text: V1.1.5\n");
-		String picture = ImageLoader.getInstance().getLoadingUriForView((ImageView) app.view(R.id.user_icon));
-		assertTrue(picture, picture.startsWith("http://127.0.0.1:" + ServerTestRunner.server.port() + "/img/fb/fb1004.png"));
+		ImageView head = app.view(R.id.user_icon);
+		// the Facebook picture loads: the server answers its placeholder picture (48 px), shown cut to a circle
+		for (int i = 0; i < 20 && ImageLoader.getInstance().getLoadingUriForView(head) != null; i++) {
+			app.settle();
+		}
+		String picture = ImageLoader.getInstance().getMemoryCache().keys().toString();
+		assertTrue(picture, picture.contains("http://127.0.0.1:" + ServerTestRunner.server.port() + "/img/fb/fb1004.png_"));
+		Drawable icon = head.getDrawable();
+		assertTrue(String.valueOf(icon), icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() == 48);
 		String types = PreferenceManager.getDefaultSharedPreferences(app.app).getString(VehicleProperty.serviceTypekeyvalue, "");
 		assertTrue(types, types.contains("Ride share"));
 		app.click(R.id.about);
