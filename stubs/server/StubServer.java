@@ -23,7 +23,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,6 +96,8 @@ public class StubServer {
         System.out.println("Stub server on http://127.0.0.1:" + s.port());
     }
 
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private static JsonObject load() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/server/data.json");
         if (in == null) in = new FileInputStream("stubs/server/data.json");
@@ -101,21 +105,33 @@ public class StubServer {
         try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             d = new JsonParser().parse(r).getAsJsonObject();
         }
-        // Dates in the data are relative to config.baseDate: they move so that baseDate is today.
+        // Dates in the data are relative to config.baseDate: they move so that baseDate is today. Times with a date keep their spacing
+        // and move so that the latest position fix lies a minute before the server's start, so that all of them lie in the past.
         LocalDate base = LocalDate.parse(d.getAsJsonObject("config").get("baseDate").getAsString()), now = LocalDate.now();
         long days = ChronoUnit.DAYS.between(base, now), months = ChronoUnit.MONTHS.between(YearMonth.from(base), YearMonth.from(now));
-        for (JsonElement k : d.getAsJsonArray("shift")) d.add(k.getAsString(), shift(d.get(k.getAsString()), days, months));
+        String last = "";
+        for (JsonElement p : d.getAsJsonArray("track")) if (p.getAsJsonObject().get("time").getAsString().compareTo(last) > 0) last = p.getAsJsonObject().get("time").getAsString();
+        long secs = ChronoUnit.SECONDS.between(LocalDateTime.parse(last, TIME), LocalDateTime.now().minusMinutes(1));
+        for (JsonElement k : d.getAsJsonArray("shift")) d.add(k.getAsString(), shift(d.get(k.getAsString()), days, months, secs));
         return d;
     }
 
-    private static JsonElement shift(JsonElement e, long days, long months) {
+    private static JsonElement shift(JsonElement e, long days, long months, long secs) {
         if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, shift(a.get(i), days, months));
+            for (int i = 0; i < a.size(); i++) a.set(i, shift(a.get(i), days, months, secs));
+        } else if (e.isJsonObject() && e.getAsJsonObject().has("date") && e.getAsJsonObject().has("time") && e.getAsJsonObject().get("time").getAsString().matches("\\d\\d:\\d\\d:\\d\\d")) {
+            // A date with its time of day apart (a road picture's) moves as one time.
+            JsonObject o = e.getAsJsonObject();
+            String[] t = shift(new JsonPrimitive(o.get("date").getAsString() + " " + o.get("time").getAsString()), days, months, secs).getAsString().split(" ");
+            o.addProperty("date", t[0]);
+            o.addProperty("time", t[1]);
         } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) x.setValue(shift(x.getValue(), days, months));
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) x.setValue(shift(x.getValue(), days, months, secs));
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
+            if (s.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d(:\\d\\d)?"))
+                return new JsonPrimitive(LocalDateTime.parse((s + ":00").substring(0, 19), TIME).plusSeconds(secs).format(TIME).substring(0, s.length()));
             if (s.matches("\\d{4}-\\d\\d-\\d\\d.*")) return new JsonPrimitive(LocalDate.parse(s.substring(0, 10)).plusDays(days) + s.substring(10));
             if (s.matches("\\d{4}-\\d\\d")) return new JsonPrimitive(YearMonth.parse(s).plusMonths(months).toString());
         }

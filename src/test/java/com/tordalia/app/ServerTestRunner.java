@@ -7,6 +7,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import server.StubServer;
 
@@ -18,6 +21,12 @@ import server.StubServer;
 public class ServerTestRunner extends RobolectricTestRunner {
 
 	public static StubServer server;
+
+	static {
+		// The seeded trips lie in the hours before the server's start, today and on the days before: the tests run in a time zone
+		// where it is about noon, so that each trip falls on the same day whatever the hour they run at.
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
+	}
 
 	public ServerTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);

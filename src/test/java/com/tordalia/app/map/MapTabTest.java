@@ -196,8 +196,6 @@ public class MapTabTest {
 	}
 
 	private MyCarMapFragment openMapTab() {
-		// The car counts as online while its last position is under 10 minutes old: make it fresh.
-		ServerTestRunner.server.set("track", "objId", "v1", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		app.signIn("driver01", "123456");
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) app.view(R.id.pager).getParent()).getChildAt(1);
 		tabs.getChildAt(1).performClick();

@@ -174,8 +174,8 @@ public class StatisticsTest {
 		app.follow();
 		assertTrue(app.current instanceof UbiCarHistoryActivity);
 		String trips = app.screen();
-		assertTrue(trips, trips.matches("(?s).*08:00\ntext: Home, Dongcheng\ntext: 08:25\ntext: Office, Chaoyang\ntext: 6.2Km\ntext: 3.8 Hrs\n"
-				+ "text: 12:10\ntext: Office, Chaoyang\ntext: 12:32\ntext: Sanlitun\ntext: 2.4Km\n.*"));
+		assertTrue(trips, trips.contains(hm("t1", "startTime") + "\ntext: Home, Dongcheng\ntext: " + hm("t1", "endTime") + "\ntext: Office, Chaoyang\ntext: 6.2Km\ntext: 3.8 Hrs\n"
+				+ "text: " + hm("t2", "startTime") + "\ntext: Office, Chaoyang\ntext: " + hm("t2", "endTime") + "\ntext: Sanlitun\ntext: 2.4Km\n"));
 		app.current.finish();
 		app.current = report;
 		tapLink("Call the insurer");
@@ -311,6 +311,11 @@ public class StatisticsTest {
 	/** The figure as the charts show it, or "Unknown" for a month without trips. */
 	static String ifDriven(double[] t, String format, double figure) {
 		return t[2] > 0 ? String.format(Locale.US, format, figure) : "Unknown";
+	}
+
+	/** The time of day (HH:mm) of a field of trip t, as the server keeps it: the seeded trips lie in the hours before its start. */
+	static String hm(String t, String field) throws Exception {
+		return AppDriver.record("trips", "recUid", t).getString(field).substring(11, 16);
 	}
 
 	/** How often driver01 earned the points of task key. */

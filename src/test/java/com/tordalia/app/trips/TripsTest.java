@@ -77,19 +77,25 @@ public class TripsTest {
 		return out;
 	}
 
+	/** The time of day (HH:mm) of a field of trip t, as the server keeps it: the seeded trips lie in the hours before its start. */
+	static String hm(String t, String field) throws Exception {
+		return AppDriver.record("trips", "recUid", t).getString(field).substring(11, 16);
+	}
+
 	@Test
-	public void listsTheTripsOfADayWithTheirParkingPhotos() {
+	public void listsTheTripsOfADayWithTheirParkingPhotos() throws Exception {
 		openTrips();
 		String s = app.screen();
 		assertTrue(s, s.contains("text: 8.6\n") && s.contains("text: 0.7\n"));
-		assertTrue(s, s.contains("text: 08:00\ntext: Home, Dongcheng\ntext: 08:25\ntext: Office, Chaoyang\ntext: 6.2Km\ntext: 3.8 Hrs\n"
-				+ "text: 12:10\ntext: Office, Chaoyang\ntext: 12:32\ntext: Sanlitun\ntext: 2.4Km\n"));
+		assertTrue(s, s.contains("text: " + hm("t1", "startTime") + "\ntext: Home, Dongcheng\ntext: " + hm("t1", "endTime") + "\ntext: Office, Chaoyang\ntext: 6.2Km\ntext: 3.8 Hrs\n"
+				+ "text: " + hm("t2", "startTime") + "\ntext: Office, Chaoyang\ntext: " + hm("t2", "endTime") + "\ntext: Sanlitun\ntext: 2.4Km\n"));
 		RoadHistoryAdapter rows = (RoadHistoryAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) app.view(R.id.listview)).getAdapter()).getWrappedAdapter();
 		assertEquals("PARK_0825.jpg", rows.getItem(0).fileName);
 
 		app.click(R.id.preMonth);
 		s = app.screen();
-		assertTrue(s, s.contains("text: 17:30\ntext: Office, Chaoyang\ntext: 18:05\ntext: Home, Dongcheng\ntext: 6.5Km\n") && !s.contains("08:00"));
+		assertTrue(s, s.contains("text: " + hm("t3", "startTime") + "\ntext: Office, Chaoyang\ntext: " + hm("t3", "endTime") + "\ntext: Home, Dongcheng\ntext: 6.5Km\n")
+				&& !s.contains(hm("t1", "startTime")));
 		assertEquals("PARK_1805.jpg", rows.getItem(0).fileName);
 
 		app.click(R.id.curMonth);
@@ -98,7 +104,7 @@ public class TripsTest {
 		((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.settle();
 		assertEquals("The date cannot be in the future", ShadowToast.getTextOfLatestToast());
-		assertTrue(app.screen().contains("text: 17:30\n"));
+		assertTrue(app.screen().contains("text: " + hm("t3", "startTime") + "\n"));
 
 		app.click(R.id.actionbar_car_btn);
 		View cars = shadowOf(app.app).getLatestPopupWindow().getContentView();
@@ -134,7 +140,7 @@ public class TripsTest {
 	public void replaysATripWithItsHarshMovesAndPictures() throws Exception {
 		openFirstTrip();
 		String s = app.screen();
-		assertTrue(s, s.contains("text: 6.2\ntext: KM\n") && s.contains(", 08:00\n") && s.contains(", 08:25\n") && s.contains("text: 0:25\n"));
+		assertTrue(s, s.contains("text: 6.2\ntext: KM\n") && s.contains(", " + hm("t1", "startTime") + "\n") && s.contains(", " + hm("t1", "endTime") + "\n") && s.contains("text: 0:25\n"));
 		assertTrue(s, s.contains("text: 14.9\n") && s.contains("text: 1\ntext: Hard acceleration\ntext: 0\ntext: Hard deceleration\ntext: 1\ntext: Hard braking\n"));
 		List<String> map = shapes(app);
 		assertTrue(map.toString(), map.contains("start lat/lng: (39.9042,116.4074)") && map.contains("end lat/lng: (39.915,116.46)") && map.toString().contains("line "));
