@@ -22,7 +22,8 @@ class Trips {
             if (end.isEmpty() || end.compareTo(today()) < 0) throw new Fail(493, str(v, "lpno") + " has no valid service contract");
             List<JsonObject> l = points(r, str(v, "objId"), "", "");
             if (l.isEmpty()) throw new Fail(1, "No position of " + str(v, "lpno") + " yet");
-            JsonObject p = l.get(l.size() - 1), q = l.get(Math.max(0, l.size() - 2));
+            // An offline car stands at its current fix: it is sent as the last one too, so the app puts the car there.
+            JsonObject p = l.get(l.size() - 1), q = online(p) == 0 ? p : l.get(Math.max(0, l.size() - 2));
             return o("objList", Req.arr(java.util.Collections.singletonList(o("longitude", num(p, "longitude"), "latitude", num(p, "latitude"),
                     "posSpeed", str(p, "speed"), "posTime", str(p, "time"), "posDirection", str(p, "direction"), "onlineStatus", online(p),
                     "lastLongitude", num(q, "longitude"), "lastLatitude", num(q, "latitude"), "lastPosDirection", n(q, "direction"), "lastPosSpeed", n(q, "speed"),
@@ -269,9 +270,9 @@ class Trips {
         return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
-    /** 1 when the last position is less than 10 minutes old. */
+    /** 0 (offline) unless the last position is less than 10 minutes old, then 2 (moving) at a speed above 0, else 1 (stopped). */
     static int online(JsonObject p) {
-        return p != null && str(p, "time").compareTo(fmt(new Date(System.currentTimeMillis() - 600000), "yyyy-MM-dd HH:mm:ss")) >= 0 ? 1 : 0;
+        return p == null || str(p, "time").compareTo(fmt(new Date(System.currentTimeMillis() - 600000), "yyyy-MM-dd HH:mm:ss")) < 0 ? 0 : num(p, "speed") > 0 ? 2 : 1;
     }
 
     static List<JsonObject> trips(Req r, String id, String from, String to) {

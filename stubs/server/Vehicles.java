@@ -255,7 +255,7 @@ class Vehicles {
             JsonObject v = r.bound(), d = v.getAsJsonObject("dyn"), last = Trips.last(r, str(v, "objId"));
             double fuel = 0;
             for (JsonObject t : r.srv.where("trips", "objId", str(v, "objId"))) fuel += num(t, "fuel");
-            return o("objId", str(v, "objId"), "distanceTotal", str(v.getAsJsonObject("basic"), "displayDistance") + "km", "speed", Trips.online(last) == 1 ? num(last, "speed") : 0,
+            return o("objId", str(v, "objId"), "distanceTotal", str(v.getAsJsonObject("basic"), "displayDistance") + "km", "speed", Trips.online(last) > 0 ? num(last, "speed") : 0,
                     "instantFuelConsumption", str(d, "instantFuelConsumption") + str(r.user(), "fuelUnit"), "totalFuelConsumption", f1(fuel) + "L",
                     "storageBatteryVoltage", str(d, "storageBatteryVoltage") + "V", "coolLiquidTemp", str(d, "coolLiquidTemp") + "℃", "rotateSpeed", str(d, "rotateSpeed"));
         });

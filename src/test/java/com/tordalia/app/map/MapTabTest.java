@@ -123,6 +123,22 @@ public class MapTabTest {
 	}
 
 	@Test
+	public void aMovingCarShowsMoving() {
+		ServerTestRunner.server.set("track", "objId", "v1", "speed", "44");
+		openMapTab();
+		assertTrue(app.screen(), app.screen().contains("44 KM/H") && app.screen().contains("Moving"));
+	}
+
+	@Test
+	public void anOfflineCarStandsAtItsLastPosition() {
+		// the car's positions are an hour old: the car is offline where it stopped last
+		ServerTestRunner.server.set("track", "objId", "v1", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 3600000)));
+		MyCarMapFragment map = openMapTab();
+		assertTrue(app.screen(), app.screen().contains("Offline"));
+		assertNear(CAR, map(map).getCameraPosition().target);
+	}
+
+	@Test
 	public void theHistoryButtonOpensTheTripsOfACarThatRecords() {
 		openMapTab();
 		assertEquals(View.VISIBLE, app.view(R.id.btn_carhistory).getVisibility());
@@ -204,6 +220,8 @@ public class MapTabTest {
 		for (int i = 0; i < 40 && !app.screen().contains("KM/H"); i++) {
 			pass(500);
 		}
+		// The marker then slides from the position before to the car's (after 1 s, for 1.5 s): let it end.
+		pass(3000);
 		for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
 			if (f instanceof MyCarMapFragment) {
 				return (MyCarMapFragment) f;
