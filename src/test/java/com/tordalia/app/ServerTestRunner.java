@@ -22,14 +22,16 @@ public class ServerTestRunner extends RobolectricTestRunner {
 
 	public static StubServer server;
 
-	static {
-		// The seeded trips lie in the hours before the server's start, today and on the days before: the tests run in a time zone
-		// where it is about noon, so that each trip falls on the same day whatever the hour they run at.
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
-	}
+	/** A time zone where it is about noon now. */
+	private static final TimeZone NOON = TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour()));
 
 	public ServerTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
+		// The seeded trips lie in the hours before the server's start, today and on the days before: the tests (not the app's
+		// start) run at about noon, so that each trip falls on the same day whatever the hour they run at.
+		if (testClass != AppStart.class) {
+			TimeZone.setDefault(NOON);
+		}
 	}
 
 	@Override
