@@ -65,13 +65,13 @@ public class MerchantTest {
 		assertTrue(app.current instanceof MerchantOrderActivity);
 		String all = app.screen();
 		assertTrue(all, all.matches("(?s).*Car wash voucher\ntext: 100 Points\n.*UNDONE\n.*Car wash voucher\n.*DONE\n.*"));
-		assertEquals(2, orders("").getAdapter().getCount());
+		assertEquals(3, orders("").getCount());
 		((TabLayout) app.view(R.id.tabLayout)).getTabAt(2).select();
 		app.settle();
-		assertEquals(1, orders("200").getAdapter().getCount());
+		assertEquals(2, orders("200").getCount());
 		ListView undone = orders("101");
-		assertEquals(1, undone.getAdapter().getCount());
-		shadowOf(undone).performItemClick(0);
+		assertEquals(2, undone.getCount());
+		shadowOf(undone).performItemClick(1);
 		app.follow();
 		assertTrue(app.current instanceof MerchantOrderDetailActivity);
 		String detail = app.screen();
@@ -203,6 +203,7 @@ public class MerchantTest {
 	}
 
 	/** The order list of the tab that shows orders of this status. */
+	/** The order list of a tab; its first row is the list's refresh header, so getCount() is one over the orders. */
 	private ListView orders(String status) {
 		for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
 			if (status.equals(f.getArguments().getString("status"))) {

@@ -13,6 +13,7 @@ import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.bean.NavigateTaskMapVehicle.DetailEntity.VehicleListEntity;
 import com.tordalia.app.ui.activity.SearchCarListActivity;
+import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.vdrive.R;
 
 import org.junit.After;
@@ -47,6 +48,13 @@ public class VehicleSearchTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		VehicleListEntity chosen = (VehicleListEntity) shadowOf(search).getResultIntent().getSerializableExtra("searchList");
 		assertEquals("v3 BJ-D0001", chosen.vehicleId + " " + chosen.licensePlateNo);
+
+		// the 2nd row's car goes back once that row is tapped
+		search = Orphans.open(app, SearchCarListActivity.class, new Intent().putExtra("flag", 0).putExtra("mobile", "bj"));
+		Orphans.tapRow(app, ((PullListVeiwContainer) app.view(R.id.pullContainer)).getListView(), "BJ-C2468");
+		app.click(R.id.tv_send_object);
+		chosen = (VehicleListEntity) shadowOf(search).getResultIntent().getSerializableExtra("searchList");
+		assertEquals("BJ-C2468", chosen.licensePlateNo);
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class RescueTest {
 		s = app.screen();
 		assertTrue(s, s.contains("text: Shanghai Shanghai\n") && s.contains("text: Bund Rescue\ntext: 1067.2\ntext: 1 Zhongshan Rd\n") && !s.contains("East Road Help"));
 
-		shadowOf(rows()).performItemClick(0);
+		shadowOf(rows()).performItemClick(1);
 		app.settle();
 		app.followUntil(PoiSearchResultMapActivity.class);
 		pass(2000);
@@ -106,12 +106,12 @@ public class RescueTest {
 	public void callingARescuePointReportsTheCarWhoseRescueCanThenBeFollowed() throws Exception {
 		ServerTestRunner.server.set("rescueOrgs", "orgId", "ro1", "phone", "");
 		openRescue();
-		rows().getChildAt(1).findViewById(R.id.poi_telbtn).performClick();
+		rows().getChildAt(2).findViewById(R.id.poi_telbtn).performClick();
 		app.settle();
 		assertEquals(app.app.getString(R.string.rentcardetailactivity_toast_msg), ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", ServerTestRunner.server.data("rescues"));
 
-		rows().getChildAt(0).findViewById(R.id.poi_telbtn).performClick();
+		rows().getChildAt(1).findViewById(R.id.poi_telbtn).performClick();
 		app.settle();
 		assertEquals("tel:010-5550777", shadowOf(app.app).getNextStartedActivity().getData().toString());
 		JSONArray rescues = new JSONArray(ServerTestRunner.server.data("rescues"));

@@ -164,6 +164,17 @@ public class MallTest {
 		assertTrue(app.screen(), app.screen().contains("Quick Fix\ntext: 88 Jianguo Rd\ntext: 010-5550222"));
 	}
 
+	@Test
+	public void moreServicesExpandTheirOwnMerchant() {
+		ServerTestRunner.server.set("goods", "id", "g103", "merchantId", "m1");
+		app = ShopSteps.signIn("driver01", "123456");
+		app.start(new Intent(app.app, ServiceShopActivity.class));
+		ShopSteps.tap(app, app.app.getString(R.string.lbl_b_more_services));
+		String shop = app.screen();
+		assertTrue(shop, shop.contains("Green Wash\n") && !shop.contains(app.app.getString(R.string.lbl_b_more_services)));
+		assertTrue(shop, shop.indexOf("Car wash voucher") < shop.indexOf("Interior detailing") && shop.indexOf("Interior detailing") < shop.indexOf("Phone holder"));
+	}
+
 	/** Android runs the address lookups the app started for its position fixes. */
 	private void findAddresses() {
 		app.settle();

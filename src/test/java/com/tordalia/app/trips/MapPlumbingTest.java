@@ -70,10 +70,11 @@ public class MapPlumbingTest {
 		app.click(R.id.actionbar_left_btn);
 		app.followUntil(SosPositionListActivity.class);
 		ListView list = ((PullListVeiwContainer) app.view(R.id.pullContainer)).getListView();
-		shadowOf(list).performItemClick(list.getHeaderViewsCount());
+		// the 2nd rescue point: row 0 is the list's refresh header
+		shadowOf(list).performItemClick(2);
 		app.settle();
 		app.followUntil(PoiSearchResultMapActivity.class);
 		waitFor(1500);
-		assertTrue(app.screen(), app.screen().contains("text: East Road Help\ntext: 010-5550777\ntext: Address: 3 Dawang Rd\n"));
+		assertTrue(app.screen(), app.screen().contains("text: City Tow 24\ntext: 010-5550888\ntext: Address: 50 Xizhimen St\n"));
 	}
 }

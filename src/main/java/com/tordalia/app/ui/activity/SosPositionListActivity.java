@@ -117,9 +117,9 @@ public class SosPositionListActivity extends BaseActivtiy implements View.OnClic
         sosOtherList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the adapter's accumulated data across all loaded pages. The
-                // extra keys must match those read by PoiSearchResultMapActivity.
-                PoiInfo poiInfo = adapter.getData().get(position);
+                // The list's own adapter skips the refresh header row. The extra keys must match
+                // those read by PoiSearchResultMapActivity.
+                PoiInfo poiInfo = (PoiInfo) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(SosPositionListActivity.this, PoiSearchResultMapActivity.class);
                 intent.putExtra("poi_id", poiInfo.poiId);
                 intent.putExtra("poi_name", poiInfo.poiName);
