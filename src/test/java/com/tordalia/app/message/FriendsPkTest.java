@@ -105,7 +105,7 @@ public class FriendsPkTest {
 	public void aPkInvitationOpensTheComparisonWhichCanBeShared() throws Exception {
 		app.signIn("driver01", "123456");
 		openTypes(app);
-		openType(app, "Heat alert");
+		openType(app, "Notices");
 		ListView list = app.view(R.id.listView1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(app.screen(), app.screen().contains("Chen challenges you to a driving PK\n") && app.screen().contains("Challenge this friend?"));
