@@ -62,5 +62,6 @@ public class ServicePackageTest {
 		assertEquals(LocalDate.now().plusMonths(12).toString(), AppDriver.record("vehicles", "objId", "v2").getJSONObject("contract").getString("contractEndDate"));
 		assertTrue(app.followUntil(OrderDetailActivity.class) instanceof OrderDetailActivity);
 		assertTrue(app.screen(), app.screen().contains("text: " + orderId) && app.screen().contains("text: 12 months service"));
+		assertTrue(app.screen(), app.screen().contains("text: Status\ntext: Paid\n"));
 	}
 }

@@ -41,19 +41,20 @@ public class OrderDetailActivity extends BaseActivtiy {
 			return;
 		}
 		mRows.clear();
-		addRow("Order number", order.orderId);
-		addRow("Service package", order.subject);
-		addRow("Vehicle", order.lpno);
-		addRow("Amount", order.fee);
-		addRow("Payment status", order.paymentStatus);
-		addRow("Created", order.createTime);
-		addRow("Service valid until", order.serviceContractEndDate);
+		addRow(R.string.lbl_a_order_no, order.orderId);
+		addRow(R.string.lbl_a_package, order.subject);
+		addRow(R.string.lbl_a_plate_no, order.lpno);
+		addRow(R.string.lbl_a_amount, order.fee);
+		// The server's codes: 0 unpaid, 1 paid, 2 payment cancelled or failed.
+		addRow(R.string.lbl_a_status, getString("1".equals(order.paymentStatus) ? R.string.paid : "2".equals(order.paymentStatus) ? R.string.canceled : R.string.tobepaid));
+		addRow(R.string.order_created, order.createTime);
+		addRow(R.string.lbl_a_service_until, order.serviceContractEndDate);
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private void addRow(String label, String value) {
+	private void addRow(int label, String value) {
 		Map<String, String> row = new HashMap<String, String>();
-		row.put("label", label);
+		row.put("label", getString(label));
 		row.put("value", value == null ? "--" : value);
 		mRows.add(row);
 	}
