@@ -27,13 +27,17 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.manager.FetchAddressIntentService;
 import com.tordalia.app.manager.LocManager;
+import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.InstrumentPanelActivity;
+import com.tordalia.app.ui.activity.MyLocationMapActivity;
 import com.tordalia.app.ui.activity.RealConditionDetailActivity;
+import com.tordalia.app.ui.base.BaseAMapActivity;
 import com.tordalia.app.ui.fragment.MyCarMapFragment;
 import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.vdrive.R;
@@ -193,6 +197,22 @@ public class MapTabTest {
 		app.click(R.id.btn_positionme);
 		pass(2000);
 		assertNear(ME, map(map).getCameraPosition().target);
+	}
+
+	@Test
+	public void myLocationMapMarksWhereTheUserIs() throws Exception {
+		app.signIn("driver01", "123456");
+		fix(ME);
+		BaseAMapActivity screen = (BaseAMapActivity) app.start(new Intent(app.app, MyLocationMapActivity.class));
+		pass(2000);
+		assertNear(ME, screen.aMap.getCameraPosition().target);
+		java.lang.reflect.Field shapes = GoogleMap.class.getDeclaredField("shapes");
+		shapes.setAccessible(true);
+		Marker mark = null;
+		for (Object shape : (List<?>) shapes.get(screen.aMap)) {
+			mark = shape instanceof Marker && ((Marker) shape).getTag() instanceof Mark ? (Marker) shape : mark;
+		}
+		assertNear(ME, mark.getPosition());
 	}
 
 	private MyCarMapFragment openMapTab() {

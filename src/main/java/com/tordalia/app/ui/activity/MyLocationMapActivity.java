@@ -16,6 +16,7 @@ import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.ui.base.BasePoiMapActivity;
 import com.tordalia.vdrive.R;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
@@ -61,7 +62,11 @@ public class MyLocationMapActivity extends BasePoiMapActivity implements View.On
 				mTextRescuePosition.setText(mAddress);
 			}
 		};
-		
+	}
+
+	@Override
+	public void onMapReady(GoogleMap map) {
+		super.onMapReady(map);
 		addMark();
 	}
 	
