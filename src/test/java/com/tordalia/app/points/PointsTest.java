@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.tordalia.app.ui.activity.FeedBackSuccessActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyPointsActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
+import com.tordalia.app.ui.activity.PointsRecordActivity;
 import com.tordalia.vdrive.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -75,6 +77,13 @@ public class PointsTest {
 		task(app, R.id.day_grid, "Daily sign-in");
 		assertEquals(MainTabActivity.class, app.followUntil(MainTabActivity.class).getClass());
 		assertEquals(3, app.current.getIntent().getIntExtra("index", -1));
+	}
+
+	@Test
+	public void thePointsRecordScreenListsTheHistory() {
+		app.signIn("driver01", "123456");
+		app.start(new Intent(app.app, PointsRecordActivity.class));
+		assertShows(app, "text: Points history\n", "text: +1\ntext: Car wash voucher\n", "text: -100\n", "text: Add a car\n");
 	}
 
 	@Test

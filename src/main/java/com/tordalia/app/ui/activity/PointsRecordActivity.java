@@ -8,9 +8,12 @@ import com.tordalia.app.adapter.MyPointAdapter;
 import com.tordalia.app.bean.WebPointsRecordBean;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.app.ui.widget.LoadMoreRecycleView;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.oxygen.network.OFNetMessage;
 import com.tordalia.vdrive.R;
+
+import java.util.ArrayList;
 
 public class PointsRecordActivity extends BaseActivtiy {
 	private PullListVeiwContainer mPullContainer;
@@ -37,6 +40,8 @@ public class PointsRecordActivity extends BaseActivtiy {
 		});
 		listView = mPullContainer.getListView();
 		listView.setDivider(null);
+		adapter = new MyPointAdapter(new ArrayList<WebPointsRecordBean.RecordList>(), this);
+		((LoadMoreRecycleView) findViewById(R.id.recycleview)).setAdapter(adapter, false);
 	}
 
 	private void setListenter() {
