@@ -211,7 +211,11 @@ class Shop {
             return o("points", String.valueOf(r.points()), "allTodayTasks", daily.size(), "avaiableTodayTasks", open, "allAvaiableTasks", allOpen,
                     "hasDailyAttendence", r.done(r.srv.find("tasks", "key", "DAILY_ATTENDENCE")) > 0);
         });
-        m.put("dailyAttendenceAvaiable", r -> o("avaiable", r.done(r.srv.find("tasks", "key", "DAILY_ATTENDENCE")) == 0 ? 1 : 0));
+        // The app reads only the result code: 0 while today's sign-in is open.
+        m.put("dailyAttendenceAvaiable", r -> {
+            if (r.done(r.srv.find("tasks", "key", "DAILY_ATTENDENCE")) > 0) throw new Fail(1, "You already signed in today");
+            return null;
+        });
         m.put("dailyAttendence", r -> {
             JsonObject t = r.srv.find("tasks", "key", "DAILY_ATTENDENCE");
             if (r.done(t) > 0) throw new Fail(1, "You already signed in today");

@@ -90,6 +90,14 @@ public class PointsTest {
 		task(app, R.id.day_grid, "Daily sign-in");
 		assertEquals(110, org.robolectric.Shadows.shadowOf(tasks).getResultCode());
 		app.returnTo(main);
+		// Signing in earns the day's point once: the card shows it, and a second tap the same day adds nothing.
+		assertShows(app, "text: 472 pts\ntext: Tasks\ntext: Today's tasks: 1/4\n");
+		app.click(R.id.integral_task_rl);
+		app.followUntil(MyTaskActivity.class);
+		task(app, R.id.day_grid, "Daily sign-in");
+		app.returnTo(main);
+		assertShows(app, "text: 472 pts\n");
+		assertEquals(2, data("points").split("\"key\":\"DAILY_ATTENDENCE\"", -1).length - 1);
 		app.click(R.id.integral_task_rl);
 		app.followUntil(MyTaskActivity.class);
 		task(app, R.id.day_grid, "Read today's driving");
@@ -100,7 +108,7 @@ public class PointsTest {
 		assertEquals(2, ((android.support.v4.view.ViewPager) app.view(R.id.pager)).getCurrentItem());
 		assertEquals("Read today's driving: 2", ShadowToast.getTextOfLatestToast());
 		assertTrue(data("points"), data("points").contains("\"key\":\"vehicleInfo4Day\",\"name\":\"Read today's driving\",\"points\":2"));
-		assertShows(app, "text: 473 pts\ntext: Tasks\ntext: Today's tasks: 1/4\n");
+		assertShows(app, "text: 474 pts\ntext: Tasks\ntext: Today's tasks: 2/4\n");
 	}
 
 	@Test

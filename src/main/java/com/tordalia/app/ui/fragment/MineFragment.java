@@ -285,7 +285,9 @@ private void dealUserPic(){
 		super.uiSuccess(msg);
 		if ("dailyAttendenceAvaiable".equals(msg.threadName)) {
 			DailyAttendenceAvaiableBean responseBean = (DailyAttendenceAvaiableBean) msg.responsebean;
+			setDailyAttendence(MyApplication.getPref().userId);
 		} else if ("dailyAttendence".equals(msg.threadName)) {
+			getPointsTaskForUserInfo(MyApplication.getPref().userId);
 		} else if ("pointsTaskForUserInfo".equals(msg.threadName)) {
 			PointsTaskForUserInfoBean responseBean = (PointsTaskForUserInfoBean) msg.responsebean;
 			// Points are shown with a literal " pts" suffix.
