@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import java.util.Locale;
 
 /** The rescue screen: rescue points near the car, by region and on maps, and calling one for help. */
 @RunWith(ServerTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class RescueTest {
 
 	AppDriver app = new AppDriver();
@@ -63,6 +65,8 @@ public class RescueTest {
 	public void rescuePointsAreListedByDistanceShownOnAMapFilteredByRegionAndNavigatedTo() throws Exception {
 		openRescue();
 		String s = app.screen();
+		// The card on top shows the nearest rescue point: the car's service department.
+		assertTrue(s, s.contains("text: Central Service\ntext: 4.1\ntext: Sales and service, open daily\ntext: Address: 200 Chaoyang Rd\n"));
 		assertTrue(s, s.contains("text: East Road Help\ntext: 2.5\ntext: 3 Dawang Rd\ntext: 010-5550777\ntext: 07:00-22:00\n"
 				+ "text: City Tow 24\ntext: 9.9\ntext: 50 Xizhimen St\n"));
 

@@ -147,12 +147,13 @@ public class SosPositionListActivity extends BaseActivtiy implements View.OnClic
                 startActivity(intent);
             }
         });
-        // The rescue-status request needs a default car; the organisation list and region list are
-        // requested either way.
+        // The rescue-status request needs a default car; the nearest rescue point, organisation
+        // list and region list are requested either way.
         curCarInfo = MyApplication.getDefaultCar();
         if (curCarInfo != null) {
             getVehicleRescueDetail();
         }
+        getSosPosition();
         getSosOtherList(0);
         getRegion();
     }
