@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
@@ -21,6 +23,7 @@ import com.tordalia.app.ui.activity.FaultHistoryListActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.activity.VehicleExamDetailActivity;
+import com.tordalia.app.ui.activity.VehicleExamEventActivity;
 import com.tordalia.app.ui.activity.YtlMaskActivity;
 import com.tordalia.vdrive.R;
 
@@ -56,6 +59,11 @@ public class HealthTest {
 		Activity check = app.current;
 		assertEquals(VehicleExamDetailActivity.class, app.followUntil(VehicleExamDetailActivity.class).getClass());
 		assertTrue(app.screen(), app.screen().contains("Body system faults\ntext: 11.9V\ntext: -10\ntext: Battery voltage low at start"));
+		// The exam events screen, which nothing in the app opens, hands the Body row's faults over through MyApplication.
+		app.start(new Intent(app.app, VehicleExamEventActivity.class).putExtra("scoreValue", "85"));
+		((ListView) app.view(R.id.listview)).performItemClick(null, 2, 2);
+		app.followUntil(VehicleExamDetailActivity.class);
+		assertTrue(app.screen(), app.screen().contains("Body system: current faults\ntext: 11.9V\ntext: -10\ntext: Battery voltage low at start"));
 
 		app.current = check;
 		app.click(R.id.img_warn);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.VehicleExamBean;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.utils.CheckUtil;
@@ -16,7 +17,8 @@ import com.tordalia.vdrive.R;
 import java.util.ArrayList;
 
 /**
- * Lists the exam items passed in the "title" and "list" extras.
+ * Lists the exam items passed in the "title" and "list" extras; without a "list" extra, those
+ * handed over through MyApplication's transfer store under "list".
  */
 public class VehicleExamDetailActivity extends BaseActivtiy{
 	ArrayList<VehicleExamBean.VehicleExam> list = null;
@@ -28,7 +30,7 @@ public class VehicleExamDetailActivity extends BaseActivtiy{
 		Intent intent = getIntent();
 		setTitles(intent.getStringExtra("title"));
 		mActionBar.hideCar();
-		list=(ArrayList<VehicleExamBean.VehicleExam>) intent.getSerializableExtra("list");
+		list=(ArrayList<VehicleExamBean.VehicleExam>) (intent.hasExtra("list") ? intent.getSerializableExtra("list") : MyApplication.getFromTransfer("list"));
 		TextView no_data = (TextView) findViewById(R.id.no_data);
 		ListView listView = (ListView) findViewById(R.id.listview);
 		// Only a missing list shows the message. An empty list shows an empty ListView.
