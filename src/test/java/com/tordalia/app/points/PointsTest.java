@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -20,6 +21,7 @@ import com.tordalia.app.ui.activity.FeedBackSuccessActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyPointsActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
+import com.tordalia.app.ui.activity.PointsRecordActivity;
 import com.tordalia.vdrive.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -87,6 +89,13 @@ public class PointsTest {
 	}
 
 	@Test
+	public void thePointsRecordScreenListsTheHistory() {
+		app.signIn("driver01", "123456");
+		app.start(new Intent(app.app, PointsRecordActivity.class));
+		assertShows(app, "text: Points history\n", "text: +1\ntext: Car wash voucher\n", "text: -100\n", "text: Add a car\n");
+	}
+
+	@Test
 	public void todaysDrivingTaskOpensTheStatisticsAndEarnsItsPoints() {
 		Activity main = app.signIn("driver01", "123456");
 		app.click(R.id.integral_task_rl);
@@ -99,6 +108,14 @@ public class PointsTest {
 		task(app, R.id.day_grid, "Daily sign-in");
 		assertEquals(110, org.robolectric.Shadows.shadowOf(tasks).getResultCode());
 		app.returnTo(main);
+		// Signing in earns the day's point once: the card shows it, and a second tap the same day adds nothing.
+		assertShows(app, "text: 472 pts\ntext: Tasks\ntext: Today's tasks: 1/4\n");
+		app.click(R.id.integral_task_rl);
+		app.followUntil(MyTaskActivity.class);
+		task(app, R.id.day_grid, "Daily sign-in");
+		app.returnTo(main);
+		assertShows(app, "text: 472 pts\n");
+		assertEquals(2, data("points").split("\"key\":\"DAILY_ATTENDENCE\"", -1).length - 1);
 		app.click(R.id.integral_task_rl);
 		app.followUntil(MyTaskActivity.class);
 		task(app, R.id.day_grid, "Read today's driving");
@@ -109,7 +126,7 @@ public class PointsTest {
 		assertEquals(2, ((android.support.v4.view.ViewPager) app.view(R.id.pager)).getCurrentItem());
 		assertEquals("Read today's driving: 2", ShadowToast.getTextOfLatestToast());
 		assertTrue(data("points"), data("points").contains("\"key\":\"vehicleInfo4Day\",\"name\":\"Read today's driving\",\"points\":2"));
-		assertShows(app, "text: 473 pts\ntext: Tasks\ntext: Today's tasks: 1/4\n");
+		assertShows(app, "text: 474 pts\ntext: Tasks\ntext: Today's tasks: 2/4\n");
 	}
 
 	@Test

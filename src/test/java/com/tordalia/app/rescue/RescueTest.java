@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import java.util.Locale;
 
 /** The rescue screen: rescue points near the car, by region and on maps, and calling one for help. */
 @RunWith(ServerTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class RescueTest {
 
 	AppDriver app = new AppDriver();
@@ -63,6 +65,8 @@ public class RescueTest {
 	public void rescuePointsAreListedByDistanceShownOnAMapFilteredByRegionAndNavigatedTo() throws Exception {
 		openRescue();
 		String s = app.screen();
+		// The card on top shows the nearest rescue point: the car's service department.
+		assertTrue(s, s.contains("text: Central Service\ntext: 4.1\ntext: Sales and service, open daily\ntext: Address: 200 Chaoyang Rd\n"));
 		assertTrue(s, s.contains("text: East Road Help\ntext: 2.5\ntext: 3 Dawang Rd\ntext: 010-5550777\ntext: 07:00-22:00\n"
 				+ "text: City Tow 24\ntext: 9.9\ntext: 50 Xizhimen St\n"));
 
@@ -86,7 +90,7 @@ public class RescueTest {
 		s = app.screen();
 		assertTrue(s, s.contains("text: Shanghai Shanghai\n") && s.contains("text: Bund Rescue\ntext: 1067.2\ntext: 1 Zhongshan Rd\n") && !s.contains("East Road Help"));
 
-		shadowOf(rows()).performItemClick(0);
+		shadowOf(rows()).performItemClick(1);
 		app.settle();
 		app.followUntil(PoiSearchResultMapActivity.class);
 		pass(2000);
@@ -106,12 +110,12 @@ public class RescueTest {
 	public void callingARescuePointReportsTheCarWhoseRescueCanThenBeFollowed() throws Exception {
 		ServerTestRunner.server.set("rescueOrgs", "orgId", "ro1", "phone", "");
 		openRescue();
-		rows().getChildAt(1).findViewById(R.id.poi_telbtn).performClick();
+		rows().getChildAt(2).findViewById(R.id.poi_telbtn).performClick();
 		app.settle();
 		assertEquals(app.app.getString(R.string.rentcardetailactivity_toast_msg), ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", ServerTestRunner.server.data("rescues"));
 
-		rows().getChildAt(0).findViewById(R.id.poi_telbtn).performClick();
+		rows().getChildAt(1).findViewById(R.id.poi_telbtn).performClick();
 		app.settle();
 		assertEquals("tel:010-5550777", shadowOf(app.app).getNextStartedActivity().getData().toString());
 		JSONArray rescues = new JSONArray(ServerTestRunner.server.data("rescues"));
