@@ -6,7 +6,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import de.greenrobot.event.EventBus;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +142,19 @@ public class AppDriver {
 		return true;
 	}
 
+	/** Lets ms pass on the app's clock, so delayed work runs, and settles. */
+	public void pass(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		settle();
+	}
+
+	/** Opens the screen the app started last and returns how it was started. */
+	public Intent open() {
+		Intent started = shadowOf(app).peekNextStartedActivity();
+		follow();
+		return started;
+	}
+
 	/** Goes back to an earlier screen: the current one closes, its result reaches the earlier one, which resumes. */
 	public Activity returnTo(Activity to) {
 		for (int i = opened.size() - 1; i >= 0; i--) {
@@ -238,6 +254,32 @@ public class AppDriver {
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Installs an app whose screen handles action on URIs of scheme (a maps app, a dialer), as a device would have. */
+	public void install(ComponentName screen, String action, String scheme) {
+		IntentFilter filter = new IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(screen, filter);
+	}
+
+	/** The first shown view under v of type c, or null. */
+	public static <T extends View> T find(View v, Class<T> c) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (c.isInstance(v)) {
+			return c.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), c);
 			if (found != null) {
 				return found;
 			}

@@ -41,7 +41,6 @@ import com.tordalia.vdrive.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -274,11 +273,8 @@ public class FenceTest {
 
 	/** Hands the finished screen's result to the screen that opened it, and shows that one again. */
 	static void back(AppDriver app, Activity opener) {
-		ShadowActivity done = shadowOf(app.current);
 		assertTrue(app.current.isFinishing());
-		shadowOf(opener).receiveResult(app.current.getIntent(), done.getResultCode(), done.getResultIntent());
-		app.current = opener;
-		app.settle();
+		app.returnTo(opener);
 	}
 
 	static String car() {

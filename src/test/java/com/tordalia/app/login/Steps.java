@@ -1,9 +1,6 @@
 package com.tordalia.app.login;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,13 +30,9 @@ class Steps {
 	/** Opens the screen the current one starts for a result, runs it with the given steps, and hands its result back. */
 	static void forResult(AppDriver app, Runnable steps) {
 		Activity caller = app.current;
-		Intent started = shadowOf(app.app).peekNextStartedActivity();
 		app.follow();
 		steps.run();
-		Activity callee = app.current;
-		app.current = caller;
-		shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		app.settle();
+		app.returnTo(caller);
 	}
 
 	/** The view with this id in the fragment of the current screen that shows. */

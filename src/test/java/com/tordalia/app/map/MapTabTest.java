@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -54,7 +53,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -107,18 +105,13 @@ public class MapTabTest {
 		assertNear(CAR, map(map).getCameraPosition().target);
 
 		app.click(R.id.positionRoleBtn);
-		pass(2000);
+		app.pass(2000);
 		assertNear(ME, map(map).getCameraPosition().target);
 		app.click(R.id.positionRoleBtn);
-		pass(3000);
+		app.pass(3000);
 		assertNear(CAR, map(map).getCameraPosition().target);
 
-		ComponentName maps = new ComponentName("com.google.android.apps.maps", "Navigation");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("google.navigation");
-		shadowOf(app.app.getPackageManager()).addActivityIfNotPresent(maps);
-		shadowOf(app.app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+		app.install(new ComponentName("com.google.android.apps.maps", "Navigation"), Intent.ACTION_VIEW, "google.navigation");
 		tapCar(map).findViewById(R.id.btn_navigate).performClick();
 		app.click(R.id.button1);
 		Intent nav = shadowOf(app.app).getNextStartedActivity();
@@ -211,7 +204,7 @@ public class MapTabTest {
 		assertEquals("Shanghai", LocManager.getInstance().getCityName());
 		assertTrue(app.screen(), app.screen().contains("24℃"));
 		app.click(R.id.btn_positionme);
-		pass(2000);
+		app.pass(2000);
 		assertNear(ME, map(map).getCameraPosition().target);
 	}
 
@@ -220,7 +213,7 @@ public class MapTabTest {
 		app.signIn("driver01", "123456");
 		fix(ME);
 		BaseAMapActivity screen = (BaseAMapActivity) app.start(new Intent(app.app, MyLocationMapActivity.class));
-		pass(2000);
+		app.pass(2000);
 		assertNear(ME, screen.aMap.getCameraPosition().target);
 		java.lang.reflect.Field shapes = GoogleMap.class.getDeclaredField("shapes");
 		shapes.setAccessible(true);
@@ -235,13 +228,13 @@ public class MapTabTest {
 		app.signIn("driver01", "123456");
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) app.view(R.id.pager).getParent()).getChildAt(1);
 		tabs.getChildAt(1).performClick();
-		pass(3000);
+		app.pass(3000);
 		// The first position poll runs on the fragment's own timer thread: wait for its answer.
 		for (int i = 0; i < 40 && !app.screen().contains("KM/H"); i++) {
-			pass(500);
+			app.pass(500);
 		}
 		// The marker then slides from the position before to the car's (after 1 s, for 1.5 s): let it end.
-		pass(3000);
+		app.pass(3000);
 		for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
 			if (f instanceof MyCarMapFragment) {
 				return (MyCarMapFragment) f;
@@ -251,11 +244,6 @@ public class MapTabTest {
 	}
 
 	/** Lets the app's clock run on (delayed posts, camera and marker animations), then settles. */
-	private void pass(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		app.settle();
-	}
-
 	private static GoogleMap map(MyCarMapFragment fragment) {
 		final GoogleMap[] map = new GoogleMap[1];
 		mapView(fragment).getMapAsync(new OnMapReadyCallback() {
@@ -278,7 +266,7 @@ public class MapTabTest {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-		pass(2000);
+		app.pass(2000);
 		PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
 		assertTrue(popup != null && popup.isShowing());
 		return popup.getContentView();
@@ -297,7 +285,7 @@ public class MapTabTest {
 				Robolectric.buildIntentService(FetchAddressIntentService.class, service).create().handleIntent();
 			}
 		}
-		pass(2000);
+		app.pass(2000);
 	}
 
 	private static JSONObject car(String id) throws Exception {

@@ -3,11 +3,11 @@ package com.tordalia.app.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.tordalia.app.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -76,12 +75,7 @@ public class MerchantTest {
 		assertTrue(app.current instanceof MerchantOrderDetailActivity);
 		String detail = app.screen();
 		assertTrue(detail, detail.contains("NAME: Lee\ntext: PHONE NUMBER: 13800000001\n") && detail.contains("100 Points\ntext: UNDONE\n"));
-		ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("tel");
-		shadowOf(app.app.getPackageManager()).addActivityIfNotPresent(dialer);
-		shadowOf(app.app.getPackageManager()).addIntentFilterForActivity(dialer, filter);
+		app.install(new ComponentName("com.android.dialer", "Dialer"), Intent.ACTION_DIAL, "tel");
 		app.click(R.id.phone);
 		Intent dial = shadowOf(app.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -211,19 +205,6 @@ public class MerchantTest {
 			}
 		}
 		throw new AssertionError("no tab for " + status);
-	}
-
-	static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) {
-			return c.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	private static JsonObject order(String id) {

@@ -3,9 +3,7 @@ package com.tordalia.app.orphans;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,7 +43,7 @@ class Orphans {
 
 	/** Taps the row of the list that shows the given text. */
 	static void tapRow(AppDriver app, ListView l, String text) {
-		View v = withText(l, text);
+		View v = AppDriver.find(l, text);
 		while (v.getParent() != l) {
 			v = (View) v.getParent();
 		}
@@ -58,21 +56,5 @@ class Orphans {
 		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();
 		}
-	}
-
-	/** The first view under root whose text is the given one. */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 }

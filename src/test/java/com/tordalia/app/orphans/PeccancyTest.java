@@ -57,7 +57,7 @@ public class PeccancyTest {
 				+ record.get("vin").getAsString() + " " + record.get("cityId").getAsString());
 
 		JsonObject gulou = Orphans.find("violations", "address", "Gulou St");
-		View row = (View) Orphans.withText(app.current.findViewById(R.id.pecc_list), "Gulou St").getParent();
+		View row = (View) AppDriver.find(app.current.findViewById(R.id.pecc_list), "Gulou St").getParent();
 		row.findViewById(R.id.peccMap).performClick();
 		app.settle();
 		assertTrue(app.follow());

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -73,7 +70,7 @@ public class RescueTest {
 		Activity list = app.current;
 		app.click(R.id.actionbar_right_ibtn);
 		app.followUntil(SosListMapActivity.class);
-		pass(2000);
+		app.pass(2000);
 		assertEquals("[East Road Help/0 39.9100,116.4800, City Tow 24/1 39.9400,116.3550, Bund Rescue/2 31.2400,121.4900]", shapes().toString());
 		assertNear(new LatLng(35.59, 118.9225), map().getCameraPosition().target);
 
@@ -93,15 +90,10 @@ public class RescueTest {
 		shadowOf(rows()).performItemClick(1);
 		app.settle();
 		app.followUntil(PoiSearchResultMapActivity.class);
-		pass(2000);
+		app.pass(2000);
 		assertEquals("[1 31.2400,121.4900]", shapes().toString());
 		assertEquals(View.VISIBLE, app.view(R.id.img_navigation).getVisibility());
-		ComponentName maps = new ComponentName("com.google.android.apps.maps", "Navigation");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("google.navigation");
-		shadowOf(app.app.getPackageManager()).addActivityIfNotPresent(maps);
-		shadowOf(app.app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+		app.install(new ComponentName("com.google.android.apps.maps", "Navigation"), Intent.ACTION_VIEW, "google.navigation");
 		app.click(R.id.img_navigation);
 		assertEquals("google.navigation:q=31.24,121.49&avoid=tf", shadowOf(app.app).getNextStartedActivity().getData().toString());
 	}
@@ -132,7 +124,7 @@ public class RescueTest {
 		assertTrue(app.screen(), app.screen().contains("text: Rescue requested at " + started + "\n"));
 		app.click(R.id.sos_push);
 		app.followUntil(SosTrackMapActivity.class);
-		pass(2000);
+		app.pass(2000);
 		assertTrue(app.screen(), app.screen().contains("text: On the way from East Road Help\n"));
 		List<String> map = shapes();
 		assertTrue(map.toString(), map.contains("line 39.9100,116.4800 39.9135,116.4783 39.9170,116.4767") && map.contains("null 39.9170,116.4767")
@@ -151,11 +143,6 @@ public class RescueTest {
 
 	ListView rows() {
 		return ((PullListVeiwContainer) app.view(R.id.pullContainer)).getListView();
-	}
-
-	void pass(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		app.settle();
 	}
 
 	GoogleMap map() {

@@ -96,12 +96,12 @@ public class AccountTest {
 		app.tap("Female");
 		assertEquals("Gender updated", ShadowToast.getTextOfLatestToast());
 		app.click(R.id.birth);
-		((MaterialCalendarView) Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MaterialCalendarView.class))
+		Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MaterialCalendarView.class)
 				.setSelectedDate(new GregorianCalendar(1990, 2, 5).getTime());
 		app.tap("OK");
 		assertEquals("Birthday updated", ShadowToast.getTextOfLatestToast());
 		app.click(R.id.city);
-		((NumberPicker) Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class)).setValue(1);
+		Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(1);
 		app.tap("OK");
 		assertEquals("City updated", ShadowToast.getTextOfLatestToast());
 		JSONObject u = Steps.record("users", "userName", "driver01");

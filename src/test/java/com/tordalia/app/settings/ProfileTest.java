@@ -62,7 +62,7 @@ public class ProfileTest {
 		app.click(R.id.ll_sex);
 		app.tap("Female");
 		app.click(R.id.ll_place);
-		NumberPicker province = (NumberPicker) Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+		NumberPicker province = Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
 		province.setValue(2);
 		app.tap("OK");
 

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ui.activity.SettingActivity;
@@ -28,8 +26,6 @@ import java.util.regex.Pattern;
 
 /** The settings tests' driver: signs in, opens the settings, taps what shows and hands results back. */
 class Steps extends AppDriver {
-
-	private Intent started;
 
 	/** Signs in and taps the gear of the Me tab. */
 	Activity openSettings(String user, String password) {
@@ -50,7 +46,7 @@ class Steps extends AppDriver {
 
 	/** Opens the screen the current one started, which must be of the given class. */
 	Activity open(Class<?> type) {
-		started = shadowOf(app).peekNextStartedActivity();
+		Intent started = shadowOf(app).peekNextStartedActivity();
 		assertTrue(String.valueOf(started), follow() && type.isInstance(current));
 		return current;
 	}
@@ -58,9 +54,7 @@ class Steps extends AppDriver {
 	/** Hands the result of the finished current screen back to caller, which started it. */
 	void back(Activity caller) {
 		assertTrue(current.isFinishing());
-		shadowOf(caller).receiveResult(started, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
-		current = caller;
-		settle();
+		returnTo(caller);
 	}
 
 	/** Taps the text: in the newest open dialog that shows it, else on the screen. */
@@ -89,32 +83,17 @@ class Steps extends AppDriver {
 		String page = page();
 		Matcher link = Pattern.compile("cpsmobile\\.(\\w+)\\('([^']*)'\\)\">" + Pattern.quote(text)).matcher(page);
 		assertTrue(page, link.find());
-		Object bridge = shadowOf((WebView) find(current.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("cpsmobile");
+		Object bridge = shadowOf(find(current.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("cpsmobile");
 		bridge.getClass().getMethod(link.group(1), String.class).invoke(bridge, link.group(2));
 		settle();
 	}
 
 	/** The web page the current screen shows, as the server sends it. */
 	String page() throws Exception {
-		WebView web = (WebView) find(current.getWindow().getDecorView(), WebView.class);
+		WebView web = find(current.getWindow().getDecorView(), WebView.class);
 		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();
 		}
 	}
 
-	static View find(View v, Object what) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (what instanceof Class ? ((Class<?>) what).isInstance(v) : v instanceof TextView && what.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), what);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
 }

@@ -1,7 +1,5 @@
 package com.tordalia.app.shop;
 
-import static com.tordalia.app.shop.ShopSteps.back;
-import static com.tordalia.app.shop.ShopSteps.open;
 import static com.tordalia.app.AppDriver.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -64,7 +61,7 @@ public class AddressTest {
 		assertTrue(app.screen(), app.screen().contains("Lee Wei\ntext: 13800000001\ntext: Beijing Dongcheng\ntext: 5 Andingmen St\ntext: Default address"));
 
 		app.click(R.id.add_address);
-		Intent add = open(app);
+		app.follow();
 		assertTrue(app.current instanceof AddAddressActivity);
 		app.type(R.id.address_person_et, "Wang Fang");
 		app.click(R.id.actionbar_rigth_btn);
@@ -79,7 +76,7 @@ public class AddressTest {
 		JSONObject added = record("addresses", "recipientsName", "Wang Fang");
 		assertEquals("13912345678 Beijing Beijing 9 Xinjiekou St 0", added.getString("recipientsPhone") + " " + added.getString("locationArea") + " "
 				+ added.getString("detailAddress") + " " + added.getString("isDefaultAddress"));
-		back(app, manage, add);
+		app.returnTo(manage);
 		assertTrue(app.screen(), app.screen().contains("Wang Fang\ntext: 13912345678\ntext: Beijing Beijing\ntext: 9 Xinjiekou St"));
 
 		row("Wang Fang").findViewById(R.id.default_address_ll).performClick();
@@ -91,12 +88,12 @@ public class AddressTest {
 
 		row("20 Guanghua Rd, office").findViewById(R.id.manage_edit).performClick();
 		app.settle();
-		Intent edit = open(app);
+		app.follow();
 		assertTrue(app.screen(), app.screen().contains("field: 20 Guanghua Rd, office"));
 		app.type(R.id.address_detail_et, "22 Guanghua Rd, floor 3");
 		app.click(R.id.actionbar_rigth_btn);
 		assertEquals("22 Guanghua Rd, floor 3", record("addresses", "recId", "a2").getString("detailAddress"));
-		back(app, manage, edit);
+		app.returnTo(manage);
 		assertTrue(app.screen(), app.screen().contains("22 Guanghua Rd, floor 3"));
 
 		row("5 Andingmen St").findViewById(R.id.mamage_delete).performClick();

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -47,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -112,7 +109,7 @@ public class MallTest {
 		ViewPager pictures = app.view(R.id.pager);
 		assertEquals(2, pictures.getAdapter().getCount());
 		pictures.getChildAt(pictures.getChildCount() - 1).performClick();
-		Intent shown = ShopSteps.open(app);
+		Intent shown = app.open();
 		assertArrayEquals(new String[] {"/img/m1a.jpg", "/img/m1b.jpg"}, shown.getStringArrayExtra("show_pictures"));
 		assertTrue(app.screen(), app.current instanceof ShowPicturesActivity && app.screen().contains("text: 1/2"));
 
@@ -127,17 +124,12 @@ public class MallTest {
 
 		app.click(R.id.merchant_address);
 		app.followUntil(SpecialMerchantMapActivity.class);
-		pass(3000);
+		app.pass(3000);
 		findAddresses();
 		View map = app.current.getFragmentManager().findFragmentById(R.id.mapFragment).getView();
 		tap(map, map.getWidth() / 2f, map.getHeight() / 2f - 5);
 		assertTrue(app.screen(), app.screen().contains("text: Green Wash\ntext: 12 Dongzhimen St\n"));
-		ComponentName maps = new ComponentName("com.google.android.apps.maps", "Navigation");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("google.navigation");
-		shadowOf(app.app.getPackageManager()).addActivityIfNotPresent(maps);
-		shadowOf(app.app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+		app.install(new ComponentName("com.google.android.apps.maps", "Navigation"), Intent.ACTION_VIEW, "google.navigation");
 		View window = AppDriver.find(map, "Green Wash");
 		while (window.getParent() != map) {
 			window = (View) window.getParent();
@@ -186,15 +178,10 @@ public class MallTest {
 		app.settle();
 	}
 
-	private void pass(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		app.settle();
-	}
-
 	private void tap(View map, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		pass(1000);
+		app.pass(1000);
 	}
 }

@@ -47,11 +47,11 @@ public class OrderTest {
 		Activity submit = app.start(phoneHolder());
 		assertTrue(app.screen(), app.screen().contains("Quick Fix\ntext: Phone holder\ntext: ¥39.9\n") && app.screen().contains("Beijing Dongcheng5 Andingmen St"));
 		app.click(R.id.goods_receipt_ll);
-		Intent pick = ShopSteps.open(app);
+		Intent pick = app.open();
 		assertEquals(0, pick.getIntExtra("addressflag", -1));
 		assertTrue(app.current instanceof ManageAddressActivity);
 		ShopSteps.tap(app, "20 Guanghua Rd, office");
-		ShopSteps.back(app, submit, pick);
+		app.returnTo(submit);
 		assertTrue(app.screen(), app.screen().contains("text: Beijing Chaoyang20 Guanghua Rd, office"));
 		app.type(R.id.et_forget, "Call before delivery");
 		app.click(R.id.tv_commit);
@@ -116,7 +116,7 @@ public class OrderTest {
 
 		ShopSteps.tap(app, "To confirm");
 		ShopSteps.tap(app, "Shipped");
-		Intent detail = ShopSteps.open(app);
+		app.follow();
 		assertTrue(app.screen(), app.screen().contains("Shipped\ntext: SF Express  SF100200300\n"));
 		assertTrue(app.screen(), app.screen().contains("Leave at door"));
 		app.click(R.id.to_be_confirmed_confirm_receipt);
@@ -124,7 +124,7 @@ public class OrderTest {
 		assertEquals("200", record("orders", "orderId", "o2").getString("status"));
 		assertTrue(app.screen(), app.screen().contains("text: Completed\n"));
 		app.current.onBackPressed();
-		ShopSteps.back(app, orders, detail);
+		app.returnTo(orders);
 
 		ShopSteps.tap(app, "All");
 		row(page(0), "Completed").findViewById(R.id.delete_order_completed).performClick();

@@ -1,11 +1,8 @@
 package com.tordalia.app.shop;
 
 import static com.tordalia.app.AppDriver.find;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Steps the shop tests share: sign in, tap what shows, hand a result back, read the server. */
+/** Steps the shop tests share: sign in and tap what shows. */
 class ShopSteps {
 
 	static AppDriver signIn(String user, String password) {
@@ -48,20 +45,6 @@ class ShopSteps {
 		} else {
 			v.performClick();
 		}
-		app.settle();
-	}
-
-	/** Opens the screen the app started last and returns how it was started. */
-	static Intent open(AppDriver app) {
-		Intent started = shadowOf(app.app).peekNextStartedActivity();
-		app.follow();
-		return started;
-	}
-
-	/** Hands the result of the finished current screen back to caller, which had started it. */
-	static void back(AppDriver app, Activity caller, Intent started) {
-		shadowOf(caller).receiveResult(started, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
-		app.current = caller;
 		app.settle();
 	}
 }

@@ -3,6 +3,7 @@ package com.tordalia.app.stats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.tordalia.app.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,14 +106,14 @@ public class StatisticsTest {
 		app.follow();
 		assertTrue(app.current instanceof YtlMaskActivity);
 		assertTrue(app.screen().contains("Data and information"));
-		tap(text(app.current.getWindow().getDecorView(), "Got it"));
+		tap(find(app.current.getWindow().getDecorView(), "Got it"));
 		assertTrue(app.current.isFinishing());
 	}
 
 	@Test
 	public void weekShowsTheLastSevenDays() {
 		View week = openStatistics(StatisticsWeekDataFragment.class);
-		tap(text(statistics.getView(), "Week"));
+		tap(find(statistics.getView(), "Week"));
 		assertEquals(date(-6, "dd MMM") + " - " + date(0, "dd MMM"), text(week, R.id.date));
 		assertFigures(week, "46.1", "3.6", "26.28", "7.8", "18.2", "2:32");
 		assertBehaviour(week, "2", "1", "1", "1");
@@ -130,7 +130,7 @@ public class StatisticsTest {
 	@Test
 	public void monthShowsItsTotalsAndChartsAndTheMonthBefore() throws Exception {
 		openStatistics(StatisticsDayDataFragment.class);
-		tap(text(statistics.getView(), "Month"));
+		tap(find(statistics.getView(), "Month"));
 		StatisticsMonthDataFragment page = (StatisticsMonthDataFragment) page(StatisticsMonthDataFragment.class);
 		View month = page.getView();
 		String now = date(0, "yyyy-MM");
@@ -148,9 +148,9 @@ public class StatisticsTest {
 		View root = app.current.getWindow().getDecorView();
 		assertEquals(date(0, "MMM yyyy"), text(root, R.id.date));
 		assertEquals(ifDriven(t, "%.1fL/100km", t[1] * 100 / t[0]), text(root, R.id.agv_fuelconsumption));
-		tap(text(root, "Fuel cost"));
+		tap(find(root, "Fuel cost"));
 		assertEquals(ifDriven(t, "%.1fCNY", t[1] * 7.3), text(root, R.id.month_total_cost));
-		tap(text(root, "Harsh events"));
+		tap(find(root, "Harsh events"));
 		assertTrue(app.screen(), app.screen().contains("Hard acceleration\ntext: " + ifDriven(t, "%.0f", t[3])));
 
 		app.click(R.id.preMonth);
@@ -160,7 +160,7 @@ public class StatisticsTest {
 		t = monthTotals(before);
 		assertEquals(new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(c.getTime()), text(root, R.id.date));
 		assertTrue(app.screen(), app.screen().contains("Hard acceleration\ntext: " + ifDriven(t, "%.0f", t[3])));
-		tap(text(root, "Total fuel"));
+		tap(find(root, "Total fuel"));
 		assertEquals(ifDriven(t, "%.1f L", t[1]), text(root, R.id.month_total_fuel));
 	}
 
@@ -347,29 +347,4 @@ public class StatisticsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	static View text(View v, String s) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View t = text(((ViewGroup) v).getChildAt(i), s);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) {
-			return c.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
 }

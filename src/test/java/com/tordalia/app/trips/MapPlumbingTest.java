@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,11 +35,6 @@ public class MapPlumbingTest {
 		app.close();
 	}
 
-	void waitFor(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		app.settle();
-	}
-
 	int color(int id) {
 		return app.app.getResources().getColor(id);
 	}
@@ -53,7 +46,7 @@ public class MapPlumbingTest {
 		app.followUntil(CarHistoryListActivity.class);
 		app.click(R.id.ll_headview);
 		app.followUntil(RoadRecodeMapActivity.class);
-		waitFor(500);
+		app.pass(500);
 		assertTrue(app.screen(), app.screen().contains("text: 8.6\ntext: KM\n"));
 		List<String> map = TripsTest.shapes(app);
 		assertEquals(Arrays.asList("line " + color(R.color.loc_legend_65), "line " + color(R.color.loc_legend_70), "line " + color(R.color.loc_legend_90),
@@ -74,7 +67,7 @@ public class MapPlumbingTest {
 		shadowOf(list).performItemClick(2);
 		app.settle();
 		app.followUntil(PoiSearchResultMapActivity.class);
-		waitFor(1500);
+		app.pass(1500);
 		assertTrue(app.screen(), app.screen().contains("text: City Tow 24\ntext: 010-5550888\ntext: Address: 50 Xizhimen St\n"));
 	}
 }

@@ -44,22 +44,22 @@ public class AddCarTest {
 		assertEquals("Please enter the plate number", ShadowToast.getTextOfLatestToast());
 
 		app.click(R.id.tv_brand);
-		Intent select = Steps.open(app);
+		app.follow();
 		assertTrue(app.current instanceof CarSelectActivity);
 		assertEquals(2, ((AdapterView<?>) app.view(R.id.horizontallistview)).getAdapter().getCount());
 		Steps.tap(app, "Aurora");
 		Steps.tap(app, "Aurora S");
 		Steps.tap(app, "1.6L AT 2018");
-		Steps.back(app, add, select);
+		app.returnTo(add);
 		assertEquals("1.6L", ((TextView) app.view(R.id.et_displacement)).getText().toString());
 		assertEquals("AT", ((TextView) app.view(R.id.et_transmission)).getText().toString());
 		assertEquals("92#", ((TextView) app.view(R.id.fueltype)).getText().toString());
 
 		app.click(R.id.tv_brand);
-		select = Steps.open(app);
+		app.follow();
 		Steps.tap(app, "Corsa");
 		Steps.tap(app, "Corsa One");
-		Steps.back(app, add, select);
+		app.returnTo(add);
 		assertEquals("Corsa- One", ((TextView) app.view(R.id.tv_brand)).getText().toString());
 		assertEquals("", ((TextView) app.view(R.id.et_displacement)).getText().toString());
 		app.click(R.id.et_displacement);
@@ -83,7 +83,7 @@ public class AddCarTest {
 		JSONObject basic = car.getJSONObject("basic");
 		assertEquals("p4 b3 1.2T 1 2", basic.getString("productId") + " " + basic.getString("brandId") + " " + basic.getString("engineDisplacement") + " "
 				+ basic.getString("transmissionType") + " " + basic.getString("fuelType"));
-		Steps.later(app, 5000);
+		app.pass(5000);
 		assertEquals(3, MyApplication.getPref().privateCars.size());
 	}
 
@@ -93,11 +93,11 @@ public class AddCarTest {
 		app.click(R.id.add_btn);
 		Activity add = app.followUntil(CarAddActivity.class);
 		app.click(R.id.img_ide);
-		Intent scan = Steps.open(app);
+		app.follow();
 		assertTrue(app.current instanceof ScanActivity);
 		app.current.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "LAU2X8B20L0007777"));
 		app.current.finish();
-		Steps.back(app, add, scan);
+		app.returnTo(add);
 		assertEquals("AuroraAurora X1.8T AT 2020", ((TextView) app.view(R.id.tv_brand)).getText().toString());
 		assertEquals("1.8T", ((TextView) app.view(R.id.et_displacement)).getText().toString());
 

@@ -65,7 +65,7 @@ public class BindDeviceTest {
 		assertNull(AppDriver.record("vehicles", "objId", "v2"));
 		assertEquals("", AppDriver.record("devices", "deviceCode", "DEV0005").getString("objId"));
 		app.current = main;
-		Steps.later(app, 5000);
+		app.pass(5000);
 		assertEquals(1, MyApplication.getPref().privateCars.size());
 	}
 }

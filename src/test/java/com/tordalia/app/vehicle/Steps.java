@@ -1,12 +1,8 @@
 package com.tordalia.app.vehicle;
 
 import static com.tordalia.app.AppDriver.find;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,10 +10,9 @@ import com.tordalia.app.AppDriver;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
-/** Steps the vehicle tests share: sign in, tap what shows, hand a result back, read the server. */
+/** Steps the vehicle tests share: sign in and tap what shows. */
 class Steps {
 
 	static AppDriver signIn(String user, String password) {
@@ -53,26 +48,6 @@ class Steps {
 		} else {
 			v.performClick();
 		}
-		app.settle();
-	}
-
-	/** Opens the screen the app started last and returns how it was started. */
-	static Intent open(AppDriver app) {
-		Intent started = shadowOf(app.app).peekNextStartedActivity();
-		app.follow();
-		return started;
-	}
-
-	/** Hands the result of the finished current screen back to caller, which had started it. */
-	static void back(AppDriver app, Activity caller, Intent started) {
-		shadowOf(caller).receiveResult(started, shadowOf(app.current).getResultCode(), shadowOf(app.current).getResultIntent());
-		app.current = caller;
-		app.settle();
-	}
-
-	/** Lets ms pass on the app's clock, so delayed work runs. */
-	static void later(AppDriver app, long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		app.settle();
 	}
 }

@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -57,7 +56,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
 
 /** Me > Vehicle info: the user's cars, their photos, sharing, deletion and details. */
@@ -169,8 +167,7 @@ public class VehicleInfoTest {
 		assertEquals(1, ((ViewPager) app.view(R.id.car_icon_gallery)).getAdapter().getCount());
 		assertTrue(!shown(R.id.previous_car_btn) && !shown(R.id.next_car_btn));
 		// the refresh broadcast reloads the car list from the server
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		app.settle();
+		app.pass(5000);
 		assertEquals(1, MyApplication.getPref().privateCars.size());
 		assertEquals("BJ-A1234", text(R.id.car_lpno_text2));
 	}
@@ -190,8 +187,7 @@ public class VehicleInfoTest {
 		assertEquals("DEV0002", car("v2").getString("deviceCode"));
 		// back on the vehicle info, the refreshed list shows the car bound
 		app.current = main;
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		app.settle();
+		app.pass(5000);
 		assertEquals("BJ-B5678", text(R.id.car_lpno_text2));
 		assertTrue(MyApplication.getPref().privateCars.get(1).isBinded());
 		assertTrue(!shown(R.id.bind_btn) && !shown(R.id.delete_btn));
