@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,10 +41,12 @@ import de.greenrobot.event.EventBus;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * Drives the app as a person would: starts it from its launcher, lets the main looper run while
@@ -259,6 +263,46 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the view or list row showing text: in the newest open dialog that has it, else on the screen. */
+	public void tap(String text) {
+		View root = current.getWindow().getDecorView();
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && find(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+				root = dialogs.get(i).getWindow().getDecorView();
+				break;
+			}
+		}
+		tapIn(root, text);
+	}
+
+	/** Taps the view under root showing text: the clickable view that holds it, or else the list row that holds it. */
+	public void tapIn(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("No \"" + text + "\" on\n" + screen());
+		}
+		while (!(v.getParent() instanceof AdapterView) && !v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
+		settle();
+	}
+
+	/** The web page the current screen shows, as the server sends it. */
+	public String page() throws IOException {
+		WebView web = find(current.getWindow().getDecorView(), WebView.class);
+		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** Installs an app whose screen handles action on URIs of scheme (a maps app, a dialer), as a device would have. */

@@ -4,23 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ui.activity.SettingActivity;
 import com.tordalia.app.ui.fragment.PersonCenterFragment;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URL;
-import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,27 +49,6 @@ class Steps extends AppDriver {
 		returnTo(caller);
 	}
 
-	/** Taps the text: in the newest open dialog that shows it, else on the screen. */
-	void tap(String text) {
-		View v = null;
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
-			v = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
-		}
-		v = v != null ? v : find(current.getWindow().getDecorView(), text);
-		assertTrue("No \"" + text + "\" on\n" + screen(), v != null);
-		while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.getParent() instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			list.performItemClick(v, list.getPositionForView(v), 0);
-		} else {
-			v.performClick();
-		}
-		settle();
-	}
-
 	/** Taps the link showing text on the current screen's web page: runs its call to the app's script bridge. */
 	void tapLink(String text) throws Exception {
 		String page = page();
@@ -86,14 +57,6 @@ class Steps extends AppDriver {
 		Object bridge = shadowOf(find(current.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("cpsmobile");
 		bridge.getClass().getMethod(link.group(1), String.class).invoke(bridge, link.group(2));
 		settle();
-	}
-
-	/** The web page the current screen shows, as the server sends it. */
-	String page() throws Exception {
-		WebView web = find(current.getWindow().getDecorView(), WebView.class);
-		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
 	}
 
 }

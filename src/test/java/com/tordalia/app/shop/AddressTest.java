@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1200dp")
 public class AddressTest {
 
-	private AppDriver app;
+	private final AppDriver app = new AppDriver();
 
 	@After
 	public void close() {
@@ -46,7 +46,7 @@ public class AddressTest {
 
 	@Test
 	public void addressesAreAddedMadeDefaultEditedAndDeleted() throws Exception {
-		app = ShopSteps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) app.view(R.id.pager).getParent()).getChildAt(1);
 		tabs.getChildAt(3).performClick();
 		app.settle();

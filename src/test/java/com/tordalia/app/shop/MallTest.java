@@ -67,7 +67,7 @@ public class MallTest {
 		}
 	}
 
-	private AppDriver app;
+	private final AppDriver app = new AppDriver();
 
 	@Before
 	public void freshLocation() throws Exception {
@@ -84,7 +84,7 @@ public class MallTest {
 
 	@Test
 	public void theMallListsMerchantsNearMeAndLeadsToTheirGoodsPhoneAndMap() throws Exception {
-		app = ShopSteps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9081);
 		here.setLongitude(116.4701);
@@ -103,7 +103,7 @@ public class MallTest {
 		assertTrue(shop, shop.contains("Quick Fix\ntext: 0.0KM\ntext: 88 Jianguo Rd\ntext: Phone holder\ntext: ￥39.9\n"));
 		assertTrue(shop, shop.indexOf("Quick Fix") < shop.indexOf("Green Wash\ntext: 4.9KM\ntext: 12 Dongzhimen St\ntext: Car wash voucher\ntext: ￥0\n"));
 
-		ShopSteps.tap(app, "Green Wash");
+		app.tap("Green Wash");
 		Activity merchant = app.followUntil(MerchantDetailActivity.class);
 		assertTrue(app.screen(), app.screen().contains("Green Wash\ntext: 12 Dongzhimen St\ntext: 010-5550111\ntext: Recommended goods\ntext: Car wash voucher"));
 		ViewPager pictures = app.view(R.id.pager);
@@ -118,7 +118,7 @@ public class MallTest {
 		Intent dial = shadowOf(app.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:010-5550111", dial.getAction() + " " + dial.getData());
 
-		ShopSteps.tap(app, "Interior detailing");
+		app.tap("Interior detailing");
 		Intent goods = shadowOf(app.app).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName() + " g102", goods.getComponent().getClassName() + " " + goods.getStringExtra("id"));
 
@@ -143,15 +143,15 @@ public class MallTest {
 
 	@Test
 	public void aCategoryListsItsMerchantsAndTheirGoods() {
-		app = ShopSteps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		app.start(new Intent(app.app, MerchantListActivity.class).putExtra("id", "repair").putExtra("name", "Repairs"));
 		String list = app.screen();
 		assertTrue(list, list.contains("Repairs\n") && list.contains("Quick Fix\ntext: ") && list.contains("88 Jianguo Rd\ntext: Phone holder\ntext: ￥39.9\n"));
 		assertTrue(list, !list.contains("Green Wash"));
-		ShopSteps.tap(app, "Phone holder");
+		app.tap("Phone holder");
 		Intent goods = shadowOf(app.app).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName() + " g103", goods.getComponent().getClassName() + " " + goods.getStringExtra("id"));
-		ShopSteps.tap(app, "Quick Fix");
+		app.tap("Quick Fix");
 		app.followUntil(MerchantDetailActivity.class);
 		assertTrue(app.screen(), app.screen().contains("Quick Fix\ntext: 88 Jianguo Rd\ntext: 010-5550222"));
 	}
@@ -159,9 +159,9 @@ public class MallTest {
 	@Test
 	public void moreServicesExpandTheirOwnMerchant() {
 		ServerTestRunner.server.set("goods", "id", "g103", "merchantId", "m1");
-		app = ShopSteps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		app.start(new Intent(app.app, ServiceShopActivity.class));
-		ShopSteps.tap(app, app.app.getString(R.string.lbl_b_more_services));
+		app.tap(app.app.getString(R.string.lbl_b_more_services));
 		String shop = app.screen();
 		assertTrue(shop, shop.contains("Green Wash\n") && !shop.contains(app.app.getString(R.string.lbl_b_more_services)));
 		assertTrue(shop, shop.indexOf("Car wash voucher") < shop.indexOf("Interior detailing") && shop.indexOf("Interior detailing") < shop.indexOf("Phone holder"));

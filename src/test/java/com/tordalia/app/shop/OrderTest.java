@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1200dp")
 public class OrderTest {
 
-	private AppDriver app;
+	private final AppDriver app = new AppDriver();
 
 	@After
 	public void close() {
@@ -43,14 +43,14 @@ public class OrderTest {
 
 	@Test
 	public void anOrderGoesToTheChosenAddressAndWaitsForPaymentUntilCancelled() throws Exception {
-		app = ShopSteps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		Activity submit = app.start(phoneHolder());
 		assertTrue(app.screen(), app.screen().contains("Quick Fix\ntext: Phone holder\ntext: ¥39.9\n") && app.screen().contains("Beijing Dongcheng5 Andingmen St"));
 		app.click(R.id.goods_receipt_ll);
 		Intent pick = app.open();
 		assertEquals(0, pick.getIntExtra("addressflag", -1));
 		assertTrue(app.current instanceof ManageAddressActivity);
-		ShopSteps.tap(app, "20 Guanghua Rd, office");
+		app.tap("20 Guanghua Rd, office");
 		app.returnTo(submit);
 		assertTrue(app.screen(), app.screen().contains("text: Beijing Chaoyang20 Guanghua Rd, office"));
 		app.type(R.id.et_forget, "Call before delivery");
@@ -79,7 +79,7 @@ public class OrderTest {
 
 	@Test
 	public void aDeliveryNeedsAnAddress() throws Exception {
-		app = ShopSteps.signIn("driver02", "888888");
+		app.signIn("driver02", "888888");
 		app.start(phoneHolder());
 		app.click(R.id.tv_commit);
 		assertEquals("Please choose a delivery address", ShadowToast.getTextOfLatestToast());
@@ -89,9 +89,9 @@ public class OrderTest {
 	@Test
 	public void myOrdersArePaidCancelledRefundedReceivedAndDeleted() throws Exception {
 		ServerTestRunner.server.set("orders", "orderId", "o4", "status", "100");
-		app = ShopSteps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		MyOrderActivity orders = (MyOrderActivity) app.start(new Intent(app.app, MyOrderActivity.class));
-		ShopSteps.tap(app, "To pay");
+		app.tap("To pay");
 		View unpaid = page(1);
 		assertTrue(app.screen(), AppDriver.find(unpaid, "Awaiting payment") != null && AppDriver.find(unpaid, "Shipped") == null);
 		unpaid.findViewById(R.id.payment).performClick();
@@ -104,29 +104,29 @@ public class OrderTest {
 		assertEquals("201", record("orders", "orderId", "o4").getString("status"));
 		assertNull(AppDriver.find(page(1), "Awaiting payment"));
 
-		ShopSteps.tap(app, "To use");
+		app.tap("To use");
 		row(page(2), "Car wash voucher").findViewById(R.id.refund).performClick();
 		app.follow();
-		ShopSteps.tap(app, "Ordered by mistake");
+		app.tap("Ordered by mistake");
 		app.click(R.id.btn_submit);
 		assertEquals("102 Ordered by mistake", record("orders", "orderId", "o1").getString("status") + " " + record("orders", "orderId", "o1").getString("refundReason"));
 		app.current = orders;
-		ShopSteps.tap(app, "Refunds");
+		app.tap("Refunds");
 		assertTrue(app.screen(), AppDriver.find(row(page(5), "Car wash voucher"), "Refund pending") != null);
 
-		ShopSteps.tap(app, "To confirm");
-		ShopSteps.tap(app, "Shipped");
+		app.tap("To confirm");
+		app.tap("Shipped");
 		app.follow();
 		assertTrue(app.screen(), app.screen().contains("Shipped\ntext: SF Express  SF100200300\n"));
 		assertTrue(app.screen(), app.screen().contains("Leave at door"));
 		app.click(R.id.to_be_confirmed_confirm_receipt);
-		ShopSteps.tap(app, "OK");
+		app.tap("OK");
 		assertEquals("200", record("orders", "orderId", "o2").getString("status"));
 		assertTrue(app.screen(), app.screen().contains("text: Completed\n"));
 		app.current.onBackPressed();
 		app.returnTo(orders);
 
-		ShopSteps.tap(app, "All");
+		app.tap("All");
 		row(page(0), "Completed").findViewById(R.id.delete_order_completed).performClick();
 		app.click(R.id.button1);
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());

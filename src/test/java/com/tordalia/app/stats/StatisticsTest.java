@@ -50,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +57,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -169,7 +167,7 @@ public class StatisticsTest {
 		openHabitReport();
 		Activity report = app.current;
 		// 5 hard moves on 118.6 km in the last 30 days: 100 - 4 * 5 * 100 / 118.6
-		assertTrue(page(), page().contains("Driving score: <b>83.0</b>"));
+		assertTrue(app.page(), app.page().contains("Driving score: <b>83.0</b>"));
 		tapLink("2 trips, 8.6 km");
 		app.follow();
 		assertTrue(app.current instanceof UbiCarHistoryActivity);
@@ -185,7 +183,7 @@ public class StatisticsTest {
 		tapLink("Score details");
 		app.follow();
 		assertTrue(app.current instanceof UbiChartActivity);
-		assertTrue(page(), page().contains("Score: <b>83.0</b>"));
+		assertTrue(app.page(), app.page().contains("Score: <b>83.0</b>"));
 	}
 
 	@Test
@@ -222,17 +220,9 @@ public class StatisticsTest {
 		app.followUntil(CarHabitActivity.class);
 	}
 
-	/** The web page the current screen shows, as the server sends it. */
-	String page() throws Exception {
-		WebView web = find(app.current.getWindow().getDecorView(), WebView.class);
-		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
-	}
-
 	/** Taps the link of the page whose text contains text: runs its call to the app's script bridge. */
 	void tapLink(String text) throws Exception {
-		Matcher link = Pattern.compile("cpsmobile\\.(\\w+)\\(([^)]*)\\)\">[^<]*" + Pattern.quote(text)).matcher(page());
+		Matcher link = Pattern.compile("cpsmobile\\.(\\w+)\\(([^)]*)\\)\">[^<]*" + Pattern.quote(text)).matcher(app.page());
 		assertTrue(text, link.find());
 		List<String> args = new ArrayList<>();
 		for (Matcher a = Pattern.compile("'([^']*)'").matcher(link.group(2)); a.find(); ) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ServerTestRunner.class)
 public class AddCarTest {
 
-	private AppDriver app;
+	private final AppDriver app = new AppDriver();
 
 	@After
 	public void close() {
@@ -37,19 +37,19 @@ public class AddCarTest {
 
 	@Test
 	public void addsACarPickedFromTheModelListsThenOffersToBindItsDevice() throws Exception {
-		app = Steps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		app.click(R.id.add_btn);
 		Activity add = app.followUntil(CarAddActivity.class);
-		Steps.tap(app, "Save");
+		app.tap("Save");
 		assertEquals("Please enter the plate number", ShadowToast.getTextOfLatestToast());
 
 		app.click(R.id.tv_brand);
 		app.follow();
 		assertTrue(app.current instanceof CarSelectActivity);
 		assertEquals(2, ((AdapterView<?>) app.view(R.id.horizontallistview)).getAdapter().getCount());
-		Steps.tap(app, "Aurora");
-		Steps.tap(app, "Aurora S");
-		Steps.tap(app, "1.6L AT 2018");
+		app.tap("Aurora");
+		app.tap("Aurora S");
+		app.tap("1.6L AT 2018");
 		app.returnTo(add);
 		assertEquals("1.6L", ((TextView) app.view(R.id.et_displacement)).getText().toString());
 		assertEquals("AT", ((TextView) app.view(R.id.et_transmission)).getText().toString());
@@ -57,24 +57,24 @@ public class AddCarTest {
 
 		app.click(R.id.tv_brand);
 		app.follow();
-		Steps.tap(app, "Corsa");
-		Steps.tap(app, "Corsa One");
+		app.tap("Corsa");
+		app.tap("Corsa One");
 		app.returnTo(add);
 		assertEquals("Corsa- One", ((TextView) app.view(R.id.tv_brand)).getText().toString());
 		assertEquals("", ((TextView) app.view(R.id.et_displacement)).getText().toString());
 		app.click(R.id.et_displacement);
 		((MyEditText) app.view(R.id.et_input)).setText("1.2");
 		app.click(R.id.unit);
-		Steps.tap(app, "OK");
+		app.tap("OK");
 		app.click(R.id.et_transmission);
-		Steps.tap(app, "MT");
+		app.tap("MT");
 		app.click(R.id.fueltype);
-		Steps.tap(app, "95#");
+		app.tap("95#");
 		assertEquals("1.2T MT", ((TextView) app.view(R.id.et_displacement)).getText() + " " + ((TextView) app.view(R.id.et_transmission)).getText());
 
 		app.type(R.id.et_lpno, "BJ-Z9999");
 		app.type(R.id.et_idName, "Weekend car");
-		Steps.tap(app, "Save");
+		app.tap("Save");
 		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
 		assertTrue(app.screen(), app.screen().contains("text: Weekend car"));
 
@@ -89,7 +89,7 @@ public class AddCarTest {
 
 	@Test
 	public void addsACarFoundByItsScannedVin() throws Exception {
-		app = Steps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		app.click(R.id.add_btn);
 		Activity add = app.followUntil(CarAddActivity.class);
 		app.click(R.id.img_ide);
@@ -102,7 +102,7 @@ public class AddCarTest {
 		assertEquals("1.8T", ((TextView) app.view(R.id.et_displacement)).getText().toString());
 
 		app.type(R.id.et_lpno, "BJ-X2020");
-		Steps.tap(app, "Save");
+		app.tap("Save");
 		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
 		JSONObject basic = AppDriver.record("vehicles", "lpno", "BJ-X2020").getJSONObject("basic");
 		assertEquals("LAU2X8B20L0007777 s4 1.8T 0", basic.getString("vin") + " " + basic.getString("styleId") + " " + basic.getString("engineDisplacement") + " "

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ServerTestRunner.class)
 public class BindDeviceTest {
 
-	private AppDriver app;
+	private final AppDriver app = new AppDriver();
 
 	@After
 	public void close() {
@@ -30,7 +30,7 @@ public class BindDeviceTest {
 
 	@Test
 	public void bindsADeviceExchangesItThenDeletesTheCar() throws Exception {
-		app = Steps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		Activity main = app.current;
 		app.click(R.id.next_car_btn);
 		app.click(R.id.bind_btn);
@@ -51,7 +51,7 @@ public class BindDeviceTest {
 		assertTrue(period, period.contains("text: 12 months") && period.contains("text: " + java.time.LocalDate.now()));
 		app.type(R.id.equipIdEdit, "DEV0005");
 		app.click(R.id.bindButton);
-		Steps.tap(app, "OK");
+		app.tap("OK");
 		assertTrue(app.current.isFinishing());
 		assertEquals("DEV0005", AppDriver.record("vehicles", "objId", "v2").getString("deviceCode"));
 		assertEquals("", AppDriver.record("devices", "deviceCode", "DEV0002").getString("objId"));
@@ -60,7 +60,7 @@ public class BindDeviceTest {
 		app.click(R.id.bind_btn);
 		app.followUntil(CarSetNoActivity.class);
 		app.click(R.id.delEquip);
-		Steps.tap(app, "OK");
+		app.tap("OK");
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.record("vehicles", "objId", "v2"));
 		assertEquals("", AppDriver.record("devices", "deviceCode", "DEV0005").getString("objId"));

@@ -23,7 +23,7 @@ import java.time.LocalDate;
 @RunWith(ServerTestRunner.class)
 public class ServicePackageTest {
 
-	private AppDriver app;
+	private final AppDriver app = new AppDriver();
 
 	@After
 	public void close() {
@@ -38,13 +38,13 @@ public class ServicePackageTest {
 		ServerTestRunner.server.set("devices", "deviceCode", "DEV0002", "objId", "v2");
 		ServerTestRunner.server.set("vehicles", "objId", "v2", "contract.contractStartDate", LocalDate.now().minusYears(1).toString());
 		ServerTestRunner.server.set("vehicles", "objId", "v2", "contract.contractEndDate", expired);
-		app = Steps.signIn("driver01", "123456");
+		app.signIn("driver01", "123456");
 		app.click(R.id.actionbar_car_btn);
-		Steps.tapIn(app, shadowOf(app.app).getLatestPopupWindow().getContentView(), "Family Brava");
-		Steps.tap(app, "Renew");
+		app.tapIn(shadowOf(app.app).getLatestPopupWindow().getContentView(), "Family Brava");
+		app.tap("Renew");
 		assertTrue(app.followUntil(PaymentPackageListActivity.class) instanceof PaymentPackageListActivity);
 		assertTrue(app.screen(), app.screen().contains("Choose a service package for BJ-B5678:"));
-		Steps.tap(app, "12 months service");
+		app.tap("12 months service");
 		assertTrue(app.followUntil(OrderPayActivity.class) instanceof OrderPayActivity);
 		String order = app.screen();
 		assertTrue(order, order.contains("text: 199.00") && order.contains("text: " + LocalDate.now().plusMonths(12)));

@@ -1,12 +1,10 @@
 package com.tordalia.app.vehicleinfo;
 
-import static com.tordalia.app.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.ContentProvider;
@@ -18,7 +16,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +45,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,25 +68,8 @@ public class VehicleInfoTest {
 	/** Signs in as driver01 and opens Me > Vehicle info. */
 	private void openVehicleInfo() {
 		app.signIn("driver01", "123456");
-		tap("Me");
-		tap("Vehicle info");
-	}
-
-	/** Taps the visible text on the screen (the clickable view that holds it). */
-	private void tap(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = find((dialog != null && dialog.isShowing() ? dialog.getWindow() : app.current.getWindow()).getDecorView(), text);
-		assertTrue(app.screen(), v != null);
-		while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.getParent() instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			list.performItemClick(v, list.getPositionForView(v), 0);
-		} else {
-			v.performClick();
-		}
-		app.settle();
+		app.tap("Me");
+		app.tap("Vehicle info");
 	}
 
 	private String text(int id) {
@@ -132,7 +111,7 @@ public class VehicleInfoTest {
 		}
 		pager.findViewById(R.id.view_image).performClick();
 		app.settle();
-		tap("Choose from album");
+		app.tap("Choose from album");
 		Intent pick = shadowOf(app.current).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		// the gallery's media store tells where the picked picture is
@@ -150,7 +129,7 @@ public class VehicleInfoTest {
 
 		pager.findViewById(R.id.view_image).performClick();
 		app.settle();
-		tap("Use default picture");
+		app.tap("Use default picture");
 		assertEquals("", car("v1").getString("imgUrl"));
 	}
 
@@ -212,7 +191,7 @@ public class VehicleInfoTest {
 		app.click(R.id.button1);
 		ListView types = app.view(R.id.mlistview);
 		assertEquals(3, types.getCount());
-		tap("Delivery");
+		app.tap("Delivery");
 		((MyEditText) app.view(R.id.et_publicinfo)).setText("Weekend trips");
 		app.click(R.id.button1);
 		assertEquals("Share your car: 10", ShadowToast.getTextOfLatestToast());
@@ -231,8 +210,8 @@ public class VehicleInfoTest {
 	@Test
 	public void sharesTheDefaultCarAsATask() throws Exception {
 		openVehicleInfo();
-		tap("Personal info");
-		tap("Tasks");
+		app.tap("Personal info");
+		app.tap("Tasks");
 		assertTrue(app.follow() && app.current instanceof MyTaskActivity);
 		Activity tasks = app.current;
 		// the 'other tasks' row is laid out below the screen here: its item is tapped in its grid
@@ -243,9 +222,9 @@ public class VehicleInfoTest {
 			}
 		}
 		assertTrue(app.follow() && app.current instanceof CarShareActivity);
-		tap("Rental");
+		app.tap("Rental");
 		app.type(R.id.et_publicinfo, "Airport runs");
-		tap("Submit");
+		app.tap("Submit");
 		assertTrue(app.current.isFinishing());
 		JSONObject v1 = car("v1");
 		assertEquals("1", v1.getString("ispublic"));
@@ -260,11 +239,11 @@ public class VehicleInfoTest {
 	public void editsTheBasicDetailsOfACar() throws Exception {
 		openVehicleInfo();
 		Activity main = app.current;
-		tap("Basic information");
+		app.tap("Basic information");
 		assertTrue(app.follow() && app.current instanceof MyVehicleDetailActivity);
 		Activity detail = app.current;
 		assertTrue(app.screen(), app.screen().contains("Blue Aurora") && app.screen().contains("48210km"));
-		tap("Edit");
+		app.tap("Edit");
 		assertTrue(app.follow() && app.current instanceof MyVehcileBasicEdit);
 		Activity edit = app.current;
 		assertEquals("AT", text(R.id.edit_basic_transmissionType));
@@ -273,14 +252,14 @@ public class VehicleInfoTest {
 		app.current = edit;
 
 		typeIn(R.id.edit_basic_licensePlateNo, "");
-		tap("Save");
+		app.tap("Save");
 		assertEquals("Please enter the plate number", ShadowToast.getTextOfLatestToast());
 		typeIn(R.id.edit_basic_licensePlateNo, "BJ-A9999");
 		typeIn(R.id.edit_basic_idName, "Comet");
 		typeIn(R.id.edit_basic_curmile, "50100");
-		tap("1.6L AT 2018");
-		tap("2.0L MT 2019");
-		tap("Save");
+		app.tap("1.6L AT 2018");
+		app.tap("2.0L MT 2019");
+		app.tap("Save");
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 		JSONObject v1 = car("v1");
 		assertEquals("BJ-A9999", v1.getString("lpno"));
@@ -300,18 +279,18 @@ public class VehicleInfoTest {
 	@Test
 	public void editsTheInsuranceOfACar() throws Exception {
 		openVehicleInfo();
-		tap("Insurance info");
+		app.tap("Insurance info");
 		assertTrue(app.follow() && app.current instanceof MyVehicleDetailActivity);
 		Activity detail = app.current;
 		assertTrue(app.screen(), app.screen().contains("PL-88231"));
-		tap("Edit");
+		app.tap("Edit");
 		assertTrue(app.follow() && app.current instanceof MyVehicleInsurEdit);
 		Activity edit = app.current;
 		typeIn(R.id.edit_insur_policyNo, "PL-90000");
 		typeIn(R.id.edit_insur_premium, "4500");
-		tap("Harbor Insurance");
-		tap("Summit Mutual");
-		tap("Save");
+		app.tap("Harbor Insurance");
+		app.tap("Summit Mutual");
+		app.tap("Save");
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 		JSONObject insur = car("v1").getJSONObject("insur");
 		assertEquals("PL-90000", insur.getString("policyNo"));
@@ -328,11 +307,11 @@ public class VehicleInfoTest {
 	public void showsTheMaintenanceAndServiceRecords() {
 		openVehicleInfo();
 		Activity main = app.current;
-		tap("Maintenance records");
+		app.tap("Maintenance records");
 		assertTrue(app.follow() && app.current instanceof ServiceDetailActivity);
 		assertTrue(app.screen(), app.screen().contains("Engine oil,Oil filter") && app.screen().contains("44000"));
 		app.current = main;
-		tap("Service records");
+		app.tap("Service records");
 		assertTrue(app.follow() && app.current instanceof ServiceDetailActivity);
 		assertTrue(app.screen(), app.screen().contains("Brake pads") && app.screen().contains("Quick Fix"));
 	}
