@@ -238,7 +238,9 @@ public class BusinessHisListAdapter extends AbstractPathLikeListAdapter<Business
                 nextTime = Calendar.getInstance();
                 return 0;
             }else{
-                if(nextTime.get(Calendar.DAY_OF_MONTH)!=curTime.get(Calendar.DAY_OF_MONTH)){
+                if(nextTime.get(Calendar.YEAR)!=curTime.get(Calendar.YEAR)
+                        || nextTime.get(Calendar.MONTH)!=curTime.get(Calendar.MONTH)
+                        || nextTime.get(Calendar.DAY_OF_MONTH)!=curTime.get(Calendar.DAY_OF_MONTH)){
                     return 1;
                 }else{
                     return 0;
