@@ -52,6 +52,7 @@ public class CarForPublicListAdapter extends AbstractPathLikeListAdapter<Vehicle
                     String str = moView.getText().toString();
                     Intent it = new Intent(Intent.ACTION_DIAL, Uri
                             .parse("tel:"+str));
+                    v.getContext().startActivity(it);
                 }
             };
         }
