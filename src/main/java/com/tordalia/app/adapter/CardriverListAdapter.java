@@ -179,7 +179,7 @@ public class CardriverListAdapter extends AbstractPathLikeListAdapter<OnlineBook
         
         /**
          * Returns 2 for the first item or a change of year, and 0 for the last item. Otherwise it
-         * returns 1 when the next item's day of month differs, else 0. The order of these checks
+         * returns 1 when the next item's year, month or day of month differs, else 0. The order of these checks
          * matters: a year change wins over the last-item rule.
          */
         private int showYearOrDayLine() {
@@ -196,7 +196,8 @@ public class CardriverListAdapter extends AbstractPathLikeListAdapter<OnlineBook
                 nextTime = Calendar.getInstance();
                 return 0;
             }
-            if (nextTime.get(Calendar.DAY_OF_MONTH) != curTime.get(Calendar.DAY_OF_MONTH)) {
+            if (nextTime.get(Calendar.YEAR) != curTime.get(Calendar.YEAR)
+                    || nextTime.get(Calendar.MONTH) != curTime.get(Calendar.MONTH) || nextTime.get(Calendar.DAY_OF_MONTH) != curTime.get(Calendar.DAY_OF_MONTH)) {
                 return 1;
             } else {
                 return 0;
