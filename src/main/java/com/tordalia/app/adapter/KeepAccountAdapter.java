@@ -130,6 +130,7 @@ public class KeepAccountAdapter extends BaseAdapter implements StickyListHeaders
 			if (type.equals(ids[i])) {
 				TypedArray ar = mContext.getResources().obtainTypedArray(R.array.account_drawableId);
 				imageview.setBackgroundResource(ar.getResourceId(i, 0));
+				ar.recycle();
 				textview.setText(mContext.getResources().getStringArray(R.array.accountName)[i]);
 			}
 		}
