@@ -72,6 +72,7 @@ public class KeepAccountListItemAdapter extends ArrayAdapter<KeepAccountsActivit
 			if (type.equals(ids[i])) {
 				TypedArray ar = mContext.getResources().obtainTypedArray(R.array.account_drawableId);
 				imageview.setBackgroundResource(ar.getResourceId(i, 0));
+				ar.recycle();
 				textview.setText(mContext.getResources().getStringArray(R.array.accountName)[i]);
 			}
 		}
