@@ -41,6 +41,7 @@ public class MerchantAdapter extends BaseAdapter {
 
 	// each merchant row is followed by its first two services; the remaining services go into one "more" row
 	public void setData(List<Merchant> list){
+		this.list.addAll(list);
 		// Rows are appended to data, not replacing it, and nothing is notified. Example: a
 		// merchant with 5 services gives 4 rows: the merchant, 2 services and one "more" row
 		// holding the other 3. With 2 services it gives 3 rows; with none it gives 1.
@@ -86,6 +87,7 @@ public class MerchantAdapter extends BaseAdapter {
 		return data.size();
 	}
 	public void clear() {
+		list.clear();
 		data.clear();
 		notifyDataSetChanged();
 	}
