@@ -46,7 +46,7 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
         } else if ("3".equals(bookType)) {
             return R.drawable.online_booking_history_baoxian;
         } else {
-            return R.string.reservation;
+            return 0;
         }
     }
 
