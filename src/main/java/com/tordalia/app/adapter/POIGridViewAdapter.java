@@ -81,11 +81,12 @@ public class POIGridViewAdapter extends BaseAdapter {
         view.setTag(vh);
         vh.tv_name.setText(model.name);
         String url = model.imageURL;
-        // A null or empty URL skips the loader and shows the fail drawable. This also replaces
+        // A null or empty URL cancels any pending load and shows the fail drawable. This also replaces
         // whatever image a recycled cell held.
         if (url != null && !url.equals("")) {
             imageLoader.displayImage(url, vh.iv_Thumbnail, options);
         } else {
+            imageLoader.cancelDisplayTask(vh.iv_Thumbnail);
             vh.iv_Thumbnail.setImageResource(R.drawable.fail);
         }
         return view;
