@@ -136,6 +136,7 @@ public class RealConditionAdapter extends BaseAdapter {
 			vh.lefttxt.setAllCaps(true);
 		vh.lefttxt.setText(info.lefts);
 		vh.centertxt.setText(info.center);
+		vh.righttxt.setText(info.right);
 		vh.rightbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
