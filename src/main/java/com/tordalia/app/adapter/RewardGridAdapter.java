@@ -38,6 +38,8 @@ public class RewardGridAdapter extends BaseQuickAdapter<DisplayColumnBean.Column
         } else if (data.imgUrl != null) {
             imageLoader.displayImage(data.imgUrl, (ImageView) helper.getView(R.id.item_img), options);
 
+        } else {
+            imageLoader.displayImage(null, (ImageView) helper.getView(R.id.item_img), options);
         }
 
     }
