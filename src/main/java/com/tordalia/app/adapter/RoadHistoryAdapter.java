@@ -158,7 +158,8 @@ public class RoadHistoryAdapter extends BaseAdapter {
         // "AB"; equal strings give all but their last character.
         int len = Math.min(startLocation.length(), endLocation.length());
         if (!startLocation.equals(endLocation)) {
-            // length of the common prefix, or 0 when no differing character is found
+            // length of the common prefix, or len - 1 when no differing character is found
+            x = len - 1;
             for (int i = 0; i < len - 1; i++) {
                 String start = startLocation.substring(i, i + 1);
                 String end = endLocation.substring(i, i + 1);
