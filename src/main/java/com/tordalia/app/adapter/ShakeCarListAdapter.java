@@ -92,9 +92,9 @@ public class ShakeCarListAdapter extends BaseAdapter {
 			mImageLoader.displayImage(url, holder.imageView,mOptions);
 			// Status "1" shows the online icon and "2" the arrived icon. Any other value shows the
 			// offline icon.
-			if(data.status.equals("1")){
+			if("1".equals(data.status)){
 				holder.imgSelect.setImageResource(R.drawable.shake_navi_icon_online);
-			}else if(data.status.equals("2")){
+			}else if("2".equals(data.status)){
 				holder.imgSelect.setImageResource(R.drawable.shak_navi_icon_arrive);
 			}else{
 				holder.imgSelect.setImageResource(R.drawable.shake_navi_icon_offline);
