@@ -8,7 +8,7 @@ import java.util.List;
 public class NavigateTaskMapVehicle extends OFBaseBean implements Serializable{
     public DetailEntity detail;
 
-    public static class DetailEntity {
+    public static class DetailEntity implements Serializable {
         public List<VehicleListEntity> vehicleList;
 
         public static class VehicleListEntity  implements Serializable{
