@@ -52,6 +52,9 @@ public class TagInMapActivity extends BaseActivtiy
 			@Override
 			public void onClick(View v)
 			{
+				if (resPos == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				// The map works in GCJ-02, so the point is converted to WGS-84 before it is
 				// returned to the caller.
