@@ -91,9 +91,10 @@ public class TimeSelectView extends ViewSwitcher
 		ret = formatter.format(date);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		// Shows tomorrow's date when the day of month is later than today's, otherwise today's
+		// Shows tomorrow's date when the date is later than today's, otherwise today's
 		// date.
-		if(cal.get(Calendar.DAY_OF_MONTH) > TimeUtil.getNowDay()){
+		Calendar now = Calendar.getInstance();
+		if(cal.get(Calendar.YEAR) > now.get(Calendar.YEAR) || (cal.get(Calendar.YEAR) == now.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) > now.get(Calendar.DAY_OF_YEAR))){
 			ret = TimeUtil.afterFormatDate(1) + " " + ret;
 		}else{
 			ret = TimeUtil.getNowTime("yyyy-MM-dd") + " " + ret;
