@@ -107,7 +107,7 @@ public class LoginUserDBHelper extends AbstractDatabaseHelper
             {
                 String tempusername = c.getString(c.getColumnIndex(ROW_USERNAME));
                 String password = c.getString(c.getColumnIndex(ROW_PASSWORD));
-                String facebookId=c.getString(c.getColumnIndex(ROW_PASSWORD));
+                String facebookId="";
                 list.add(new LoginUserInfo(tempusername, password, "", "","","",facebookId));
             }
         }
