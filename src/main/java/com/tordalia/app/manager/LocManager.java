@@ -245,8 +245,9 @@ public class LocManager {
 
 	protected void createLocationRequest() {
 
-		// Each start replaces the callback. stopLocationUpdates removes only the latest one, so an
-		// earlier registration left active keeps delivering.
+		// Each start removes the previous callback before replacing it, so only the latest
+		// registration keeps delivering.
+		stopLocationUpdates();
 		mLocationCallback = new LocationCallback() {
 			@Override
 			public void onLocationResult(LocationResult locationResult) {
