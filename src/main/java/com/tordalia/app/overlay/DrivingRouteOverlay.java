@@ -102,6 +102,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
 					endMarker.remove();
 					endMarker = null;
 				}
+				removeFromMap();
 				addStartAndEndMarker();
 				addThroughPointMarker();
 				showPolyline();
