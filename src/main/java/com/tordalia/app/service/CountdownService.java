@@ -123,10 +123,19 @@ public class CountdownService extends Service {
         Intent intent = new Intent(c, NotificationService.class);
         mAlarmPend = PendingIntent.getService(c, notificationId, intent, 0);
         alarm.set(AlarmManager.RTC, endTime - EARLY_TIME, mAlarmPend);
+        c.getSharedPreferences(STORE_NAME, MODE_PRIVATE).edit().putInt("NotificationId", notificationId).commit();
     }
 
     private static void stopNotifications(Context c) {
         AlarmManager alarm = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+        if (mAlarmPend == null) {
+            SharedPreferences sp = c.getSharedPreferences(STORE_NAME, MODE_PRIVATE);
+            if (!sp.contains("NotificationId")) {
+                return;
+            }
+            Intent intent = new Intent(c, NotificationService.class);
+            mAlarmPend = PendingIntent.getService(c, sp.getInt("NotificationId", 0), intent, 0);
+        }
         alarm.cancel(mAlarmPend);
     }
 
