@@ -110,9 +110,9 @@ public class MessageService extends Service {
         Intent intent = new Intent("com.tordalia.app.noti.msg.click"); // 自定义content
         intent.putExtra("msgType", msgType);
         intent.putExtra("msgBody", msg);
-        intent.setComponent(new ComponentName("com.tordalia.app.service", "com.tordalia.app.service.NotificationClickReceiver"));
+        intent.setComponent(new ComponentName(getPackageName(), "com.tordalia.app.service.NotificationClickReceiver"));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), ++MyApplication.notificationNum, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationUtils.pushNotification(this, ++MyApplication.notificationNum, pendingIntent, "", getString(R.string.notifications));
+        NotificationUtils.pushNotification(this, ++MyApplication.notificationNum, pendingIntent, getString(R.string.notifications), alerMsg);
     }
 
     @Override
