@@ -52,6 +52,7 @@ public class UpdateAPKService extends IntentService {
                 }
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putString("is_download", "1");
+                edit.putInt("download_time", 0);
                 edit.putString("path", file.getPath()).commit();
                 Intent dialogIntent = new Intent();
                 dialogIntent.putExtra("path", file.getPath());
