@@ -88,12 +88,18 @@ public abstract class AbstractPathLikeListActivity<T> extends BaseActivtiy {
 
 	@Override
 	public void uiError(OFNetMessage msg) {
+		if (pageNo > 0) {
+			pageNo--;
+		}
 		mFootView.showGetOverText("");
 		super.uiError(msg);
 	}
 
 	@Override
 	public void uiFailure(OFNetMessage msg) {
+		if (pageNo > 0) {
+			pageNo--;
+		}
 		mFootView.showGetOverText("");
 		super.uiFailure(msg);
 	}
