@@ -168,18 +168,19 @@ public class AddAccountsActivity extends BaseActivtiy implements AdapterView.OnI
 
         // Grid position 11 is checked and the id is set directly, not read from mAccountId[11].
         // Reordering the resource arrays will not move this default.
-        mGridview.setItemChecked(11, true);
         mSelected = "16";
 
         if (Build.VERSION.SDK_INT > 11) {
             mGridview.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         }
+        mGridview.setItemChecked(11, true);
 
         mGridview.setOnItemClickListener(this);
 
 
         // The listener is added once here and removed in onDestroy, while onResume restarts
-        // location on every resume. Each fix replaces the shown address and coordinates.
+        // location on every resume. Each fix replaces the shown address and coordinates until a
+        // place is picked on the map.
         LocManager.getInstance().addLocationListener(mLocationListener);
     }
 
@@ -256,6 +257,7 @@ public class AddAccountsActivity extends BaseActivtiy implements AdapterView.OnI
             mLng = data.getDoubleExtra("CHOISE_LON", 0.0d);
             isGetAddress = true;
             tvAddress.setText(address);
+            LocManager.getInstance().removeLocationListener(mLocationListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
