@@ -103,6 +103,22 @@ public class AddServiceActivity extends BaseActivtiy {
 		}
 	}
 
+	@Override
+	public void uiError(OFNetMessage msg) {
+		super.uiError(msg);
+		if ("addRepairMaintain".equals(msg.threadName)) {
+			save_btn.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void uiFailure(OFNetMessage msg) {
+		super.uiFailure(msg);
+		if ("addRepairMaintain".equals(msg.threadName)) {
+			save_btn.setEnabled(true);
+		}
+	}
+
 	private View orderview = null;
 	/**
 	 * data "1" is a service record: it asks whether parts were replaced and sends no mileage. data
