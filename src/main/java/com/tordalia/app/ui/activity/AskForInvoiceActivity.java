@@ -250,11 +250,12 @@ public class AskForInvoiceActivity extends BaseActivtiy {
 
     @Override
     public void onBackPressed() {
-        // Back is swallowed entirely when all four values are non-empty. These are the values from
+        // Back leaves without the dialog when all four values are non-empty. These are the values from
         // the last commit tap, not the live text. address stays "" until the first tap, so before
         // that the dialog always appears.
         if (!AndroidUtils.isStringEmpty(invoiceHead) && !AndroidUtils.isStringEmpty(recipient) && !AndroidUtils.isStringEmpty(mobilephone)
                 && !AndroidUtils.isStringEmpty(address)) {
+            super.onBackPressed();
             return;
         }
         dialog = new OFAlertDialog(this);
