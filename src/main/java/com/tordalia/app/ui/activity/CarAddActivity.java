@@ -437,7 +437,10 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toScanActivity();
+        // RC_CAMERA grants are handled by the annotated rcCamera.
+        if (requestCode != RC_CAMERA) {
+            toScanActivity();
+        }
     }
 
     @Override
@@ -543,10 +546,10 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                 intent.putExtra("name", registerBean.pointsTask.name);
                 intent.putExtra("points", registerBean.pointsTask.points);
                 intent.putExtra("key", registerBean.pointsTask.key);
-                if(!TextUtils.isEmpty(from)&&from.equals("login")){
-                    intent.putExtra("from", from);
-                }
                 EventBus.getDefault().post(new UpTaskpointsEvent());
+            }
+            if(!TextUtils.isEmpty(from)&&from.equals("login")){
+                intent.putExtra("from", from);
             }
             // 添加成功之后直接取列表第一项作为当前车辆
             MyApplication.putToTransfer("carInfo", carListAdapter.getItem(0));
