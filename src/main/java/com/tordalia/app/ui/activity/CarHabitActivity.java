@@ -165,8 +165,9 @@ public class CarHabitActivity extends ThreeShareActivity {
 	// 获取当前车辆信息
 	private void getCars(String objId) {
 
-		// Copies the first private car whose objId matches. If none matches, vehicle keeps its
-		// previous value, and that value is still handed on below.
+		// Copies the first private car whose objId matches. If none matches, the next screen is
+		// not opened.
+		vehicle = null;
 		for (int i = 0; i < MyApplication.getPref().privateCars.size(); i++) {
 			if (MyApplication.getPref().privateCars.get(i).objId.equals(objId)) {
 				vehicle = new VehicleBean.Vehicle();
@@ -182,6 +183,9 @@ public class CarHabitActivity extends ThreeShareActivity {
 			}
 		}
 
+		if (vehicle == null) {
+			return;
+		}
 		MyApplication.putToTransfer("carInfo", vehicle);
 
 		Intent intent4 = new Intent(CarHabitActivity.this, CarSetNoActivity.class);
