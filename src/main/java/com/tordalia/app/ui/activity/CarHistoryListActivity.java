@@ -203,8 +203,9 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 			return;
 		}
 		// Cancels any pending list request so a late reply for an earlier day cannot refill the
-		// list.
+		// list; a photo reply still pending for the earlier day is dropped.
 		cancelNet("TrackSegmentListWithTime");
+		photoGroupIds = null;
 		mAdapter.clear();
 		// The footer is removed first so repeated calls never stack two footers. It is added
 		// before setAdapter, which older Android versions require.
@@ -224,8 +225,11 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 		netPost("segTrackPressData", PackagePostData.segTrackPressData(groupId, objId, startTime, endTime), null);
 	}
 
+	private List<String> photoGroupIds;
+
 	private void getRoadlenTrackSegmentParkEventPhotos(List<String> groupIdList) {
-		netPost("roadlenTrackSegmentParkEventPhotos", PackagePostData.getRoadlenTrackSegmentParkEventPhotos(groupIdList, curCarInfo.objId), RoadlenTrackSegmentParkEventPhotos.class);
+		photoGroupIds = groupIdList;
+		netPost("roadlenTrackSegmentParkEventPhotos", PackagePostData.getRoadlenTrackSegmentParkEventPhotos(groupIdList, curCarInfo.objId), RoadlenTrackSegmentParkEventPhotos.class, groupIdList);
 	}
 
 	/**
@@ -269,7 +273,7 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 			intent.putExtra("mEndTime", mEndTime);
 			intent.putExtras(new Bundle());
 			startActivity(intent);
-		} else if ("roadlenTrackSegmentParkEventPhotos".equals(msg.threadName)) {
+		} else if ("roadlenTrackSegmentParkEventPhotos".equals(msg.threadName) && msg.object == photoGroupIds) {
 			RoadlenTrackSegmentParkEventPhotos resbean = (RoadlenTrackSegmentParkEventPhotos) msg.responsebean;
 			List<RoadlenTrackSegmentParkEventPhotos.DetailBean.ParkEventPhotosBean> roadLenphotoList = new ArrayList<RoadlenTrackSegmentParkEventPhotos.DetailBean.ParkEventPhotosBean>();
 			roadLenphotoList.addAll(resbean.detail.parkEventPhotos);
@@ -292,6 +296,7 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 						list.get(i).posLatitude = roadLenphotoList.get(i).posLatitude;
 					}
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	}
