@@ -331,7 +331,10 @@ public class CarSetNoActivity extends BaseActivtiy implements OnClickListener, P
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> list) {
-		toScanActivity();
+		// RC_CAMERA reruns the annotated rcCamera, which opens the scanner itself.
+		if (requestCode != RC_CAMERA) {
+			toScanActivity();
+		}
 	}
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> list) {
