@@ -49,9 +49,9 @@ public class CarShareActivity extends BaseActivtiy {
 			public void onClick(View v) {
 				if (selectType != null) {
 					setCarPublic(true, et_publicInfo.getText().toString(), selectType.serviceTypeId);
-				}else {
-					// With nothing selected, the first service type is used. This needs the type
-					// list to have loaded and to be non-empty, or the click throws.
+				}else if (vehicleServiceTypeListBean != null && !vehicleServiceTypeListBean.detail.dataList.isEmpty()) {
+					// With nothing selected, the first service type is used. If the type list
+					// has not loaded or is empty, the click does nothing.
 					setCarPublic(true, et_publicInfo.getText().toString(), vehicleServiceTypeListBean.detail.dataList.get(0).serviceTypeId);
 					selectType = vehicleServiceTypeListBean.detail.dataList.get(0);
 				}
