@@ -161,4 +161,10 @@ public class CardriverActivity extends BaseActivtiy implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 }
