@@ -24,6 +24,7 @@ public class DailyVehiclePriceActivity extends BaseWebActivity {
 	private CarInfo curCarInfo;
 	private CompleteTaskBean	bean;
 	private PopupWindow	moreTaskpopupWindow;
+	private boolean	pageFinished;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class DailyVehiclePriceActivity extends BaseWebActivity {
 			@Override
 			public void onPageFinished(android.webkit.WebView view, String url) {
 				super.onPageFinished(view, url);
+				pageFinished = true;
 				// the task response may not have arrived yet when the page finishes loading
 				if(bean != null && bean.pointsTask!=null){
 					Utils.showTaskToast(getApplication(), bean.pointsTask.name, "" + bean.pointsTask.points);
@@ -63,10 +65,14 @@ public class DailyVehiclePriceActivity extends BaseWebActivity {
 	@Override
 	public void uiSuccess(OFNetMessage netMessage) {
 		super.uiSuccess(netMessage);
-		// Only the dailyPrice response is stored. onPageFinished reads it later to decide whether
-		// to show the points toast.
+		// Only the dailyPrice response is stored. onPageFinished reads it to decide whether
+		// to show the points toast, or it is shown here if the page has already finished.
 		if ("dailyPrice".equals(netMessage.threadName)) {
 			bean = (CompleteTaskBean) netMessage.responsebean;
+			if (pageFinished && bean != null && bean.pointsTask != null) {
+				Utils.showTaskToast(getApplication(), bean.pointsTask.name, "" + bean.pointsTask.points);
+				EventBus.getDefault().post(new UpTaskpointsEvent());
+			}
 		}
 	}
 
