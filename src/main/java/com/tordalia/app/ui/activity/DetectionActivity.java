@@ -275,6 +275,11 @@ public class DetectionActivity extends ThreeShareActivity {
 			mActive = false;
 			detectionThread = null;
 		}
+		// 100 ends the scan loop, as in finishView.
+		progress = 100;
+		if (clipDrawabletimer != null) {
+			clipDrawabletimer.cancel();
+		}
 	}
 
 	public void detection() {
@@ -310,6 +315,9 @@ public class DetectionActivity extends ThreeShareActivity {
 	}
 	
 	public void ratingBar() {
+		if (ratingBarThread != null) {
+			ratingBarThread.interrupt();
+		}
 		ratingBarThread = new Thread(ratingBarRunnable);
 		ratingBarThread.start();
 	}
@@ -348,8 +356,8 @@ public class DetectionActivity extends ThreeShareActivity {
 			// first DETECTION_UPDATE is queued.
 			mHandler.sendEmptyMessage(DETECTION_TROUBLE);
 			// progress is written by mHandler on the main thread. This loop only polls it every
-			// TIME_OFFSET ms and sends updates while mActive is true.
-			while (progress < 100) {
+			// TIME_OFFSET ms and sends updates while mActive is true; it ends once mActive is cleared.
+			while (progress < 100 && mActive) {
 				try {
 					Thread.sleep(TIME_OFFSET);
 				} catch (InterruptedException e) {
@@ -372,7 +380,7 @@ public class DetectionActivity extends ThreeShareActivity {
 				try {
 					Thread.sleep(800);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 
 				ratingBarProgress++;
@@ -648,8 +656,9 @@ public class DetectionActivity extends ThreeShareActivity {
 	 * its previous value.
 	 */
 	private void scanTroublelist() {
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = this.getResources().openRawResource(R.raw.trouble);
+			inputStream = this.getResources().openRawResource(R.raw.trouble);
 			byte[] bs = new byte[inputStream.available()];
 			inputStream.read(bs);
 			String stuff = EncodingUtils.getString(bs, "UTF-8");
@@ -660,6 +669,14 @@ public class DetectionActivity extends ThreeShareActivity {
 			mItemFast = eachArray.length() / 100;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -780,7 +797,9 @@ public class DetectionActivity extends ThreeShareActivity {
 		for (int i = 0; i < 5; i++) {
 			vStars[i].setBackgroundResource(R.drawable.vhr_condition_star);
 		}
-		circle_progressview.setProgressWithAnimation(Float.valueOf(mScore));
+		if (!"--".equals(mScore)) {
+			circle_progressview.setProgressWithAnimation(Float.valueOf(mScore));
+		}
 		 
 		
 	}
@@ -805,7 +824,9 @@ public class DetectionActivity extends ThreeShareActivity {
 		for (int i = 0; i < 5; i++) {
 			vStars[i].setBackgroundResource(R.drawable.vhr_condition_star);
 		}
-		circle_progressview.setProgressWithAnimation(Float.valueOf(mScore));
+		if (!"--".equals(mScore)) {
+			circle_progressview.setProgressWithAnimation(Float.valueOf(mScore));
+		}
 		
 
 		
