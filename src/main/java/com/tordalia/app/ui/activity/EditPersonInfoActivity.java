@@ -107,6 +107,12 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String tempPath = savedInstanceState.getString("sdcardTempFile");
+			if (tempPath != null) {
+				sdcardTempFile = new File(tempPath);
+			}
+		}
 		setContentView(R.layout.activity_modify_person_info);
 		setTitles(R.string.modify_personal_information);
 
@@ -124,6 +130,14 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 		getUserInfo();
 		getUserPicURL();
 		getRegion();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (sdcardTempFile != null) {
+			outState.putString("sdcardTempFile", sdcardTempFile.getAbsolutePath());
+		}
 	}
 
 	private void initView() {
@@ -391,13 +405,18 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// 好像是android多媒体数据库的封装接口，具体的看Android文档
 			Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
+			String path = null;
 			if (cursor != null) {
 				// 按我个人理解 这个是获得用户选择的图片的索引值
 				int column_index = cursor.getColumnIndex(proj[0]);
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-				cursor.moveToFirst();
-				// 最后根据索引值获取图片路径
-				String path = cursor.getString(column_index);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					// 最后根据索引值获取图片路径
+					path = cursor.getString(column_index);
+				}
+				cursor.close();
+			}
+			if (path != null) {
 				// The gallery path is only checked by its extension. A GIF would be decoded and
 				// uploaded as a single still frame.
 				if (path.endsWith(".gif")) {
@@ -406,7 +425,7 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 				}
 				newBitmap = zoomBitmap(path, mImageSize, getExifOrientation(path));
 			} else {
-				// No media cursor for this URI, so the stream is decoded directly. This path skips
+				// No media path for this URI, so the stream is decoded directly. This path skips
 				// EXIF rotation and zoomBitmap's 300 px bound and relies on AndroidUtils.comp
 				// instead.
 				InputStream inputStream = null;
@@ -420,9 +439,12 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 					newBitmap = AndroidUtils.comp(newBitmap);// 调用压缩的方法
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					try {
-						inputStream.close();
+						if (inputStream != null) {
+							inputStream.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
