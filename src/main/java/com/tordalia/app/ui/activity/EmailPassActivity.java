@@ -180,12 +180,12 @@ public class EmailPassActivity extends BaseActivtiy {
             btVerifyCode.startTickWork();
         } else if ("resetForgetPassword".equals(netMessage.threadName)) {
 
-            PhoneCountDown phoneCountDown = PhoneCountDown.getInstance();
-            if (!phoneCountDown.empty()) {
-                TimerTask task = phoneCountDown.peek();
+            ForgetPasswordCountDown forgetCountDown = ForgetPasswordCountDown.getInstance();
+            if (!forgetCountDown.empty()) {
+                TimerTask task = forgetCountDown.peek();
                 if (task != null) task.cancel();
-                phoneCountDown.pop();
-                phoneCountDown.setTime(60);
+                forgetCountDown.pop();
+                forgetCountDown.setTime(60);
             }
 
             showToast("Password change successfully!");
