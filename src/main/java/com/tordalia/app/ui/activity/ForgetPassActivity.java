@@ -65,6 +65,18 @@ public class ForgetPassActivity extends BaseActivtiy {
             fragmentTransaction.add(R.id.fl, forgetInputPassFragment);
             fragmentTransaction.add(R.id.fl, forgetAccountPassFragment);
             showFragment(forgetPassFragment, fragmentTransaction);
+        } else {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof ForgetPassFragment) {
+                    forgetPassFragment = (ForgetPassFragment) fragment;
+                } else if (fragment instanceof ForgetPassCodeFragment) {
+                    forgetPassCodeFragment = (ForgetPassCodeFragment) fragment;
+                } else if (fragment instanceof ForgetInputPassFragment) {
+                    forgetInputPassFragment = (ForgetInputPassFragment) fragment;
+                } else if (fragment instanceof ForgetAccountPassFragment) {
+                    forgetAccountPassFragment = (ForgetAccountPassFragment) fragment;
+                }
+            }
         }
 
         forgetPassFragment.setOnNextClickListener(new ForgetPassFragment.nextClickListener() {
