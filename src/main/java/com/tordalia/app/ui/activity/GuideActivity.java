@@ -70,6 +70,7 @@ public class GuideActivity extends BaseActivtiy {
 			imageView.setLayoutParams(params);
 			imageView.setImageResource(unSelectDrawable);
 			points.add(imageView);
+			linearLayout.addView(imageView);
 		}
 		currentIndex = 0;
 		points.get(currentIndex).setImageResource(selectDrawable);
