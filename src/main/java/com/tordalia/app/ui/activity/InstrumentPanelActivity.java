@@ -101,9 +101,18 @@ public class InstrumentPanelActivity extends BaseActivtiy {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mTask != null) {
+			mTask.cancel();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		mTask.cancel();
+		mTimer.cancel();
 	}
 
 	private void vehicleDynamicInfo() {
@@ -158,9 +167,9 @@ public class InstrumentPanelActivity extends BaseActivtiy {
 			}
 		}
 		mTxt_coolliquid.setText(coolLiquid);// ℃
-		// Engine speed arrives in thousands: "2.5" shows 2500. Anything other than "--" must parse
-		// as a number, so null or a unit suffix throws here.
-		if (UNKNOW.equals(bean.detail.rotateSpeed)) {
+		// Engine speed arrives in thousands: "2.5" shows 2500. Null, empty and "--" show "--";
+		// anything else must parse as a number, so a unit suffix throws here.
+		if (isInvalidEmpty(bean.detail.rotateSpeed)) {
 			mTxt_enginspeed.setText(UNKNOW);
 		} else {
 			float speed = Float.parseFloat(bean.detail.rotateSpeed);
@@ -192,7 +201,7 @@ public class InstrumentPanelActivity extends BaseActivtiy {
 		// 转速, 0 - 10000 rpm
 		float rotateValue;
 		try {
-			rotateValue = Float.parseFloat(UNKNOW.equals(bean.detail.rotateSpeed) ? "0" : bean.detail.rotateSpeed) * 1000;
+			rotateValue = Float.parseFloat(isInvalidEmpty(bean.detail.rotateSpeed) ? "0" : bean.detail.rotateSpeed) * 1000;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			rotateValue = 0;
