@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -631,9 +632,13 @@ public class MainTabActivity extends BaseActivtiy {
 			dialog.setPositiveButtonListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					CarInfo defaultCar = MyApplication.getDefaultCar();
+					if (defaultCar == null) {
+						return;
+					}
 					Intent intent = new Intent(MainTabActivity.this,PaymentPackageListActivity.class);
-					intent.putExtra("vehicleId",MyApplication.getDefaultCar().objId );
-					intent.putExtra("lpno",MyApplication.getDefaultCar().lpno );
+					intent.putExtra("vehicleId",defaultCar.objId );
+					intent.putExtra("lpno",defaultCar.lpno );
 					startActivity(intent);
 				}
 			});
@@ -652,7 +657,8 @@ public class MainTabActivity extends BaseActivtiy {
 		private String[] CONTENT = getResources().getStringArray(R.array.tab_name);
 
 		/**
-		 * The four fragments are created here, once, and stored in datas. The tab click listener
+		 * The four fragments are created here, once, and stored in datas; instantiateItem replaces
+		 * them with the fragments the pager actually shows, including restored ones. The tab click listener
 		 * and uiFinish cast datas entries by index, so the order home, map, statistics, me must
 		 * match the addTab order in onCreate.
 		 */
@@ -673,6 +679,13 @@ public class MainTabActivity extends BaseActivtiy {
 		@Override
 		public Fragment getItem(int position) {
 			return datas[position];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			datas[position] = fragment;
+			return fragment;
 		}
 
 		@Override
