@@ -105,6 +105,9 @@ public class MerchantDetailActivity extends BaseActivtiy {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GetAllGoodsListByMerchantBean.Goods item = (GetAllGoodsListByMerchantBean.Goods) parent.getAdapter().getItem(position);
+				if (item == null) {
+					return;
+				}
 				Intent intent = new Intent(MerchantDetailActivity.this,GoodsDetailActivity.class);
 				intent.putExtra("id", item.id);
 				startActivity(intent);
