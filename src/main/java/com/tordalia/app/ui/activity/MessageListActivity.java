@@ -46,8 +46,6 @@ public class MessageListActivity extends BaseActivtiy {
     private int pages;
     private boolean getNext;
 
-    MsgListPageBean.MsgItem mItem;
-
     MyFootView mFootView;
 
     public static final int YAOYAONAVIGATION = 50;
@@ -162,10 +160,8 @@ public class MessageListActivity extends BaseActivtiy {
                 ofAlertDialog.setPositiveButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The delete response removes whatever this field holds, so a second
-                        // delete confirmed before the first answer overwrites it.
-                        MessageListActivity.this.mItem = item;
-                        deleteMsgList(item.recUid);
+                        // The item travels with its own request, so each response removes its own item.
+                        deleteMsgList(item.recUid, item);
                     }
                 });
                 ofAlertDialog.show();
@@ -272,14 +268,17 @@ public class MessageListActivity extends BaseActivtiy {
 
     // 获得消息列表数据
     private void getMsgList() {
+        if (mListview.getFooterViewsCount() == 0) {
+            mListview.addFooterView(mFootView, null, false);
+        }
         mFootView.showGetingProgress();
         netPost("msgListPage", PackagePostData.msgListPage(msgType, pageNo), MsgListPageBean.class);
     }
 
-    private void deleteMsgList(String recUid) {
+    private void deleteMsgList(String recUid, MsgListPageBean.MsgItem item) {
         List<String> recUidList = new ArrayList<String>();
         recUidList.add(recUid);
-        netPost("deleteMsgList", PackagePostData.deleteMsgList(recUidList), OFBaseBean.class);
+        netPost("deleteMsgList", PackagePostData.deleteMsgList(recUidList), OFBaseBean.class, item);
     }
 
     private void cleanAllMsg() {
@@ -311,7 +310,7 @@ public class MessageListActivity extends BaseActivtiy {
             mAdapter.notifyDataSetChanged();
         } else if ("deleteMsgList".equals(netMessage.threadName)) {
             Toast.makeText(MessageListActivity.this, getString(R.string.delSuss), Toast.LENGTH_SHORT).show();
-            mAdapter.removeItem(mItem);
+            mAdapter.removeItem((MsgListPageBean.MsgItem) netMessage.object);
         } else if ("cleanAllMsg".equals(netMessage.threadName)) {
             Toast.makeText(MessageListActivity.this, getString(R.string.clear_success), Toast.LENGTH_SHORT).show();
             mAdapter.clear();
