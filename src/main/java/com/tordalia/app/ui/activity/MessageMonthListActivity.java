@@ -51,7 +51,7 @@ public class MessageMonthListActivity extends BaseActivtiy {
 	int titleId = 0;
 	MyFootView mFootView;
 	private ArrayList<ListBean> reportMonthdata = new ArrayList<ListBean>();
-	private int selectPosition;
+	private int selectPosition = -1;
 	ListBean mItem;
 	private String baseReportUrl;
 	private Map<String, String> isReadStatus = new HashMap<String, String>();
@@ -251,6 +251,8 @@ public class MessageMonthListActivity extends BaseActivtiy {
 	}
 
 	private void getMsgList() {
+		mListview.removeFooterView(mFootView);
+		mListview.addFooterView(mFootView, null, false);
 		mFootView.showGetingProgress();
 		netPost("msgListPage", PackagePostData.monthReportList(pageNo), MonthReportBean.class);
 	}
@@ -320,9 +322,9 @@ public class MessageMonthListActivity extends BaseActivtiy {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (reportMonthdata != null && reportMonthdata.size() > 0) {
+		if (reportMonthdata != null && reportMonthdata.size() > 0 && selectPosition >= 0 && selectPosition < reportMonthdata.size()) {
 			// Marks the opened row as read on the device only and refreshes its month's header
-			// icon. selectPosition starts at 0.
+			// icon. selectPosition is -1 when no row was opened.
 			if (reportMonthdata.get(selectPosition) != null && reportMonthdata.get(selectPosition).readStatus != null && reportMonthdata.get(selectPosition).readStatus.equals("0")) {
 				reportMonthdata.get(selectPosition).readStatus = "1";
 				readStatus();
@@ -330,6 +332,7 @@ public class MessageMonthListActivity extends BaseActivtiy {
 			}
 
 		}
+		selectPosition = -1;
 	}
 
 	/**
