@@ -59,6 +59,9 @@ public class MessageSwitchSettingActivity extends BaseActivtiy implements IActio
 		mListView = (StickyListHeadersListView) findViewById(R.id.stickylistview);
 		dnaMessageTypes.clear();
 		dnaMessageTypes.addAll(Arrays.asList(typeDatas));
+		for (int i = 0; i < typeDatas.length; i++) {
+			mSwitchStates[i] = typeDatas[i].getSwitchflag();
+		}
 		mAdapter = new MessageNotifyAdapter(this, dnaMessageTypes);
 		mListView.setAdapter(mAdapter);
 		mAdapter.setOnSwitchClickListener(new MessageNotifyAdapter.SwitchClickListener() {
@@ -76,9 +79,10 @@ public class MessageSwitchSettingActivity extends BaseActivtiy implements IActio
 					resetSwitch();
 					return;
 				}
-				// This check returns without calling resetSwitch().
+				// A bound car without a service contract also sets the flags back.
 				if (MyApplication.getDefaultCar().isBind == 1 && "0".equals(MyApplication.getDefaultCar().existsContract)) {
 					Toast.makeText(MessageSwitchSettingActivity.this, R.string.not_addservice_msg, Toast.LENGTH_SHORT).show();
+					resetSwitch();
 					return;
 				}
 				switchMsgRemind(position);
