@@ -115,6 +115,7 @@ public class MyLocationMapActivity extends BasePoiMapActivity implements View.On
 		if (infoThread != null && infoThread.isAlive()) {
 			infoThread.interrupt();
 		}
+		mAddress = "";
 		infoThread = new Thread(new Runnable() {
 
 			@Override
@@ -123,13 +124,23 @@ public class MyLocationMapActivity extends BasePoiMapActivity implements View.On
 					// Geocoder blocks, so it runs off the main thread. Up to 500 results are
 					// requested but only the first is used.
 					List<Address> addList = coder.getFromLocation(latitude, longitude, 500);
-					// A null or empty result keeps the previous mAddress and posts nothing.
+					// A null or empty result leaves mAddress empty and posts nothing.
 					if (addList != null && addList.size() > 0) {
 						Address address = addList.get(0);
 						// String concatenation turns any null part into the text "null".
-						mAddress = address.getAdminArea() + address.getSubLocality() + address.getFeatureName();
-						
-						handler.sendMessage(Message.obtain(handler, HANDLEID));
+						final String text = address.getAdminArea() + address.getSubLocality() + address.getFeatureName();
+						final Thread self = Thread.currentThread();
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								// Only the newest lookup may set the address.
+								if (infoThread == self) {
+									mAddress = text;
+									handler.sendMessage(Message.obtain(handler, HANDLEID));
+								}
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
