@@ -277,14 +277,16 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
             return;
         }
         try {
-            // A missing key throws JSONException, which is only logged, so that check is passed
-            // over and validation continues. Only a present but empty value stops the save here.
+            // A missing key throws JSONException, which stops the save with the same toast as a
+            // present but empty value.
             if (AndroidUtils.isStringEmpty(basicProperty.getString("brandId"))) {
                 Toast.makeText(MyVehcileBasicEdit.this, R.string.modifybasicpro_msg1, Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
+            Toast.makeText(MyVehcileBasicEdit.this, R.string.modifybasicpro_msg1, Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             if (AndroidUtils.isStringEmpty(basicProperty.getString("productId"))) {
@@ -294,6 +296,8 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
         } catch (JSONException e2) {
             
             e2.printStackTrace();
+            Toast.makeText(MyVehcileBasicEdit.this, R.string.modifybasicpro_msg2, Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             if (AndroidUtils.isStringEmpty(basicProperty.getString("engineDisplacement"))) {
@@ -303,6 +307,8 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
         } catch (JSONException e2) {
             
             e2.printStackTrace();
+            Toast.makeText(MyVehcileBasicEdit.this, R.string.modifybasicpro_msg3, Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             if (AndroidUtils.isStringEmpty(basicProperty.getString("transmissionType"))) {
@@ -312,13 +318,15 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
         } catch (JSONException e2) {
             
             e2.printStackTrace();
+            Toast.makeText(MyVehcileBasicEdit.this, R.string.modifybasicpro_msg4, Toast.LENGTH_SHORT).show();
+            return;
         }
         String produceTime = tv_produceTime.getText().toString();
         String registTime = tv_registTime.getText().toString();
-        // Skipped when either date is blank. Both are compared as the texts shown on screen, not
-        // as the yyyy-MM-dd values held in the payload.
+        // Skipped when either date is blank. The texts shown on screen are converted back to
+        // yyyy-MM-dd before they are compared.
         if (!"".equals(produceTime) && !"".equals(registTime)) {
-            if (TimeUtil.compareTime(produceTime, registTime, 0)) {
+            if (TimeUtil.compareTime(TimeUtil.parseTime(produceTime, "dd MMM yyyy", "yyyy-MM-dd"), TimeUtil.parseTime(registTime, "dd MMM yyyy", "yyyy-MM-dd"), 0)) {
                 Toast.makeText(MyVehcileBasicEdit.this, R.string.modifybasicpro_msg5, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -468,9 +476,12 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
             VehicleProperty.setValue(et_engin, engineNumber);
 
         } catch (JSONException e) {
-            // On a missing or malformed key the payload becomes an empty object, so later put()
-            // calls still have a target. Fields after the failing key stay unfilled.
-            basicProperty = new JSONObject();
+            // On a missing or malformed key the parsed payload is kept, or an empty object is used
+            // when none exists, so later put() calls still have a target. Fields after the failing
+            // key stay unfilled.
+            if (basicProperty == null) {
+                basicProperty = new JSONObject();
+            }
             Toast.makeText(MyVehcileBasicEdit.this, R.string.show_msg, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -558,9 +569,9 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
                 // 产品id不为空所以车系车型为空
                 isNeedStyleName = false;
                 getVehicleStyleNewList();
-                // Displacement presets come from entry 0 of the new list, so the list must not be
-                // empty here.
-                displacementList = productArray.get(0).displacementList;
+                // Displacement presets come from entry 0 of the new list. An empty list leaves no
+                // presets.
+                displacementList = productArray.isEmpty() ? "" : productArray.get(0).displacementList;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -669,8 +680,8 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
                 String textString = met_customEmissions.getText();
                 // Empty input leaves both the field and the payload unchanged.
                 if (!AndroidUtils.isStringEmpty(textString)) {
-                    tv_engineDisplacement.setText(decimalFormater.format((Float.parseFloat(textString))) + unitTString);
                     try {
+                        tv_engineDisplacement.setText(decimalFormater.format((Float.parseFloat(textString))) + unitTString);
                         basicProperty.put("engineDisplacement", decimalFormater.format(Float.parseFloat(textString)) + (checkBox.isChecked() ? "T" : ""));
                     } catch (Exception e) {
                         
