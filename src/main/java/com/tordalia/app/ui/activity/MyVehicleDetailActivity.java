@@ -63,38 +63,45 @@ public class MyVehicleDetailActivity extends BaseActivtiy {
             if ((info_kind == null) || ("").equals(info_kind)) {
 
             } else {
+                Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment);
                 if (VEHICLE_BASEINFO.equals(info_kind)) {
                     setTitles(R.string.person_base_info);
-                    baseFragment = new VehilceBaseInfoFragment();
+                    baseFragment = restored instanceof VehilceBaseInfoFragment ? (VehilceBaseInfoFragment) restored : new VehilceBaseInfoFragment();
                     setRightBtn(R.string.edit, new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                             baseFragment.gotoEdit();
                         }
                     });
-                    getSupportFragmentManager().beginTransaction().add(R.id.fragment, baseFragment).commit();
+                    if (baseFragment != restored) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.fragment, baseFragment).commit();
+                    }
 
                 } else if (VEHICLE_SALEINFO.equals(info_kind)) {
                     setTitles(R.string.sale_info);
-                    saleFragment = new VehilceSaleInfoFragment();
+                    saleFragment = restored instanceof VehilceSaleInfoFragment ? (VehilceSaleInfoFragment) restored : new VehilceSaleInfoFragment();
                     setRightBtn(R.string.edit, new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                             saleFragment.gotoEdit();
                         }
                     });
-                    getSupportFragmentManager().beginTransaction().add(R.id.fragment, saleFragment).commit();
+                    if (saleFragment != restored) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.fragment, saleFragment).commit();
+                    }
 
                 } else {
                     setTitles(R.string.insurance_info);
-                    insurFragment = new VehicleInsurInfoFragment();
+                    insurFragment = restored instanceof VehicleInsurInfoFragment ? (VehicleInsurInfoFragment) restored : new VehicleInsurInfoFragment();
                     setRightBtn(R.string.edit, new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                             insurFragment.gotoEdit();
                         }
                     });
-                    getSupportFragmentManager().beginTransaction().add(R.id.fragment, insurFragment).commit();
+                    if (insurFragment != restored) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.fragment, insurFragment).commit();
+                    }
 
                 }
             }
