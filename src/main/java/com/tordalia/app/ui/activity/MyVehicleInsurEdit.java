@@ -162,7 +162,7 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (TextUtils.isEmpty(drop_insuranceVendor.getText().toString().trim())) {
+		if (TextUtils.isEmpty(drop_insuranceVendor.getText().toString().trim()) || TextUtils.isEmpty(insurProperty.optString("insuranceVendor").trim())) {
 			Toast.makeText(this, getString(R.string.please_enter_the_auto_insurance_company), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -211,13 +211,15 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 
 	/**
 	 * Replaces insurProperty with the parsed record. org.json's getString throws on a missing key,
-	 * so one absent field aborts the rest. The record is then reset to an empty object, which
-	 * later puts can still fill; fields already filled keep their text.
+	 * so one absent field aborts the rest. The parsed record is kept; only unparseable JSON resets
+	 * it to an empty object, which later puts can still fill; fields already filled keep their text.
 	 */
 	public void show(String json) {
 		et_vendorPhone.requestFocus();
+		JSONObject parsed = null;
 		try {
-			insurProperty = new JSONObject(json);
+			parsed = new JSONObject(json);
+			insurProperty = parsed;
 			// Builds the vendor dropdown only once per activity, even if show() runs again.
 			if (!isgetDictionary) {// 如果数据字典没有获取
 				getDictionary();
@@ -234,7 +236,9 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 			VehicleProperty.setValue(drop_insuranceVendor, insurProperty.getString("insuranceVendor"));
 			VehicleProperty.setValue(et_insur_premium, insurProperty.getString("premium"));
 		} catch (JSONException e) {
-			insurProperty = new JSONObject();
+			if (parsed == null) {
+				insurProperty = new JSONObject();
+			}
 			Toast.makeText(this, R.string.show_msg, Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
@@ -285,8 +289,8 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 	public void onClick(DropDownBox parant, int position, String key, String value) {
 		try {
 			if (parant.equals(drop_insuranceVendor)) {
-				// Stores the displayed value of the chosen entry, not its key.
-				insurProperty.put("insuranceVendor", value);
+				// Stores the displayed value of the chosen entry, not its key; the "not set" entry stores "".
+				insurProperty.put("insuranceVendor", TextUtils.isEmpty(key) ? "" : value);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
