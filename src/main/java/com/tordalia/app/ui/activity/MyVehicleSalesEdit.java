@@ -110,16 +110,16 @@ public class MyVehicleSalesEdit extends BaseActivtiy implements MyEditText.myTex
 	public void show(String json) {
 		et_salerVendor.requestFocus();
 		try {
-			// Any missing key makes getString throw. salesProperty is then reset to an empty
-			// object so later puts still work, and fields already filled keep their text.
+			// A missing key reads as an empty string. If the json cannot be parsed, salesProperty
+			// is reset to an empty object so later puts still work.
 			salesProperty = new JSONObject(json);
-			VehicleProperty.setValue(et_salerVendor, salesProperty.getString("salerVendor"));
-			VehicleProperty.setValue(et_salerPhone, salesProperty.getString("salerPhone"));
-			VehicleProperty.setValue(et_salerStaff, salesProperty.getString("salerStaff"));
-			VehicleProperty.setValue(et_salerStaffPhone, salesProperty.getString("salerStaffPhone"));
-			VehicleProperty.setValue(saleTime, salesProperty.getString("saleTime"));
-			VehicleProperty.setValue(drop_payByLoan, salesProperty.getString("payByLoan"));
-			VehicleProperty.setValue(et_saleContractNo, salesProperty.getString("saleContractNo"));
+			VehicleProperty.setValue(et_salerVendor, salesProperty.optString("salerVendor"));
+			VehicleProperty.setValue(et_salerPhone, salesProperty.optString("salerPhone"));
+			VehicleProperty.setValue(et_salerStaff, salesProperty.optString("salerStaff"));
+			VehicleProperty.setValue(et_salerStaffPhone, salesProperty.optString("salerStaffPhone"));
+			VehicleProperty.setValue(saleTime, salesProperty.optString("saleTime"));
+			VehicleProperty.setValue(drop_payByLoan, salesProperty.optString("payByLoan"));
+			VehicleProperty.setValue(et_saleContractNo, salesProperty.optString("saleContractNo"));
 		} catch (JSONException e) {
 			salesProperty = new JSONObject();
 			Toast.makeText(this, R.string.show_msg, Toast.LENGTH_SHORT).show();
