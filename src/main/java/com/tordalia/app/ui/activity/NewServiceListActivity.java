@@ -163,7 +163,7 @@ public class NewServiceListActivity extends BaseActivtiy implements AdapterView.
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode==100 && resultCode==RESULT_OK) {
+		if (requestCode==1000 && resultCode==RESULT_OK) {
 			netPost(provinceId, category, 1);
 			adapter.notifyDataSetChanged();
 		}
