@@ -152,17 +152,21 @@ public class OrderPayActivity extends BaseActivtiy
     }
 
     /**
-     * Only submit errors reach the base error handler. Errors of every other request, including
-     * startOrderPayment, are dropped here.
+     * Submit and startOrderPayment errors, and update errors after a successful payment, reach the
+     * base error handler. Errors of every other request are dropped here.
      */
     @Override
     public void uiError(OFNetMessage msg)
     {
         if ("appUpdateOrderPayment".equals(msg.threadName))
         {
-            // errors of this request are not shown
+            // errors of this request are shown only after a successful payment
+            if (paid)
+            {
+                super.uiError(msg);
+            }
         }
-        else if ("appSubmitOrderPayment".equals(msg.threadName))
+        else if ("appSubmitOrderPayment".equals(msg.threadName) || "startOrderPayment".equals(msg.threadName))
         {
             super.uiError(msg);
         }
@@ -204,7 +208,10 @@ public class OrderPayActivity extends BaseActivtiy
         // errors.
         super.onBackPressed();
         // 2: the user cancelled the payment
-        appUpdateOrderPayment(2, "", "");
+        if (!paid)
+        {
+            appUpdateOrderPayment(2, "", "");
+        }
     }
 
     /**
