@@ -97,7 +97,7 @@ public class PaymentPackageListActivity extends BaseActivtiy
         super.uiFinish(msg);
     }
     /**
-     * Errors and failures of the list request skip the super call, so the user sees no message.
+     * Errors and failures of the list request are passed on to the super call, which shows the message.
      */
     @Override
     public void uiError(OFNetMessage msg)
@@ -105,6 +105,7 @@ public class PaymentPackageListActivity extends BaseActivtiy
         if (msg.threadName.equals("getOrderPaymentPackageList"))
         {
         }
+        super.uiError(msg);
     }
 
     @Override
@@ -113,5 +114,6 @@ public class PaymentPackageListActivity extends BaseActivtiy
         if (msg.threadName.equals("getOrderPaymentPackageList"))
         {
         }
+        super.uiFailure(msg);
     }
 }
