@@ -164,12 +164,11 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
 			final Mark mark2 = Mark.create(bm, lat_Total, lng_Total);
 			mark2.setData(poi);
 
-			ImageLoader.getInstance().loadImage(iconUrl, new ImageSize(AndroidUtils.px2dip(this, 40), AndroidUtils.px2dip(this, 40)),
+			ImageLoader.getInstance().loadImage(iconUrl, new ImageSize(AndroidUtils.dip2px(this, 40), AndroidUtils.dip2px(this, 40)),
 					new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
-							new ShowMarkTask(Double.valueOf(longitudeString), Double.valueOf(latitudeString)).execute();
 						}
 
 						@Override
