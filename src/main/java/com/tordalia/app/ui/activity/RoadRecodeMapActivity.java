@@ -328,8 +328,8 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements OnInfoWin
 			txt_oilcount.setText(totalFuelAge);
 
 			totalMileAge = detail.getString("totalMileAge");
-			// "Km" must be tested before "m" because "Km" also ends with "m". mTotalMileAge is set
-			// only in these two suffixed branches.
+			// "Km" must be tested before "m" because "Km" also ends with "m". A value without a
+			// suffix is taken as kilometres.
 			if (totalMileAge.endsWith("Km")) {
 				totalMileAge = totalMileAge.replace("Km", "");
 				txt_roadmile.setText(totalMileAge);
@@ -343,6 +343,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements OnInfoWin
 			} else {
 				txt_roadmile.setText(totalMileAge);
 				txt_roadmile_unit.setText("KM");
+				mTotalMileAge = totalMileAge + "KM";
 			}
 
 			duration = detail.getString("duration");// 持续时间
@@ -531,12 +532,11 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements OnInfoWin
 	}
 
 	public void vehicleBehaviorDetail(String objId) {
-		showProgressHUD("", "vehicleBehaviorDetail");
-		// With no start or end time the request is skipped. The progress HUD has already been
-		// shown at this point.
+		// With no start or end time the request is skipped and no progress HUD is shown.
 		if (startTime == null || startTime.equals("") || endTime == null || endTime.equals("")) {
 			return;
 		}
+		showProgressHUD("", "vehicleBehaviorDetail");
 		netPost("vehicleBehaviorDetail", PackagePostData.vehicleBehaviorDetail(objId, startTime, endTime), VehicleBehaviorDetailBean.class);
 
 	}
@@ -764,6 +764,15 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements OnInfoWin
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (smoothMarker != null) {
+			smoothMarker.stopMove();
+			smoothMarker.destroy();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Animates a car icon along the sampled route. At least two sampled points are needed, because
 	 * the bounds use the second-to-last one.
@@ -774,8 +783,11 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements OnInfoWin
 			smoothMarker.destroy();
 		}
 		List<LatLng> readLatLngs = readLatLngs(markLayer);
+		if (readLatLngs.size() < 2) {
+			return;
+		}
 		// The camera bounds span the first and the second-to-last sampled point.
-		LatLngBounds bounds = new LatLngBounds(readLatLngs.get(0), readLatLngs.get(readLatLngs.size() - 2));
+		LatLngBounds bounds = new LatLngBounds.Builder().include(readLatLngs.get(0)).include(readLatLngs.get(readLatLngs.size() - 2)).build();
 		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 50);
 		aMap.animateCamera(cameraUpdate);
 		smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.cxz_common_map_car_path));
