@@ -198,6 +198,9 @@ public class ServiceDetailActivity extends BaseActivtiy {
 						String dates[] = convertFormatData(repairInfo.date);
 						holder.server_date.setText(dates[0] != null ? dates[0] : "--");
 						holder.server_year.setText(dates[1] != null ? dates[1] : "--");
+					} else {
+						holder.server_date.setText("--");
+						holder.server_year.setText("--");
 					}
 
 					holder.server_name.setText(getString(R.string.maintenance_project));
@@ -229,6 +232,9 @@ public class ServiceDetailActivity extends BaseActivtiy {
 						String dates[] = convertFormatData(maintainInfo.date);
 						holder.server_date.setText(dates[0] != null ? dates[0] : "--");
 						holder.server_year.setText(dates[1] != null ? dates[1] : "--");
+					} else {
+						holder.server_date.setText("--");
+						holder.server_year.setText("--");
 					}
 
 					holder.server_name.setText(getString(R.string.maintenance_program));
@@ -321,6 +327,9 @@ public class ServiceDetailActivity extends BaseActivtiy {
 					server_rel.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 				} else {
+					adapter.getData().clear();
+					adapter.notifyDataSetChanged();
+					listView.setVisibility(View.GONE);
 					server_rel.setVisibility(View.VISIBLE);
 				}
 				
