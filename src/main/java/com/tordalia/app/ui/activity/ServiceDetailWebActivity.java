@@ -29,12 +29,11 @@ public class ServiceDetailWebActivity extends BaseWebActivity {
 		// extra.
 		business = (ServiceListBean.Business) MyApplication.getFromTransfer(ServiceListBean.Business.class.getSimpleName());
 		url = getIntent().getStringExtra("url");
-		// The two checks are independent. A missing "url" extra loads the business page, and a
-		// missing business loads the extra; both append the H5 language parameter.
-		if (url == null) {
+		// The "url" extra takes precedence; without it the business page is loaded. Both
+		// append the H5 language parameter.
+		if (url == null && business != null) {
 			webView.loadUrl(business.business_url+"?lang="+LanguageUtils.getLanguageForH5());
-		}
-		if (business == null) {
+		} else if (url != null) {
 			webView.loadUrl(url+"?lang="+LanguageUtils.getLanguageForH5());
 		}
 		webView.setWebViewClient(new WebViewClient() {
@@ -49,9 +48,9 @@ public class ServiceDetailWebActivity extends BaseWebActivity {
 				}
 				if (url.startsWith("tel:")) {
 					Intent dialingPhone = new Intent();
-					// ACTION_CALL dials directly rather than opening the dialer, which requires
-					// the call permission.
-					dialingPhone.setAction(Intent.ACTION_CALL);
+					// ACTION_DIAL opens the dialer with the number filled in, so the user
+					// confirms the call.
+					dialingPhone.setAction(Intent.ACTION_DIAL);
 					dialingPhone.setData(Uri.parse(url));
 					startActivity(dialingPhone);
 					return true;
