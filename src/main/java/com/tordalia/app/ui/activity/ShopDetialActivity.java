@@ -81,6 +81,9 @@ public class ShopDetialActivity extends BaseActivtiy {
 	
 	
 	public void onClickAdd(View view){
+		if (bean == null) {
+			return;
+		}
 		Intent intent = new Intent(ShopDetialActivity.this, PoiSearchResultMapActivity.class);
 		
 		intent.putExtra("poi_id",	bean.detail.poiId);
