@@ -3,6 +3,7 @@ package com.tordalia.app.ui.activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.io.File;
 
 public class ShowPicturesActivity extends BaseActivtiy {
 
@@ -220,6 +223,7 @@ public class ShowPicturesActivity extends BaseActivtiy {
 
 		private boolean netOK = false;
 		private boolean finished = false;
+		private boolean existed = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -237,6 +241,7 @@ public class ShowPicturesActivity extends BaseActivtiy {
 		protected Void doInBackground(String... params) {
 			String url = params[0];
 			if (netOK == true) {
+				existed = new File(Environment.getExternalStorageDirectory() + File.separator + "4S" + File.separator + Utils.getPicName(url)).exists();
 				finished = Utils.getUrlToFile(url,
 						ShowPicturesActivity.this);
 
@@ -246,7 +251,15 @@ public class ShowPicturesActivity extends BaseActivtiy {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (finished == false) {
+			if (netOK == false) {
+				super.onPostExecute(result);
+				return;
+			}
+			if (finished == false && existed == false) {
+				Toast.makeText(getApplicationContext(),
+						R.string.save_picture_path_erorr,
+						Toast.LENGTH_SHORT).show();
+			} else if (finished == false) {
 				Toast.makeText(getApplicationContext(),
 						R.string.file_exist,
 						Toast.LENGTH_SHORT).show();
