@@ -158,7 +158,7 @@ public class SosListMapActivity extends BasePoiMapActivity {
 			TextView phone = (TextView) popupController.findViewById(R.id.tv_phone);
 			TextView add = (TextView) popupController.findViewById(R.id.tv_address);
 			String data = (String) clickMark.getData();
-			String[] split = data.split("/");
+			String[] split = data.split("/", 2);
 			tele.setText(clickMark.getTitle().split("/")[0]);
 			phone.setText(getString(R.string.tele) + split[0]);
 			if (split.length > 1) {
