@@ -102,11 +102,11 @@ public class SosPositionListActivity extends BaseActivtiy implements View.OnClic
         adapter.setCallClickListener(new PoiSearchAdapter.callClickListener() {
             @Override
             public void callClickListener(View v) {
-                // A rescue is reported only for a bound car with a known position. The int casts
-                // truncate, so a coordinate such as 0.6 becomes 0 and counts as missing.
+                // A rescue is reported only for a bound car with a known position. A coordinate
+                // of exactly 0 counts as missing.
                 if (SosPositionListActivity.this.curCarInfo != null && SosPositionListActivity.this.curCarInfo.isBinded()) {
-                    int latitude = (int) SosPositionListActivity.this.curCarInfo.latitude;
-                    int longitude = (int) SosPositionListActivity.this.curCarInfo.longitude;
+                    double latitude = SosPositionListActivity.this.curCarInfo.latitude;
+                    double longitude = SosPositionListActivity.this.curCarInfo.longitude;
                     if (latitude != 0 && longitude != 0) {
                         reportRescue();
                     }
@@ -228,8 +228,8 @@ public class SosPositionListActivity extends BaseActivtiy implements View.OnClic
                         // The rescue report is only attempted; the dial below happens whether or
                         // not a report was sent.
                         if (SosPositionListActivity.this.curCarInfo != null && SosPositionListActivity.this.curCarInfo.isBinded()) {
-                            int latitude = (int) SosPositionListActivity.this.curCarInfo.latitude;
-                            int longitude = (int) SosPositionListActivity.this.curCarInfo.longitude;
+                            double latitude = SosPositionListActivity.this.curCarInfo.latitude;
+                            double longitude = SosPositionListActivity.this.curCarInfo.longitude;
                             if (latitude != 0 && longitude != 0) {
                                 reportRescue();
                             }
