@@ -109,6 +109,14 @@ public class SosTrackMapActivity extends BaseAMapActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void getSegTrackData(String vehicleId, String startTTime, String endTime) {
 		netPost("segTrackData", PackagePostData.segTrackData(vehicleId, startTTime, endTime), SegTrackDataBean.class);
 	}
