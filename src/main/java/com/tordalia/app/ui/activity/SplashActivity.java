@@ -350,8 +350,10 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 								mIntent.putExtra("file_path", mUpdateJson.getString("filePath"));
 								this.startService(mIntent);
 								parseInit(rjson);
-							}else{
+							}else if (isForce == 0) {
 								showDownDialog(rjson);
+							}else{
+								showForceDialog(rjson);
 							}
 	
 						}else if (isForce == 0) {// 非强制更新
@@ -372,6 +374,7 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 			super.uiError(response);
 			Intent intent = new Intent(SplashActivity.this, NewLoginActivity.class);
 			startActivity(intent);
+			finish();
 		}
 	}
 
