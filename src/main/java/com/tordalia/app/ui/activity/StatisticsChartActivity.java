@@ -229,13 +229,21 @@ public class StatisticsChartActivity extends BaseActivtiy {
 
 	@Override
 	public void uiError(OFNetMessage msg) {
-		statisticsChartBean = null;
+		if ("vehicleFourEmerSummary".equals(msg.threadName)) {
+			vehicleFourEmerSummaryChartBean = null;
+		} else {
+			statisticsChartBean = null;
+		}
 		mPager.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
 	public void uiFailure(OFNetMessage msg) {
-		statisticsChartBean = null;
+		if ("vehicleFourEmerSummary".equals(msg.threadName)) {
+			vehicleFourEmerSummaryChartBean = null;
+		} else {
+			statisticsChartBean = null;
+		}
 		mPager.getAdapter().notifyDataSetChanged();
 	}
 
