@@ -125,7 +125,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements View.OnClickLis
 		case R.id.sex:
 			int sexDefault = 0;
 			// Index 0 is boy and 1 is girl. Any stored value other than "1" preselects girl.
-			sexDefault = MyApplication.getPref().sex.equals("1") ? 0 : 1;
+			sexDefault = "1".equals(MyApplication.getPref().sex) ? 0 : 1;
 			selectSexDialog = new AlertDialog.Builder(UserInfoSetActivity.this)
 					.setSingleChoiceItems(new String[] { getResources().getString(R.string.boy), getResources().getString(R.string.girl) }, sexDefault, new DialogInterface.OnClickListener() {
 
