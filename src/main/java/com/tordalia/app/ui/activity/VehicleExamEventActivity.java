@@ -248,15 +248,19 @@ public class VehicleExamEventActivity extends ThreeShareActivity implements IAct
     @Override
     public void uiError(OFNetMessage netMessage) {
         Toast.makeText(this, netMessage.responsebean.resultNote, Toast.LENGTH_SHORT).show();
-        // On error the list falls back to the five zero-count rows, so the screen keeps its
-        // layout.
-        initSystemManageList();
+        // When the event request fails the list falls back to the five zero-count rows, so the
+        // screen keeps its layout.
+        if ("getVehicleExamEvent".equals(netMessage.threadName)) {
+            initSystemManageList();
+        }
     }
 
     @Override
     public void uiFailure(OFNetMessage netMessage) {
         Toast.makeText(this, netMessage.errors, Toast.LENGTH_SHORT).show();
-        initSystemManageList();
+        if ("getVehicleExamEvent".equals(netMessage.threadName)) {
+            initSystemManageList();
+        }
     }
 
     /**
