@@ -134,8 +134,10 @@ public class VehiclePKActivity extends BaseWebActivity {
 					try {
 						FileOutputStream out = new FileOutputStream(path);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 				} else {
 					System.out.println("bitmap is NULL!");
