@@ -134,8 +134,8 @@ public class WifiManageActivity extends BaseActivtiy implements View.OnClickList
 				Toast.makeText(this, getString(R.string.wifi_password_less), Toast.LENGTH_LONG).show();
 				return;
 			}
-			// The request sends the raw field text, not the trimmed name used by the checks above.
-			modifyWifiInfo(vehicleId, VehicleName.getText().toString(), VehiclePassword.getText().toString());
+			// The request sends the trimmed name used by the checks above.
+			modifyWifiInfo(vehicleId, name, VehiclePassword.getText().toString());
 		}
 		if (arg0.getId() == R.id.restore_production_settings) {
 			OFAlertDialog alertDialog = new OFAlertDialog(this);
