@@ -41,8 +41,10 @@ public class YesFourGActivity extends BaseActivtiy {
         setContentView(R.layout.activity_four_g);
         ButterKnife.bind(this);
         setTitles(getString(R.string.yes_4g));
-        // The signal level is fetched once when the screen opens, for the default car.
-        getRssiLevel(MyApplication.getDefaultCar().objId);
+        // The signal level is fetched once when the screen opens, for the default car if one is set.
+        if (MyApplication.getDefaultCar() != null) {
+            getRssiLevel(MyApplication.getDefaultCar().objId);
+        }
     }
 
     @OnClick({R.id.tv_icon_wifi, R.id.tv_four_g})
