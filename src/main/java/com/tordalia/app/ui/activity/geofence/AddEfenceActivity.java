@@ -140,7 +140,7 @@ public class AddEfenceActivity extends BaseActivtiy implements OnClickListener {
                 }
 
                 // At least one vehicle id is required. In edit mode the request is sent only after
-                // mEfenceId has been filled from a detail response with a non-empty area list.
+                // mEfenceId has been filled from a detail response.
                 if (mVehicleIds != null && mVehicleIds.isEmpty()==false) {
 
                     if(type.equals("editFence")){
@@ -233,9 +233,9 @@ public class AddEfenceActivity extends BaseActivtiy implements OnClickListener {
             else
                 corpIds="";
             // These replace the local lists with the server's lists, so later clear/add in
-            // onActivityResult act on them. A null vehicleIds blocks saving.
-            mVehicleIds=detail.detail.object.target.vehicleIds;
-            mDeptIds=detail.detail.object.target.deptIds;
+            // onActivityResult act on them. A null list becomes an empty one; no vehicle ids blocks saving.
+            mVehicleIds=detail.detail.object.target.vehicleIds != null ? detail.detail.object.target.vehicleIds : new ArrayList<String>();
+            mDeptIds=detail.detail.object.target.deptIds != null ? detail.detail.object.target.deptIds : new ArrayList<String>();
             vMonitorCar.setText(getResources().getString(R.string.has_chose));
         }
         
@@ -329,15 +329,15 @@ public class AddEfenceActivity extends BaseActivtiy implements OnClickListener {
 
             bean = (EfenceDetailBean) msg.responsebean;
             if (bean != null) {
-                // Assumes detail.area and its areas list are non-null. Only the first area is
-                // used, and mEfenceId is taken only when an area exists.
-                if (bean.detail.area.areas.size() != 0) {
+                // Only the first area is used. mEfenceId comes from the basic section, or from
+                // the list item when that section is missing.
+                if (bean.detail.area != null && bean.detail.area.areas != null && bean.detail.area.areas.size() != 0) {
                     areaInfo = bean.detail.area.areas.get(0).areaInfo;
-                    mEfenceId = bean.detail.basic.efenceId;
                 }
+                mEfenceId = bean.detail.basic != null ? bean.detail.basic.efenceId : mEfenceBean.efenceId;
 
+                setData(bean);
             }
-            setData(bean);
         }
 
         // Base handling runs after the screen's own dispatch.
