@@ -126,8 +126,8 @@ public class AddEfenceAreaActivity extends BaseActivtiy {
         }
 
         areaInfo = vFenceViewFragment.getFenceArea();
-        // A confirmation is shown only in add mode with a locked area. Neither dialog button sets
-        // a result; the negative one only dismisses.
+        // A confirmation is shown only in add mode with a locked area. The save button returns the
+        // area as the save action does; the negative one only dismisses.
         if (vFenceViewFragment.getLockstatus() && areaInfo != null && type.equals("addFence")) {
             OFAlertDialog dialog = new OFAlertDialog(this);
             dialog.setTitles(R.string.warn);
@@ -142,6 +142,11 @@ public class AddEfenceAreaActivity extends BaseActivtiy {
                 @Override
                 public void onClick(View v) {
 
+                    if (vFenceViewFragment.isFenceViewLocked()) {
+                        Intent intents = new Intent();
+                        intents.putExtra("areaInfoBack", areaInfo);
+                        setResult(10, intents);
+                    }
                     finish();
                 }
             });
