@@ -458,7 +458,7 @@ public class FenceView extends View {
 		 */
 			if (!mRectF.contains(x, y)) {
 				return OUTSIDE;
-			}else if(vleftTopRect == null){
+			}else{
 				initRectF();
 			}
 			if (vleftTopRect.contains(x, y)) {
@@ -605,9 +605,9 @@ public class FenceView extends View {
 			LatLng ponit = new LatLng(latitude, longitude);
 			Point leftBottom = mapView.getProjection().toScreenLocation(ponit);
 			mDrawRect.left = leftBottom.x - MIN_WIDTH / 2;
-			mDrawRect.top = leftBottom.y +  MIN_HEIGHT / 2;
+			mDrawRect.top = leftBottom.y -  MIN_HEIGHT / 2;
 			mDrawRect.right = leftBottom.x +  MIN_WIDTH / 2;
-			mDrawRect.bottom = leftBottom.y -  MIN_HEIGHT / 2;
+			mDrawRect.bottom = leftBottom.y +  MIN_HEIGHT / 2;
 		} else {//多边形取所有点的中心位置生成矩形
 			List<FenceArea.FencePoint> points = fenceArea.getPoints();
 			int size = points.size();
@@ -623,9 +623,9 @@ public class FenceView extends View {
 			LatLng ponit = new LatLng(centerLat, centerLng);
 			Point leftBottom = mapView.getProjection().toScreenLocation(ponit);
 			mDrawRect.left =  leftBottom.x - MIN_WIDTH / 2;
-			mDrawRect.top =  leftBottom.y +  MIN_HEIGHT / 2;
+			mDrawRect.top =  leftBottom.y -  MIN_HEIGHT / 2;
 			mDrawRect.right =  leftBottom.x +  MIN_WIDTH / 2;
-			mDrawRect.bottom = leftBottom.y -  MIN_HEIGHT / 2;
+			mDrawRect.bottom = leftBottom.y +  MIN_HEIGHT / 2;
 		}
 		// This inverse of the onDraw inset makes the next draw reproduce mDrawRect.
 		mRectF.left = mDrawRect.left - 10;
