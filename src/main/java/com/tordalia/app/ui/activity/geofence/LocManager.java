@@ -119,7 +119,8 @@ public class LocManager {
 		}
 
 		context.getString(R.string.open_loc_premission);
-		new OFAlertDialog(context).setTitles(context.getString(R.string.setting)).setMessage(R.string.open_loc_premission)
+		dialog = new OFAlertDialog(context);
+		dialog.setTitles(context.getString(R.string.setting)).setMessage(R.string.open_loc_premission)
 				.setPositiveButton(R.string.setting, new View.OnClickListener() {
 
 					@Override
@@ -145,6 +146,7 @@ public class LocManager {
 	 */
 	protected void createLocationRequest() {
 
+		stopLocationUpdates();
 		mLocationCallback = new LocationCallback() {
 			@Override
 			public void onLocationResult(LocationResult locationResult) {
@@ -171,7 +173,7 @@ public class LocManager {
 					// Iterates under the same lock that add and remove take, so registration from
 					// another thread waits until notification ends.
 					synchronized (mLocationListeners) {
-						for (LocationListener listener : mLocationListeners) {
+						for (LocationListener listener : new ArrayList<>(mLocationListeners)) {
 							listener.onFail();
 						}
 					}
@@ -202,7 +204,7 @@ public class LocManager {
 				((ApiException) e).getStatusCode();
 
 				synchronized (mLocationListeners) {
-					for (LocationListener listener : mLocationListeners) {
+					for (LocationListener listener : new ArrayList<>(mLocationListeners)) {
 						listener.onFail();
 					}
 				}
