@@ -84,7 +84,9 @@ public class LocationServiceBehindFragment extends BaseFragment implements Adapt
 		mAdapter.notifyDataSetChanged();
 		// The empty view is attached only when no bound car exists.
 		if (mCarlist.isEmpty()) {
-			emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_layout, null, false);
+			ViewGroup listParent = (ViewGroup) vListview.getParent();
+			emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_layout, listParent, false);
+			listParent.addView(emptyView);
 			vListview.setEmptyView(emptyView);
 		}
 	}
