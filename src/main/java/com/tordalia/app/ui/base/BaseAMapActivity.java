@@ -425,6 +425,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements GoogleMap.On
                 if (i == markLayer.getPathLayer().size() - 1) {
                     pathWithSpeed.addPoint(mkLatLng, speed);
                     pathWithSpeedList.add(pathWithSpeed);
+                    break;
                 }
                 // Every fifth index closes the current segment. The boundary point is added to the
                 // closing segment and, through the unconditional add below, also opens the next
@@ -499,7 +500,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements GoogleMap.On
                 if (i == markLayer.getPathLayer().size() - 1) {
                     pathWithSpeed.addPoint(mkLatLng, speed);
                     pathWithSpeedList.add(pathWithSpeed);
-
+                    break;
                 }
                 // Same splitting as printMarkLayer but on every second index, so each segment
                 // spans three points (0–2, 2–4, ...) and the colour changes more finely along the
@@ -531,12 +532,18 @@ public class BaseAMapActivity extends ThreeShareActivity implements GoogleMap.On
                 }
                 // The centred icon sits on the start point. The label's anchor at 1.35 of its
                 // height puts its bottom edge 0.35 heights above the point, clear of the icon.
+                if (prthStartOther != null) {
+                    prthStartOther.remove();
+                }
                 pathStart = aMap.addMarker(new MarkerOptions().position(new LatLng(pStart.getLat(), pStart.getLng())).title("start").anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(getMark2(markLayer.getStartTime(), markLayer.getStartBitmap(), true))));
                 prthStartOther = aMap.addMarker(new MarkerOptions().position(new LatLng(pStart.getLat(), pStart.getLng())).title("start").anchor(0.5f, 1.35f).icon(BitmapDescriptorFactory.fromBitmap(getMark3(markLayer.getStartTime(), R.drawable.xcgj_starting2, true))));
             }
             if (!markLayer.isHiddenEndFlag()) {
                 if (pathEnd != null) {
                     pathEnd.remove();
+                }
+                if (prthEndOther != null) {
+                    prthEndOther.remove();
                 }
                 pathEnd = aMap.addMarker(new MarkerOptions().position(new LatLng(pEnd.getLat(), pEnd.getLng())).title("end").anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(getMark2(markLayer.getEndTime(), markLayer.getEndBitmap(), true))));
                 // An anchor of -0.35 places the point 0.35 label heights above the label's top
