@@ -433,6 +433,7 @@ public class BaseAMapFragment extends BaseFragment implements GoogleMap.OnMapLoa
 	protected void clearPath() {
 		if (this.path != null) {
 			this.path.remove();
+			this.path = null;
 		}
 	}
 
