@@ -303,7 +303,7 @@ public class BaseFragment extends Fragment implements NetWorkHelpInterf {
 		if (!"demo".equalsIgnoreCase(MyApplication.getPref().username)) {
 			StatisticsEventBean bean = new StatisticsEventBean();
 			bean.setFuncCategory(funcCategory);
-			bean.setFuncCode("");
+			bean.setFuncCode(funcCode);
 			bean.setFuncName(funcName);
 			bean.setAppname("SmartDrive");
 			String sendData = PackagePostData.addFunctionClick(bean);
@@ -320,8 +320,12 @@ public class BaseFragment extends Fragment implements NetWorkHelpInterf {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
-					Log.d("222222222222", response.message());
+				try {
+					if (response.isSuccessful()) {
+						Log.d("222222222222", response.message());
+					}
+				} finally {
+					response.close();
 				}
 			}
 
