@@ -274,7 +274,7 @@ public class CommonLoginFragment extends BaseFragment{
             // on.
             if (responsebean.detail!=null) {
                 if (netMessage.object!=null) {//FaceBook登录
-                    ((NewLoginActivity)getActivity()).handlerLoginInfo(responsebean,responsebean.detail.userName,password,responsebean.detail.loginToken,"","",FacebookUtil.getAccessToken(),responsebean.detail.facebookId,responsebean.detail.speedUnit,responsebean.detail.fuelUnit);
+                    ((NewLoginActivity)getActivity()).handlerLoginInfo(responsebean,responsebean.detail.userName,"",responsebean.detail.loginToken,"","",FacebookUtil.getAccessToken(),responsebean.detail.facebookId,responsebean.detail.speedUnit,responsebean.detail.fuelUnit);
                 }else{
                     ((NewLoginActivity)getActivity()).handlerLoginInfo(responsebean,responsebean.detail.userName,password,responsebean.detail.loginToken,"","","",responsebean.detail.facebookId,responsebean.detail.speedUnit,responsebean.detail.fuelUnit);
                 }
