@@ -300,6 +300,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
         }
     }
     public void onEventMainThread(HomeBehaviorEvent homeBehaviorEvent) {
+        refreshToday();
         vehicleBehaviorDetail(TODAY_START_TIME, TODAY_END_TIME);
     }
     public void onEventMainThread(UpdateCarInfoFirstEvent updateCarInfoFirstEvent) {
@@ -307,6 +308,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
         mActionBar.setCarBtnIcon();
         mActionBar.setBarCar(this);
         curCarInfo = MyApplication.getDefaultCar();
+        refreshToday();
         vehicleBehaviorDetail(TODAY_START_TIME, TODAY_END_TIME);
         // Only a real car change posts the new default and refreshes the service check, exam,
         // score and news. Today's behavior counts are requested on every event.
@@ -339,6 +341,12 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
     private static String TODAY = TimeUtil.getNowTime("yyyy-MM-dd");
     private static String TODAY_START_TIME = TODAY+" 00:00:00";
     private static String TODAY_END_TIME = TODAY+" 23:59:59";
+
+    private static void refreshToday() {
+        TODAY = TimeUtil.getNowTime("yyyy-MM-dd");
+        TODAY_START_TIME = TODAY+" 00:00:00";
+        TODAY_END_TIME = TODAY+" 23:59:59";
+    }
     @BindView(R.id.accelerationText)
     TextView               accelerationText;
     @BindView(R.id.decelerationText)
@@ -928,6 +936,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
         // Switches the current car, then refreshes today's behavior counts and checks whether its
         // service contract is out of date.
         curCarInfo = mCarInfo;
+        refreshToday();
         vehicleBehaviorDetail(TODAY_START_TIME, TODAY_END_TIME);
         isSerContactOutOfDate();
 
