@@ -134,7 +134,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		// This registration is paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		View view = inflater.inflate(R.layout.layout_for_mine, container, false);
 		initView(view);
 		return view;
