@@ -200,6 +200,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mExecutorService.shutdown();
         if (null != newBitmap) {
             newBitmap = null;
         }
@@ -731,13 +732,14 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
             initPrepareParam();
             // After a delete the previous car is shown, for example deleting position 2 of 3 shows
             // position 1. Deleting position 0 keeps position 0 when cars remain. curPosition
-            // itself is not changed here.
+            // moves with the car that is shown.
             if (curPosition == 0) {
                 if (MyApplication.getPref().privateCars.size() > 0) {
                     initData(curPosition);
                 }
             } else {
-                initData(curPosition - 1);
+                curPosition = curPosition - 1;
+                initData(curPosition);
             }
 
         } else if ("transformVehicleInvisibleState".equals(netMessage.threadName)) {
@@ -816,8 +818,8 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
                     } else if (i == MyApplication.getPref().defalutPriIndex) {// 删除默认车辆且后面有车辆，默认选中第一辆车数据
                         // Size is measured after the removal. For example, deleting the default
                         // out of 3 leaves 2, so the first car becomes the default. Deleting it out
-                        // of 2 leaves 1, which only clears the default id.
-                        if (MyApplication.getPref().privateCars.size() - 1 > 0) {
+                        // of 2 leaves 1, which becomes the default. Deleting the last car clears the default id.
+                        if (MyApplication.getPref().privateCars.size() > 0) {
                             editor.putInt("defaultPrivIndex", 0);
                             editor.putString("defaultPrivObjId", MyApplication.getPref().privateCars.get(0).objId);
                         } else {
@@ -858,6 +860,11 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
     }
 
     private void showPublicDialog() {
+        if (vehicleServiceTypeListBean == null) {
+            vShareCar.setChecked(false);
+            getVehicleServiceTypeList();
+            return;
+        }
         selectType = null;
         dialog = new OFAlertDialog(getActivity());
         dialog.setCustomView(R.layout.mycarmapforpublic);
@@ -1208,6 +1215,9 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 absolutePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
+            if (!TextUtils.isEmpty(absolutePath)) {
                 int degree = getExifOrientation(absolutePath);
                 newBitmap = zoomBitmap(absolutePath, mImageSize, degree);
             } else {
@@ -1224,9 +1234,12 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    newBitmap = null;
                 } finally {
                     try {
-                        inputStream.close();
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1234,6 +1247,9 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
 
             }
 
+            if (null == newBitmap) {
+                return;
+            }
             // newBitmap is compressed to bytes and sent as a Base64 string through saveFile.
             String imgStr = Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8);
             toSaveFile(imgStr);
@@ -1276,6 +1292,18 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                // A failed car still gets an entry, so the round completes and the car keeps the
+                // picture it has.
+                mHashTable.put(vehID, info.imgUrl == null ? "" : info.imgUrl);
+                final Activity activity = getActivity();
+                if (activity != null && mHashTable.size() == MyApplication.getPref().privateCars.size()) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateImageView();
+                        }
+                    });
+                }
                 String result = "";
                 if (e instanceof ConnectException) {
                     result = "ConnectException";
@@ -1288,10 +1316,10 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
                 } else {
                     // Cancelled calls and closed sockets return without logging. Every other
                     // unclassified IOException is logged as OtherIOException.
-                    if (e.getLocalizedMessage().equals("Socket Closed") || e.getLocalizedMessage().equals("Socket closed")) {
+                    if ("Socket Closed".equals(e.getLocalizedMessage()) || "Socket closed".equals(e.getLocalizedMessage())) {
                         return;
                     }
-                    if (e.getLocalizedMessage().equals("Canceled")) {
+                    if ("Canceled".equals(e.getLocalizedMessage())) {
                         return;
                     }
                     result = "OtherIOException";
@@ -1316,8 +1344,8 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
                     // The carousel is rebuilt only once every car in privateCars has an entry.
                     // mHashTable is cleared in initPrepareParam before the requests go out. For
                     // example, with three cars only the third response to arrive triggers
-                    // updateImageView. A request that ends in onFailure adds no entry, so the
-                    // count for that round stays short.
+                    // updateImageView. A request that ends in onFailure adds the car's current
+                    // picture, so the count for that round still completes.
                     if (mHashTable != null && mHashTable.size() == MyApplication.getPref().privateCars.size()) {// 刚好获取数据才更新
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
