@@ -273,6 +273,10 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 		}
 
 		if (curCarInfo == null) {
+			if (mTimer != null && mTask != null) {
+				mTask.cancel();
+				cancelNet("serviceObjsRealTrack");
+			}
 			if (markLayer != null) {
 				clear(markLayer);
 			}
@@ -296,6 +300,10 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 				startTask();
 
 			} else {
+				if (mTimer != null && mTask != null) {
+					mTask.cancel();
+					cancelNet("serviceObjsRealTrack");
+				}
 				if (markLayer != null) {
 					clear(markLayer);
 				}
@@ -570,10 +578,11 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 				}
 			}
 			// The cars broadcast is sent 5 s after the state change.
+			final Context appContext = getActivity().getApplicationContext();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					Intent intent = new Intent("com.tordalia.cars.receiver");
-					getActivity().sendBroadcast(intent);
+					appContext.sendBroadcast(intent);
 				}
 			}, 5000);
 		} else if ("transformVehicleInvisibleState".equals(msg.threadName)) {
@@ -593,10 +602,11 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 					carInfo.invisibleStatus = curCarInfo.invisibleStatus;
 				}
 			}
+			final Context appContext = getActivity().getApplicationContext();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					Intent intent = new Intent("com.tordalia.cars.receiver");
-					getActivity().sendBroadcast(intent);
+					appContext.sendBroadcast(intent);
 				}
 			}, 5000);
 		} else if (msg.threadName.equals("getDrivingRecordSwitch")) {
@@ -1018,6 +1028,11 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 	 * 设置公开信息
 	 */
 	private void showPublicDialog() {
+		if (vehicleServiceTypeListBean == null) {
+			getVehicleServiceTypeList();
+			toogle_publiccar.setChecked(!toogle_publiccar.isChecked());
+			return;
+		}
 		dialog = new OFAlertDialog(getActivity());
 		dialog.setCustomView(R.layout.mycarmapforpublic);
 		dialog.setTitles(R.string.input_public_info);
@@ -1256,6 +1271,9 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mSlidingDrawer = null;
 		popupWindow = null;
 	}
