@@ -90,7 +90,7 @@ public class OrderFragment extends BaseFragment {
 	}
 
 	public String getStatus() {
-		return status;
+		return mStatus;
 	}
 
 	@Override
@@ -449,6 +449,13 @@ public class OrderFragment extends BaseFragment {
 					holder.offline_service_img.setVisibility(View.GONE);
 					holder.overdue_refund_img.setVisibility(View.GONE);
 				}
+			} else {
+				holder.online_mailing_ll.setVisibility(View.GONE);
+				holder.self_support_img.setVisibility(View.GONE);
+				holder.online_mailing_img.setVisibility(View.GONE);
+				holder.offline_service_ll.setVisibility(View.GONE);
+				holder.offline_service_img.setVisibility(View.GONE);
+				holder.overdue_refund_img.setVisibility(View.GONE);
 			}
 			// 未付款按钮点击事件
 			holder.payment.setOnClickListener(new OnClickListener() {
@@ -464,6 +471,9 @@ public class OrderFragment extends BaseFragment {
 						if (null != order.transId) {
 							transId = order.transId;
 							acid = order.subcpId;
+						} else {
+							transId = null;
+							acid = null;
 						}
 					}
 				}
