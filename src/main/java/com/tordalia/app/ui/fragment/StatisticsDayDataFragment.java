@@ -297,7 +297,7 @@ public class StatisticsDayDataFragment extends BaseFragment {
 			VehicleFuelAna4dayBean vehicleFuelAna = (VehicleFuelAna4dayBean) msg.responsebean;
 			// Text size shrinks as the mileage string grows: up to 2 chars, 3 to 4, 5, then 6 or
 			// more, with anything longer than 6 cut to 6 chars.
-			if(vehicleFuelAna.detail.totalMileAge.length() <= 2){
+			if(vehicleFuelAna.detail.totalMileAge == null || vehicleFuelAna.detail.totalMileAge.length() <= 2){
 				tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.main_car_score_dimen));
 				tv_drlc.setText(vehicleFuelAna.detail.totalMileAge);
 			}else if(vehicleFuelAna.detail.totalMileAge.length() >= 3 && vehicleFuelAna.detail.totalMileAge.length() <= 4){
@@ -323,12 +323,14 @@ public class StatisticsDayDataFragment extends BaseFragment {
 			tv_xssj.setText(vehicleFuelAna.detail.duration);
 			String totalMileAge = CheckUtil.isStringEmpty(vehicleFuelAna.detail.totalMileAge) ? "--" : vehicleFuelAna.detail.totalMileAge + "";
 			if(!CheckUtil.isStringEmpty(vehicleFuelAna.detail.totalMileAge)){
-				// Passing through float changes the format, so "12" shows as "12.0". A non-numeric
+				// Passing through float changes the format, so "12" becomes "12.0". A non-numeric
 				// value throws NumberFormatException.
 				float totalMileAge1 = Float.parseFloat(vehicleFuelAna.detail.totalMileAge);
 				totalMileAge = totalMileAge1 + "";
 			}
-			tv_drlc.setText(totalMileAge);
+			if(CheckUtil.isStringEmpty(vehicleFuelAna.detail.totalMileAge)){
+				tv_drlc.setText(totalMileAge);
+			}
 			
 		} else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
 			VehicleBehaviorDetailBean vehicleBehavior = (VehicleBehaviorDetailBean) msg.responsebean;
