@@ -304,7 +304,11 @@ nextMonth.setOnClickListener(new View.OnClickListener() {
 		} else {
 		    // Passing the value through Float adds a fraction: "8" becomes "8.0" (length 3), and
 		    // "12.5" stays length 4.
-		    a = Float.parseFloat(monthFuelConsumption) + "";
+		    try {
+		        a = Float.parseFloat(monthFuelConsumption) + "";
+		    } catch (NumberFormatException e) {
+		        a = NODATA;
+		    }
 		}
 		if (!TextUtils.isEmpty(a)) {
 		    // Shrink the text size as the value gets longer
@@ -369,6 +373,7 @@ nextMonth.setOnClickListener(new View.OnClickListener() {
 			try {
 				jArray.put(dfs2.format(dfs.parse(fourEmerDataChartList.get(i).day)));
 			} catch (ParseException e) {
+				jArray.put("");
 				e.printStackTrace();
 			}
 		}
