@@ -325,7 +325,9 @@ public class StatisticsWeekDataFragment extends BaseFragment {
             VehicleFuelAna4dayBean responsebean = (VehicleFuelAna4dayBean) msg.responsebean;
             // Only the text size chosen by this ladder lasts (≤2, 3–4, 5, ≥6 chars); the text set
             // here is replaced further down.
-            if (responsebean.detail.totalMileAge.length() <= 2) {
+            if (responsebean.detail.totalMileAge == null) {
+                // No mileage: the "--" text is set below.
+            } else if (responsebean.detail.totalMileAge.length() <= 2) {
                 tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_car_score_dimen));
                 tv_drlc.setText(responsebean.detail.totalMileAge);
             } else if (responsebean.detail.totalMileAge.length() >= 3 && responsebean.detail.totalMileAge.length() <= 4) {
