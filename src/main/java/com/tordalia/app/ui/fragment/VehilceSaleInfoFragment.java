@@ -53,8 +53,9 @@ public class VehilceSaleInfoFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				// Only empty text is skipped before opening the dialer.
-				if (AndroidUtils.isStringEmpty(sales_salerPhone.getText().toString())) {
+				// Empty text and the no-value placeholder are skipped before opening the dialer.
+				if (AndroidUtils.isStringEmpty(sales_salerPhone.getText().toString())
+						|| getString(R.string.no_setvalue).equals(sales_salerPhone.getText().toString())) {
 					return ;
 				}
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sales_salerPhone.getText()));
@@ -67,7 +68,8 @@ public class VehilceSaleInfoFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				if (AndroidUtils.isStringEmpty(sales_salerStaffPhone.getText().toString())) {
+				if (AndroidUtils.isStringEmpty(sales_salerStaffPhone.getText().toString())
+						|| getString(R.string.no_setvalue).equals(sales_salerStaffPhone.getText().toString())) {
 					return ;
 				}
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sales_salerStaffPhone.getText()));
