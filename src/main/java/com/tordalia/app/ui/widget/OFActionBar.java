@@ -424,7 +424,7 @@ public class OFActionBar extends LinearLayout implements View.OnClickListener {
 
             if (carDatas.size() <= 1) {
                 mRightIbtn.setVisibility(View.GONE);
-                mRightIbtn.setVisibility(View.GONE);
+                mRightView.setVisibility(View.GONE);
             } else {
                 mRightIbtn.setVisibility(View.VISIBLE);
                 mRightView.setVisibility(View.VISIBLE);
@@ -472,7 +472,10 @@ public class OFActionBar extends LinearLayout implements View.OnClickListener {
 
             // The adapter reads carDatas directly, so reassigning it here changes what
             // notifyDataSetChanged shows.
-            carDatas = mPref.privateCars;
+            if (mPref.privateCars != null)
+                carDatas = mPref.privateCars;
+            else
+                carDatas = new ArrayList<CarInfo>();
 
             // The car list only exists once the popup has been shown
             if (mAdapter != null && mListview != null) {
