@@ -62,6 +62,9 @@ public class RadioFrame extends LinearLayout {
 		testValue=new String[]{};
 		testValue=stringArray;
 		adapter.setDataSource(R.drawable.onbooking_nochecked,testValue);
+		if (testValue != null && testValue.length > 0) {
+			ChangeRadioImage(adapter, mLastItme, true);
+		}
 		gridView.setAdapter(adapter);
 		gridView.setNumColumns(coloumCount);
 		adapter.notify(mLastItme);
