@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** Keeps links in the WebView and lets the user decide whether to open a page whose certificate fails. */
+/** Keeps links in the WebView and tells the user when a page's certificate fails; such pages are not opened. */
 public class SSLWebViewClient extends WebViewClient {
 
 	private final Context context;
@@ -24,7 +24,7 @@ public class SSLWebViewClient extends WebViewClient {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						handler.proceed();
+						handler.cancel();
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
