@@ -54,19 +54,25 @@ public class OFDownloadTask extends AsyncTask<String, Integer, String> {
 			}
 			long total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			long done = 0;
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-				done += len;
-				if (total > 0) {
-					publishProgress((int) (done * 100 / total));
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					byte[] buf = new byte[8192];
+					long done = 0;
+					int len;
+					while ((len = in.read(buf)) != -1) {
+						out.write(buf, 0, len);
+						done += len;
+						if (total > 0) {
+							publishProgress((int) (done * 100 / total));
+						}
+					}
+				} finally {
+					out.close();
 				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
