@@ -102,7 +102,8 @@ public class MerchantOrderListAdapter extends BaseAdapter {
         }
         OrderBean.DetailEntity.ListEntity item = getItem(position);
         // createdAt is read as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMM yyyy hh:mm:ss" in
-        // English. If it is empty or fails to parse, the text view keeps whatever it held before.
+        // English. If it is empty or fails to parse, the text view is left empty.
+        viewHolder.tv_order_time.setText("");
         if (!TextUtils.isEmpty(item.createdAt)) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat formatSD = new SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
@@ -113,7 +114,7 @@ public class MerchantOrderListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         }
-        ImageLoader.getInstance().displayImage(item.goodsImg, viewHolder.img_order_detail_icon);
+        ImageLoader.getInstance().displayImage(item.goodsImg, viewHolder.img_order_detail_icon, displayImageOptions);
         viewHolder.tv_order_detail_title.setText(item.goodsName == null ? "" : item.goodsName);
         // A null value shows "0 Points". Otherwise the raw string gets a suffix, so "50" becomes
         // "50 Points".
@@ -124,7 +125,8 @@ public class MerchantOrderListAdapter extends BaseAdapter {
         SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat date1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         // The range is set only when both ends are present and both parse as "yyyy-MM-dd".
-        // Otherwise the text view is left as it was.
+        // Otherwise the text view is left empty.
+        viewHolder.term_of_validity.setText("");
         if (item.useBeginTime != null && item.useEndTime != null) {
             try {
                 Date startData = date.parse(item.useBeginTime);
