@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.widget.CustomViewPager;
@@ -23,7 +24,7 @@ public class MerchantMainTabActivity extends BaseActivtiy {
     FragmentPagerAdapter adapter;
 
     /**
-     * Filled once in the TabAdapter constructor and kept here, so onPageSelected can reach a
+     * Filled in the TabAdapter constructor and updated in instantiateItem, so onPageSelected can reach a
      * page's fragment by index.
      */
     private Fragment[] datas = new Fragment[3];
@@ -124,6 +125,13 @@ public class MerchantMainTabActivity extends BaseActivtiy {
         @Override
         public Fragment getItem(int position) {
             return datas[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            datas[position] = fragment;
+            return fragment;
         }
 
         @Override
