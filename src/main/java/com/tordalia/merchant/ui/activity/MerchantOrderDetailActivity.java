@@ -67,10 +67,10 @@ public class MerchantOrderDetailActivity extends BaseActivtiy {
     private void initData() {
         if (item != null) {
             ImageLoader.getInstance().displayImage(item.goodsImg, imgOrderDetailIcon, displayImageOptions);
-            // createdAt is read as "yyyy-MM-dd HH:mm:ss". It is shown with hh, a 12-hour clock
-            // with no AM/PM marker, so 14:30:00 appears as 02:30:00.
+            // createdAt is read as "yyyy-MM-dd HH:mm:ss". It is shown with HH, a 24-hour clock,
+            // so 14:30:00 appears as 14:30:00.
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
             // A parse failure is only logged; this view keeps its old text and the remaining
             // fields are still filled.
             try {
