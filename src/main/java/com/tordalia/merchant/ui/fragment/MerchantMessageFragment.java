@@ -126,6 +126,8 @@ public class MerchantMessageFragment extends BaseFragment {
 	}
 
 	public void initTitle() {
+		// Back to the first page, so that its response clears the list before the pages append.
+		pageNo = 0;
 		getMsgList("19");
 	}
 
@@ -153,9 +155,11 @@ public class MerchantMessageFragment extends BaseFragment {
 			// over the local increment.
 			pageNo = responsebean.pageNo;
 			pages = responsebean.pages;
-			// The adapter is cleared on every list response, so it shows only the most recently
-			// loaded page.
-			mAdapter.getData().clear();
+			// The adapter is cleared only for the first page. Later pages are appended to the
+			// messages already shown.
+			if (pageNo == 0) {
+				mAdapter.getData().clear();
+			}
 			for (MsgListPageBean.MsgItem item : responsebean.detail.msgList) {
 				mAdapter.getData().add(item);
 			}
