@@ -100,8 +100,8 @@ public class MerchantMineFragment extends BaseFragment {
     if ("getMerchantDetail".equals(msg.threadName)) {
       GetMerchantDetail bean = (GetMerchantDetail) msg.responsebean;
       if (bean != null && bean.detail != null) {
-        // Only an empty name becomes "--". A null name is formatted as the text "null".
-        if (!"".equals(bean.detail.name)) {
+        // An empty or null name becomes "--".
+        if (bean.detail.name != null && !"".equals(bean.detail.name)) {
           merchantNameTv.setText(getString(R.string.name_of_merchant, bean.detail.name));
         } else {
           merchantNameTv.setText(getString(R.string.name_of_merchant, "--"));
