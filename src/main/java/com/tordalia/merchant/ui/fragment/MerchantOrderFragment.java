@@ -73,8 +73,11 @@ public class MerchantOrderFragment extends BaseFragment {
     });
     listView = mPullContainer.getListView();
     listView.setDivider(null);
-    // Inflated with no parent. It only appears through setEmptyView when a page comes back empty.
+    // Inflated with no parent, then added hidden beside the list. It only appears through
+    // setEmptyView when a page comes back empty.
     emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_order_view, null, false);
+    emptyView.setVisibility(View.GONE);
+    ((ViewGroup) listView.getParent()).addView(emptyView);
     adapter = new MerchantOrderListAdapter(getActivity());
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
