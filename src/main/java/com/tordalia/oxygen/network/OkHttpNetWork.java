@@ -45,8 +45,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class OkHttpNetWork {
 
 	private OkHttpNetWork() {
-		// BODY logs headers and full request and response bodies to logcat.
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		// BASIC logs only the request and response lines to logcat, without headers or bodies.
+		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 		// client is static but built here, so it stays null until getInstance() has run once.
 		client = new OkHttpClient.Builder()
 				.cookieJar(cookieJar)
@@ -95,12 +95,12 @@ public class OkHttpNetWork {
 		private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
 		@Override
-		public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+		public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 			cookieStore.put(url.host(), cookies);
 		}
 
 		@Override
-		public List<Cookie> loadForRequest(HttpUrl url) {
+		public synchronized List<Cookie> loadForRequest(HttpUrl url) {
 			List<Cookie> cookies = cookieStore.get(url.host());
 			return cookies != null ? cookies : new ArrayList<Cookie>();
 		}
@@ -155,10 +155,10 @@ public class OkHttpNetWork {
 
 					result = "UnknownHostException";
 
-				} else if (e.getLocalizedMessage().equals("Socket Closed") || e.getLocalizedMessage().equals("Socket closed")) {
+				} else if ("Socket Closed".equals(e.getLocalizedMessage()) || "Socket closed".equals(e.getLocalizedMessage())) {
 					return;
 				}// 取消请求
-				else if (e.getLocalizedMessage().equals("Canceled")) {
+				else if ("Canceled".equals(e.getLocalizedMessage())) {
 					return;
 				} else {
 					result = "OtherIOException";
@@ -201,10 +201,10 @@ public class OkHttpNetWork {
 
 					result = "UnknownHostException";
 
-				} else if (e.getLocalizedMessage().equals("Socket Closed") || e.getLocalizedMessage().equals("Socket closed")) {
+				} else if ("Socket Closed".equals(e.getLocalizedMessage()) || "Socket closed".equals(e.getLocalizedMessage())) {
 					return;
 				}// 取消请求
-				else if (e.getLocalizedMessage().equals("Canceled")) {
+				else if ("Canceled".equals(e.getLocalizedMessage())) {
 					return;
 				} else {
 					result = "OtherIOException";
