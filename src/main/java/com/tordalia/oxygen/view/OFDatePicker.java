@@ -151,7 +151,7 @@ public class OFDatePicker {
 			wv_month.setAdapter(new NumericWheelAdapter(1, 12));
 			wv_month.setCyclic(true);
 			if(mShowState == SHOW_DATE_TIME){
-				wv_year.setLabel("");// 添加文字
+				wv_month.setLabel("");// 添加文字
 			}else{
 				wv_month.setLabel(mContext.getString(R.string.oxygen_month));
 			}
@@ -176,7 +176,7 @@ public class OFDatePicker {
 					wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 			}
 			if(mShowState == SHOW_DATE_TIME){
-				wv_year.setLabel("");// 添加文字
+				wv_day.setLabel("");// 添加文字
 			}else{
 				wv_day.setLabel(mContext.getString(R.string.oxygen_day));
 			}
@@ -190,7 +190,7 @@ public class OFDatePicker {
 			wv_hours.setAdapter(new NumericWheelAdapter(0, 23));
 			wv_hours.setCyclic(true);
 			if(mShowState == SHOW_DATE_TIME){
-				wv_year.setLabel("");// 添加文字
+				wv_hours.setLabel("");// 添加文字
 			}else{
 				wv_hours.setLabel(mContext.getString(R.string.oxygen_time));
 			}
@@ -203,7 +203,7 @@ public class OFDatePicker {
 			wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 			wv_mins.setCyclic(true);
 			if(mShowState == SHOW_DATE_TIME){
-				wv_year.setLabel("");// 添加文字
+				wv_mins.setLabel("");// 添加文字
 			}else{
 				wv_mins.setLabel(mContext.getString(R.string.oxygen_short_mins));
 			}
