@@ -91,6 +91,7 @@ public class OFAlertDialog extends Dialog {
 	public OFAlertDialog setIcon(int resId) {
 		// 0 hides the icon instead of clearing it.
 		if (resId != 0) {
+			mIcon.setVisibility(View.VISIBLE);
 			mIcon.setImageResource(resId);
 		}else {
 			mIcon.setVisibility(View.GONE);
