@@ -1,6 +1,7 @@
 package com.tordalia.app.orphans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,15 @@ public class CountdownTest {
 		service = null;
 		assertEquals(0, CountdownService.getEndTime(app.app));
 		assertTrue(app.screen(), app.screen().contains("button: Submit"));
+	}
+
+	@Test
+	public void choosingBeforeTheMapHasSettledKeepsThePicker() {
+		Orphans.open(app, CountDownActivity.class, new Intent());
+		app.click(R.id.tv_address);
+		app.follow();
+		app.click(R.id.actionbar_rigth_btn);
+		assertFalse(app.current.isFinishing());
 	}
 
 	@Test
