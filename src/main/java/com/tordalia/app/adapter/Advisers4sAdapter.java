@@ -66,6 +66,7 @@ public class Advisers4sAdapter extends BaseAdapter implements StickyListHeadersA
 		((TextView) convertView.findViewById(R.id.name)).setText(adviser.name);
 		((TextView) convertView.findViewById(R.id.phoneText)).setText(adviser.phone);
 		ImageView picture = (ImageView) convertView.findViewById(R.id.img_icon);
+		ImageLoader.getInstance().cancelDisplayTask(picture);
 		picture.setImageResource(R.drawable.ic_head_icon);
 		if (adviser.picUrl != null && adviser.picUrl.length() > 0) {
 			ImageLoader.getInstance().displayImage(adviser.picUrl, picture);
