@@ -49,6 +49,9 @@ public class FaultHistoryListActivity extends AbstractPathLikeListActivity<Fault
 
 	@Override
 	public void uiError(OFNetMessage netMessage) {
+		if (pageNo > 0) {
+			pageNo--;
+		}
 		mFootView.showGetOverText("");
 		// The footer is reset in every case. A toast appears only when resultNote is non-empty.
 		if (!TextUtils.isEmpty(netMessage.responsebean.resultNote)) {
