@@ -105,6 +105,22 @@ public class KeepAccountsActivity extends BaseActivtiy {
 	}
 
 	@Override
+	public void uiError(OFNetMessage msg) {
+		if (pageNo > 0) {
+			pageNo--;
+		}
+		super.uiError(msg);
+	}
+
+	@Override
+	public void uiFailure(OFNetMessage msg) {
+		if (pageNo > 0) {
+			pageNo--;
+		}
+		super.uiFailure(msg);
+	}
+
+	@Override
 	public void uiFinish(OFNetMessage msg) {
 		loading = false;
 		super.uiFinish(msg);
