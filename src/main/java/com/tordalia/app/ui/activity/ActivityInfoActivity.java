@@ -113,6 +113,22 @@ public abstract class ActivityInfoActivity extends MenuPathActivity {
 	}
 
 	@Override
+	public void uiError(OFNetMessage msg) {
+		if (pageNo > 0) {
+			pageNo--;
+		}
+		super.uiError(msg);
+	}
+
+	@Override
+	public void uiFailure(OFNetMessage msg) {
+		if (pageNo > 0) {
+			pageNo--;
+		}
+		super.uiFailure(msg);
+	}
+
+	@Override
 	public void uiFinish(OFNetMessage msg) {
 		loading = false;
 		super.uiFinish(msg);
