@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -85,6 +86,23 @@ public class AddCarTest {
 				+ basic.getString("transmissionType") + " " + basic.getString("fuelType"));
 		app.pass(5000);
 		assertEquals(3, MyApplication.getPref().privateCars.size());
+	}
+
+	@Test
+	public void aCarAddedAtTheFirstSignInWithoutPointsCanSkipTheDevice() {
+		ServerTestRunner.server.set("users", "userName", "driver02", "signins", "0");
+		ServerTestRunner.server.set("tasks", "key", "addVehicle", "limit", "0");
+		app.signIn("driver02", "888888");
+		Activity add = app.followUntil(CarAddActivity.class);
+		app.click(R.id.img_ide);
+		app.follow();
+		app.current.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "LAU2X8B20L0007777"));
+		app.current.finish();
+		app.returnTo(add);
+		app.type(R.id.et_lpno, "BJ-X2021");
+		app.tap("Save");
+		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
+		assertEquals(View.VISIBLE, app.view(R.id.actionbar_rigth_btn).getVisibility());
 	}
 
 	@Test
