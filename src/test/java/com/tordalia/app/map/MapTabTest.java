@@ -168,6 +168,15 @@ public class MapTabTest {
 	}
 
 	@Test
+	public void liveDataShowsDashesForAnEmptyEngineSpeed() {
+		ServerTestRunner.server.set("vehicles", "objId", "v1", "dyn.rotateSpeed", "");
+		app.signIn("driver01", "123456");
+		app.start(new Intent(app.app, InstrumentPanelActivity.class));
+		assertTrue(app.screen(), app.screen().contains("48210"));
+		assertEquals("--", ((android.widget.TextView) app.view(R.id.txt_enginspeed)).getText().toString());
+	}
+
+	@Test
 	public void theCarCanBeHiddenThenSharedFromItsMapPopup() throws Exception {
 		MyCarMapFragment map = openMapTab();
 		View popup = tapCar(map);
