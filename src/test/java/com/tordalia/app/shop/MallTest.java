@@ -157,6 +157,15 @@ public class MallTest {
 	}
 
 	@Test
+	public void tappingTheGoodsHeadingOfAMerchantOpensNothing() {
+		app.signIn("driver01", "123456");
+		app.start(new Intent(app.app, MerchantDetailActivity.class).putExtra("id", "m1"));
+		app.tap("Recommended goods");
+		assertEquals(null, shadowOf(app.app).getNextStartedActivity());
+		assertTrue(app.screen(), app.current instanceof MerchantDetailActivity && app.screen().contains("Car wash voucher"));
+	}
+
+	@Test
 	public void moreServicesExpandTheirOwnMerchant() {
 		ServerTestRunner.server.set("goods", "id", "g103", "merchantId", "m1");
 		app.signIn("driver01", "123456");
