@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A forgotten password is reset with a code sent to the account's phone or e-mail address. */
@@ -77,6 +79,17 @@ public class PasswordResetTest {
 		assertTrue(app.current.isFinishing());
 		assertEquals(Steps.md5("secret77"), Steps.user("driver01").get("password").getAsString());
 		signInWith(login, "driver01", "secret77");
+	}
+
+	@Test
+	public void theResetScreenGoesOnAfterTheScreenTurns() {
+		ActivityController<ForgetPassActivity> screen = Robolectric.buildActivity(ForgetPassActivity.class).setup();
+		screen.recreate();
+		app.current = screen.get();
+		typeShown(R.id.et_account, "driver01");
+		clickShown(R.id.tv_next);
+		assertTrue(app.screen(), Steps.shown(app, R.id.et_code) != null);
+		screen.pause().stop().destroy();
 	}
 
 	@Test
