@@ -201,10 +201,9 @@ public class SosTrackMapActivity extends BaseAMapActivity {
 
 			// Marks are rebuilt on every poll from the latest positions.
 			clearPoi(markLayer);
-			// As with the path, coordinates that truncate to 0 mean no position, and that mark is
-			// skipped.
-			int rescueLatitude = (int) resuceDynamicInfoBean.detail.resuceLatitude;
-			int rescueLongitude = (int) resuceDynamicInfoBean.detail.resuceLongitude;
+			// A coordinate of exactly 0 means no position, and that mark is skipped.
+			double rescueLatitude = resuceDynamicInfoBean.detail.resuceLatitude;
+			double rescueLongitude = resuceDynamicInfoBean.detail.resuceLongitude;
 			if (rescueLatitude != 0 && rescueLongitude != 0) {
 				Mark markSosResuce = Mark.create(
 						BitmapFactory.decodeResource(getResources(), R.drawable.cxz_sos_help_map_car),
@@ -216,8 +215,8 @@ public class SosTrackMapActivity extends BaseAMapActivity {
 				}
 				markLayer.addPoi("sosresucecar", markSosResuce);
 			}
-			int userLatitude = (int) resuceDynamicInfoBean.detail.userLatitude;
-			int userLongitude = (int) resuceDynamicInfoBean.detail.userLongitude;
+			double userLatitude = resuceDynamicInfoBean.detail.userLatitude;
+			double userLongitude = resuceDynamicInfoBean.detail.userLongitude;
 			if (userLatitude != 0 && userLongitude != 0) {
 				Mark markUserBug = Mark.create(
 						BitmapFactory.decodeResource(getResources(), R.drawable.cxz_sos_accident_map_car),
