@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +158,16 @@ public class TripsTest {
 		assertTrue(shapes(app).toString(), shapes(app).toString().contains("null lat/lng: (39.9"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(shapes(app).toString(), !shapes(app).toString().contains("null "));
+	}
+
+	@Test
+	public void aTripOfTwoRecordedPointsShowsTheCarWithoutCrashing() throws Exception {
+		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String start = AppDriver.record("trips", "recUid", "t1").getString("startTime");
+		ServerTestRunner.server.set("trips", "recUid", "t1", "endTime", time.format(new Date(time.parse(start).getTime() + 7 * 60000)));
+		openFirstTrip();
+		app.click(R.id.btn_show_car);
+		assertTrue(app.current instanceof RoadRecodeMapActivity && !app.current.isFinishing());
 	}
 
 	@Test
