@@ -132,6 +132,15 @@ public class RescueTest {
 		assertNear(new LatLng(39.9205, 116.475), map().getCameraPosition().target);
 	}
 
+	@Test
+	public void callingARescuePointReportsACarNearTheEquator() throws Exception {
+		ServerTestRunner.server.set("track", "objId", "v1", "latitude", "0.5");
+		openRescue();
+		rows().getChildAt(1).findViewById(R.id.poi_telbtn).performClick();
+		app.settle();
+		assertEquals(1, new JSONArray(ServerTestRunner.server.data("rescues")).length());
+	}
+
 	/** Signs in as driver01 (the first time) and taps the home page's SOS button. */
 	void openRescue() {
 		if (home == null) {
