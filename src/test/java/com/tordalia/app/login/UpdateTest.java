@@ -107,6 +107,15 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aForcedUpdateWhoseDownloadsFailedStaysRequired() {
+		newVersion(1);
+		app.app.getSharedPreferences("download_new_apk", Context.MODE_PRIVATE).edit().putInt("download_time", 3).commit();
+		onWifi();
+		app.launch();
+		assertTrue(app.screen(), app.screen().contains("A new version is required"));
+	}
+
+	@Test
 	public void onWifiTheUpdateDownloadsQuietlyAndInstallsAfterTheNextStart() {
 		newVersion(0);
 		onWifi();
