@@ -316,6 +316,18 @@ public class VehicleInfoTest {
 		assertTrue(app.screen(), app.screen().contains("Brake pads") && app.screen().contains("Quick Fix"));
 	}
 
+	@Test
+	public void aRefreshThatFindsNoServiceRecordsShowsNoneOfTheEarlierOnes() {
+		openVehicleInfo();
+		app.tap("Service records");
+		assertTrue(app.follow() && app.current instanceof ServiceDetailActivity);
+		assertTrue(app.screen(), app.screen().contains("Brake pads"));
+		ServerTestRunner.server.set("repairs", "objId", "v1", "objId", "v9");
+		app.app.sendBroadcast(new Intent("com.tordalia.refresh.receiver"));
+		app.settle();
+		assertTrue(app.screen(), !app.screen().contains("Brake pads"));
+	}
+
 	private void typeIn(int id, String text) {
 		((MyEditText) app.view(id)).setText(text);
 	}
