@@ -662,8 +662,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements GoogleMap.On
 
     /**
      * True while no path polyline is held, false once printPath or printMarkLayer has set one.
-     * clearPath removes the polyline from the map but keeps the reference, so this stays false
-     * after it.
+     * clearPath removes the polyline and drops the reference, so this is true again after it.
      */
     protected boolean isPathInited() {
         return path == null;
@@ -672,6 +671,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements GoogleMap.On
     protected void clearPath() {
         if (path != null) {
             path.remove();
+            path = null;
         }
     }
 
