@@ -50,7 +50,7 @@ public class MapPlumbingTest {
 		assertTrue(app.screen(), app.screen().contains("text: 8.6\ntext: KM\n"));
 		List<String> map = TripsTest.shapes(app);
 		assertEquals(Arrays.asList("line " + color(R.color.loc_legend_65), "line " + color(R.color.loc_legend_70), "line " + color(R.color.loc_legend_90),
-				"line " + color(R.color.loc_legend_90)), map.subList(0, 4));
+				"line " + color(R.color.loc_legend_80)), map.subList(0, 4));
 		assertTrue(map.toString(), map.contains("start lat/lng: (39.9042,116.4074)") && map.contains("end lat/lng: (39.931,116.47)"));
 		LatLng centre = ((BaseAMapActivity) app.current).aMap.getCameraPosition().target;
 		assertEquals(39.9176, centre.latitude, 0.0001);
