@@ -184,6 +184,22 @@ public class FenceTest {
 		assertEquals(39.91, area.getAsJsonObject("endPoint").get("lat").getAsDouble(), 0.0002);
 	}
 
+	@Test
+	public void lockedAreaIsKeptWhenLeavingWithSave() {
+		app = openList();
+		app.click(R.id.actionbar_rigth_btn);
+		Activity form = app.followUntil(AddEfenceActivity.class);
+		app.click(R.id.fence_touch_area_Image_l);
+		app.followUntil(AddEfenceAreaActivity.class);
+		longPress(app, fenceView(app), 160, 211);
+		app.current.onBackPressed();
+		app.settle();
+		assertTrue(app.screen(), app.screen().contains("Discard this geofence?"));
+		app.click(R.id.button1);
+		back(app, form);
+		assertTrue(app.screen(), app.screen().contains("Fence area\ntext: Chosen"));
+	}
+
 	static void speed(AppDriver app, String text) {
 		app.click(R.id.max_speed_layout);
 		app.type(R.id.edittext, text);
