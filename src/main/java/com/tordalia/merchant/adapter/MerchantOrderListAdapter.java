@@ -101,12 +101,12 @@ public class MerchantOrderListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         OrderBean.DetailEntity.ListEntity item = getItem(position);
-        // createdAt is read as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMM yyyy hh:mm:ss" in
+        // createdAt is read as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMM yyyy HH:mm:ss" in
         // English. If it is empty or fails to parse, the text view is left empty.
         viewHolder.tv_order_time.setText("");
         if (!TextUtils.isEmpty(item.createdAt)) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat formatSD = new SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat formatSD = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
             try {
                 Date date = format.parse(item.createdAt);
                 viewHolder.tv_order_time.setText(formatSD.format(date));
