@@ -83,6 +83,19 @@ public class MerchantTest {
 	}
 
 	@Test
+	public void anAfternoonOrderShowsItsTimeOnTheTwentyFourHourClock() {
+		ServerTestRunner.server.set("orders", "orderId", "o1", "createdAt", "2024-06-02 14:30:00");
+		signIn();
+		app.click(R.id.cam_paigns);
+		app.follow();
+		assertTrue(app.screen(), app.screen().contains("02 Jun 2024 14:30:00"));
+		shadowOf(orders("101")).performItemClick(1);
+		app.follow();
+		assertTrue(app.current instanceof MerchantOrderDetailActivity);
+		assertTrue(app.screen(), app.screen().contains("02 Jun 2024 14:30:00"));
+	}
+
+	@Test
 	public void aTypedVoucherCodeIsVerified() {
 		signIn();
 		app.click(R.id.qr_scan);
