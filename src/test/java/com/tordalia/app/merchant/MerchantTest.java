@@ -170,6 +170,17 @@ public class MerchantTest {
 	}
 
 	@Test
+	public void theNextPageOfMessagesIsAddedBelowTheFirst() {
+		// one message a page: the merchant's two messages come on two pages
+		ServerTestRunner.server.set("config", "", "", "pageSize", "1");
+		signIn();
+		tab(1);
+		ListView list = app.view(R.id.listView1);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(app.screen(), app.screen().contains("Order o2 was paid with points") && app.screen().contains("Voucher 11223344 was used"));
+	}
+
+	@Test
 	public void theMerchantChangesItsPasswordAndLogsOut() {
 		signIn();
 		tab(2);
