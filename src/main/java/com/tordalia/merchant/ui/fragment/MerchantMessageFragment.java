@@ -43,7 +43,6 @@ public class MerchantMessageFragment extends BaseFragment {
 	private int pageNo;
 	private int pages;
 	MyFootView mFootView;
-	MsgListPageBean.MsgItem mItem;
 
 	@Nullable
 	@Override
@@ -112,10 +111,8 @@ public class MerchantMessageFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						// Remembered so uiSuccess can remove this same item once the server
-						// confirms the delete.
-						mItem = item;
-						deleteMsgList(item.recUid);
+						// The item travels with its own request, so each response removes its own item.
+						deleteMsgList(item.recUid, item);
 					}
 				});
 				dialog.show();
@@ -132,14 +129,17 @@ public class MerchantMessageFragment extends BaseFragment {
 	}
 
 	private void getMsgList(String msgType) {
+		if (mListview.getFooterViewsCount() == 0) {
+			mListview.addFooterView(mFootView, null, false);
+		}
 		mFootView.showGetingProgress();
 		netPost("msgListPage", PackagePostData.msgListPage(msgType, pageNo), MsgListPageBean.class);
 	}
 
-	private void deleteMsgList(String recUid) {
+	private void deleteMsgList(String recUid, MsgListPageBean.MsgItem item) {
 		List<String> list = new ArrayList<String>();
 		list.add(recUid);
-		netPost("deleteMsgList", PackagePostData.deleteMsgList(list), OFBaseBean.class);
+		netPost("deleteMsgList", PackagePostData.deleteMsgList(list), OFBaseBean.class, item);
 	}
 
 	private void cleanAllMsg() {
@@ -173,7 +173,7 @@ public class MerchantMessageFragment extends BaseFragment {
 			mAdapter.notifyDataSetChanged();
 		} else if ("deleteMsgList".equals(msg.threadName)) {
 			Toast.makeText(getActivity(), getString(R.string.delSuss), Toast.LENGTH_SHORT).show();
-			mAdapter.removeItem(mItem);
+			mAdapter.removeItem((MsgListPageBean.MsgItem) msg.object);
 		} else if ("cleanAllMsg".equals(msg.threadName)) {
 			Toast.makeText(getActivity(), getString(R.string.clear_success), Toast.LENGTH_SHORT).show();
 			mAdapter.clear();
