@@ -1212,9 +1212,10 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
             // EXIF rotation and subsampling can work on the file.
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (null != cursor) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                absolutePath = cursor.getString(columnIndex);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    absolutePath = cursor.getString(columnIndex);
+                }
                 cursor.close();
             }
             if (!TextUtils.isEmpty(absolutePath)) {
