@@ -362,7 +362,9 @@ public class StatisticsWeekDataFragment extends BaseFragment {
                 totalMileAge = "" + Float.parseFloat(responsebean.detail.totalMileAge);
 
             }
-            tv_drlc.setText(totalMileAge);
+            if (CheckUtil.isStringEmpty(responsebean.detail.totalMileAge)) {
+                tv_drlc.setText(totalMileAge);
+            }
         } else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
             VehicleBehaviorDetailBean responsebean = (VehicleBehaviorDetailBean) msg.responsebean;
             accelerationText.setText(responsebean.detail.hAccelerateTimes);
