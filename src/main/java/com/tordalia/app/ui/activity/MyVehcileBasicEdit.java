@@ -1023,7 +1023,10 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toScanActivity();
+        // RC_CAMERA grants are handled by the annotated rcCamera.
+        if (requestCode != RC_CAMERA) {
+            toScanActivity();
+        }
 
 
     }
