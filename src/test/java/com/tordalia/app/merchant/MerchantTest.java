@@ -83,6 +83,19 @@ public class MerchantTest {
 	}
 
 	@Test
+	public void anAfternoonOrderShowsItsTimeOnTheTwentyFourHourClock() {
+		ServerTestRunner.server.set("orders", "orderId", "o1", "createdAt", "2024-06-02 14:30:00");
+		signIn();
+		app.click(R.id.cam_paigns);
+		app.follow();
+		assertTrue(app.screen(), app.screen().contains("02 Jun 2024 14:30:00"));
+		shadowOf(orders("101")).performItemClick(1);
+		app.follow();
+		assertTrue(app.current instanceof MerchantOrderDetailActivity);
+		assertTrue(app.screen(), app.screen().contains("02 Jun 2024 14:30:00"));
+	}
+
+	@Test
 	public void aTypedVoucherCodeIsVerified() {
 		signIn();
 		app.click(R.id.qr_scan);
@@ -154,6 +167,17 @@ public class MerchantTest {
 		assertEquals("All cleared", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, messages());
+	}
+
+	@Test
+	public void theNextPageOfMessagesIsAddedBelowTheFirst() {
+		// one message a page: the merchant's two messages come on two pages
+		ServerTestRunner.server.set("config", "", "", "pageSize", "1");
+		signIn();
+		tab(1);
+		ListView list = app.view(R.id.listView1);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(app.screen(), app.screen().contains("Order o2 was paid with points") && app.screen().contains("Voucher 11223344 was used"));
 	}
 
 	@Test

@@ -43,7 +43,6 @@ public class MerchantMessageFragment extends BaseFragment {
 	private int pageNo;
 	private int pages;
 	MyFootView mFootView;
-	MsgListPageBean.MsgItem mItem;
 
 	@Nullable
 	@Override
@@ -112,10 +111,8 @@ public class MerchantMessageFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						// Remembered so uiSuccess can remove this same item once the server
-						// confirms the delete.
-						mItem = item;
-						deleteMsgList(item.recUid);
+						// The item travels with its own request, so each response removes its own item.
+						deleteMsgList(item.recUid, item);
 					}
 				});
 				dialog.show();
@@ -126,18 +123,23 @@ public class MerchantMessageFragment extends BaseFragment {
 	}
 
 	public void initTitle() {
+		// Back to the first page, so that its response clears the list before the pages append.
+		pageNo = 0;
 		getMsgList("19");
 	}
 
 	private void getMsgList(String msgType) {
+		if (mListview.getFooterViewsCount() == 0) {
+			mListview.addFooterView(mFootView, null, false);
+		}
 		mFootView.showGetingProgress();
 		netPost("msgListPage", PackagePostData.msgListPage(msgType, pageNo), MsgListPageBean.class);
 	}
 
-	private void deleteMsgList(String recUid) {
+	private void deleteMsgList(String recUid, MsgListPageBean.MsgItem item) {
 		List<String> list = new ArrayList<String>();
 		list.add(recUid);
-		netPost("deleteMsgList", PackagePostData.deleteMsgList(list), OFBaseBean.class);
+		netPost("deleteMsgList", PackagePostData.deleteMsgList(list), OFBaseBean.class, item);
 	}
 
 	private void cleanAllMsg() {
@@ -153,9 +155,11 @@ public class MerchantMessageFragment extends BaseFragment {
 			// over the local increment.
 			pageNo = responsebean.pageNo;
 			pages = responsebean.pages;
-			// The adapter is cleared on every list response, so it shows only the most recently
-			// loaded page.
-			mAdapter.getData().clear();
+			// The adapter is cleared only for the first page. Later pages are appended to the
+			// messages already shown.
+			if (pageNo == 0) {
+				mAdapter.getData().clear();
+			}
 			for (MsgListPageBean.MsgItem item : responsebean.detail.msgList) {
 				mAdapter.getData().add(item);
 			}
@@ -169,7 +173,7 @@ public class MerchantMessageFragment extends BaseFragment {
 			mAdapter.notifyDataSetChanged();
 		} else if ("deleteMsgList".equals(msg.threadName)) {
 			Toast.makeText(getActivity(), getString(R.string.delSuss), Toast.LENGTH_SHORT).show();
-			mAdapter.removeItem(mItem);
+			mAdapter.removeItem((MsgListPageBean.MsgItem) msg.object);
 		} else if ("cleanAllMsg".equals(msg.threadName)) {
 			Toast.makeText(getActivity(), getString(R.string.clear_success), Toast.LENGTH_SHORT).show();
 			mAdapter.clear();
