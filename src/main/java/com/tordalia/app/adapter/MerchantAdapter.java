@@ -128,7 +128,7 @@ public class MerchantAdapter extends BaseAdapter {
 	final int TYPE_MORE = 2;
 
 	public NewBean getItem(int position) {
-		return (NewBean) getData().get(position);
+		return getData().get(position);
 	}
 
 	public long getItemId(int position) {
@@ -208,7 +208,7 @@ public class MerchantAdapter extends BaseAdapter {
 			merchant_name  = (TextView) view.findViewById(R.id.merchant_name);
 			merchant_distance = (TextView) view.findViewById(R.id.merchant_distance);
 			merchant_address= (TextView) view.findViewById(R.id.merchant_address);
-			first_view=(View) view.findViewById(R.id.first_view);
+			first_view=view.findViewById(R.id.first_view);
 		}
 		public void setValue(NewBean bean,int position){
 			newBean=bean;

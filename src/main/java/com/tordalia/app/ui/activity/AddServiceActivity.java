@@ -91,7 +91,7 @@ public class AddServiceActivity extends BaseActivtiy {
 			}
 			mAdapter.notifyDataSetChanged();
 		}else if ("addRepairMaintain".equals(msg.threadName)) {
-			OFBaseBean fitem = (OFBaseBean) msg.responsebean;
+			OFBaseBean fitem = msg.responsebean;
 			// Only result 0 is treated as saved. The broadcast tells listeners to refresh before
 			// this screen closes.
 			if(fitem.result==0){

@@ -244,7 +244,7 @@ public class AddressSettingActivity extends BaseActivtiy{
 			} else {
 				itemView = (ItemViews) convertView.getTag();
 			}
-			String addString = (String) getItem(position);
+			String addString = getItem(position);
 			itemView.tv.setText(addString);
 			// The ticked row is the one whose position equals the current CONFIG.
 			if(position==MyApplication.CONFIG){

@@ -243,7 +243,7 @@ public class ClipPictureActivity extends BaseActivtiy implements View.OnTouchLis
 		if (angle != 0) {
 			matrix.postRotate(angle);
 		}
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) bitmapWidth, (int) bitmapHeight, matrix, false);
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, false);
 		return bitmap;
 	}
 

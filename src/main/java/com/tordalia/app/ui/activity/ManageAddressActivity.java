@@ -227,7 +227,7 @@ public class ManageAddressActivity extends BaseActivtiy {
 
 			addressAdapter.notifyDataSetChanged();
 		} else if ("setDefaultAddress".equals(netMessage.threadName)) {
-			OFBaseBean responsebean = (OFBaseBean) netMessage.responsebean;
+			OFBaseBean responsebean = netMessage.responsebean;
 			
 			// In pick mode a successful default change neither reloads the list nor shows the
 			// toast.
@@ -240,7 +240,7 @@ public class ManageAddressActivity extends BaseActivtiy {
 			
 		} else if ("deleteDeliveryAddress".equals(netMessage.threadName)) {
 			
-				OFBaseBean responsebean = (OFBaseBean) netMessage.responsebean;
+				OFBaseBean responsebean = netMessage.responsebean;
 
 				// Reloading from page 0 also refreshes totalRecordNum, so the 10-address limit
 				// reflects the deletion.

@@ -25,7 +25,7 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.poisearchmap);
 		initMap();
-		((View)findView(R.id.btn_positionme)).setVisibility(View.INVISIBLE);
+		findView(R.id.btn_positionme).setVisibility(View.INVISIBLE);
 		
 		findView(R.id.positionRoleBtn).setVisibility(View.INVISIBLE);
 		mSlidingPanel = (SlidingPanel) findViewById(R.id.slidingPanel);

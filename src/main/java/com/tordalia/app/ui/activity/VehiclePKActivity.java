@@ -46,7 +46,7 @@ public class VehiclePKActivity extends BaseWebActivity {
 		String pkId = intent.getStringExtra("Pkid");
 		intent.getStringExtra("selectType");
 
-		webview = (WebView) initWebView(R.id.weblayout);
+		webview = initWebView(R.id.weblayout);
 		// Page scripts reach shareView through the name "cpsmoblie", so it must match what the
 		// page calls.
 		webview.addJavascriptInterface(this, "cpsmoblie");

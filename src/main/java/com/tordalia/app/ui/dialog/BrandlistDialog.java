@@ -175,7 +175,7 @@ public class BrandlistDialog extends Dialog{
 			public void uiSuccess(OFNetMessage msg) {
 				BrandBean brandBean = (BrandBean) msg.responsebean;
 				// The bean and its detail list are read before result is checked.
-				ArrayList<BrandInfo> data2 = (ArrayList<BrandInfo>) brandBean.detail.dataList;
+				ArrayList<BrandInfo> data2 = brandBean.detail.dataList;
 				// Result 0 means success: the list is rebuilt, with the optional "all" entry
 				// first.
 				if (brandBean.result == 0) {

@@ -346,7 +346,7 @@ public class CitiesListFragment extends BaseFragment {
         public View getHeaderView(int position, View convertView, ViewGroup parent) {
             TextView header;
             if (convertView == null) {
-                convertView = (View) inflater.inflate(R.layout.dialog_stickylistheader, null);
+                convertView = inflater.inflate(R.layout.dialog_stickylistheader, null);
                 header = (TextView) convertView.findViewById(R.id.headtext);
                 convertView.setTag(header);
             } else

@@ -81,7 +81,7 @@ public class FriendListFragment extends BaseFragment {
 
                 // Reads through the fragment's adapter field, not the callback parameter of the
                 // same name.
-                FriendsBean.FriendInfo friend = (FriendsBean.FriendInfo) FriendListFragment.this.adapter.getData().get(position);
+                FriendsBean.FriendInfo friend = FriendListFragment.this.adapter.getData().get(position);
                 CarInfo defaultCar = MyApplication.getDefaultCar();
                 // A PK needs a bound default car and a friend other than the current user (ids
                 // compared ignoring case).

@@ -1204,7 +1204,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
             toSaveFile(imgStr);
 
         } else if (requestCode == ICON_PHOTO && resultCode == Activity.RESULT_OK && null != data) {
-            Uri selectedImage = (Uri) data.getData();
+            Uri selectedImage = data.getData();
             String absolutePath = "";
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 

@@ -1125,7 +1125,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 		if (curCarInfo == null) {
 			return;
 		}
-		Mark mark = (Mark) markLayer.getMap().get(curCarInfo.objId);
+		Mark mark = markLayer.getMap().get(curCarInfo.objId);
 		final long start = SystemClock.uptimeMillis();
 
 		final double tlatBetween = tlat - startLat;

@@ -81,8 +81,8 @@ public class OFActionBar extends LinearLayout implements View.OnClickListener {
         mCarBtn = (ImageButton) findViewById(R.id.actionbar_car_btn);
         mTitle = (TextView) findViewById(R.id.actionbar_title);
         mRightBtn = (Button) findViewById(R.id.actionbar_rigth_btn);
-        mLeftView = (View) findViewById(R.id.actionbar_left);
-        mRightView = (View) findViewById(R.id.actionbar_rigth);
+        mLeftView = findViewById(R.id.actionbar_left);
+        mRightView = findViewById(R.id.actionbar_rigth);
         mLeftBtn.setOnClickListener(this);
         mCarBtn.setOnClickListener(this);
         mRightBtn.setOnClickListener(this);

@@ -81,7 +81,7 @@ public class RadioFrame extends LinearLayout {
 	    
 	    public void ChangeRadioImage(GridAdapter adapter,int position,boolean isChecked){
 			@SuppressWarnings("unchecked")
-			HashMap<String, Object> ItmeMap=(HashMap<String, Object>) adapter.getItem(position);
+			HashMap<String, Object> ItmeMap=adapter.getItem(position);
 			if(isChecked){
 
 				ItmeMap.put("itemRadioImg", R.drawable.onbooking_checked);
