@@ -92,8 +92,8 @@ public class MerchantPicturePageAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mContext, ShowPicturesActivity.class);
-				intent.putExtra("show_position", position);
-				intent.putExtra("show_pictures", urls);
+				intent.putExtra(ShowPicturesActivity.SHOW_POSITION, position);
+				intent.putExtra(ShowPicturesActivity.SHOW_IMAGES, urls);
 				mContext.startActivity(intent);
 			}
 		});

@@ -102,7 +102,7 @@ public class LocManager {
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			// Only result code 100 counts as success. Any exception while reading the bundle, such
 			// as a missing "address" parcelable, is reported to every LocationListener as onFail.
-			if (resultCode == 100) {
+			if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
 				try {
 					String address = resultData.getString("MESSAGE");
 					Address addressObj = resultData.getParcelable("address");

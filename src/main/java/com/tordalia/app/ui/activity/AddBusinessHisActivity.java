@@ -167,7 +167,7 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 				AddBusinessHisActivity.this,
 				R.string.business_his_add_save_success,
 				Toast.LENGTH_SHORT).show();
-		setResult(1000);
+		setResult(BusinessHistoryListActivity.RES_NEEDREFRESH);
 		finish();
 	}
 	

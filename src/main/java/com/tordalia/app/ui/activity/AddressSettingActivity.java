@@ -46,9 +46,9 @@ public class AddressSettingActivity extends BaseActivtiy{
 		mDatas=new ArrayList<String>();
 		// The tapped position becomes MyApplication.CONFIG and is passed back to
 		// Constants.getConfig. This order must therefore match the DEV, BETA and RELEASE values.
-		mDatas.add(Constants.getConfig(Constants.DEV, 0));
-		mDatas.add(Constants.getConfig(Constants.BETA, 0));
-		mDatas.add(Constants.getConfig(Constants.RELEASE, 0));
+		mDatas.add(Constants.getConfig(Constants.DEV, Constants.ITEM_BASE_URL));
+		mDatas.add(Constants.getConfig(Constants.BETA, Constants.ITEM_BASE_URL));
+		mDatas.add(Constants.getConfig(Constants.RELEASE, Constants.ITEM_BASE_URL));
 		mUserListAdapter=new UserListAdapter(mDatas);
 		listView=(ListView) findViewById(R.id.listview);
 		mPref=MyApplication.getInitPref();

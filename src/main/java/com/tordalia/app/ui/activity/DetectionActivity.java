@@ -187,7 +187,7 @@ public class DetectionActivity extends ThreeShareActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				YtlMaskActivity.gotoMask(DetectionActivity.this, 3);
+				YtlMaskActivity.gotoMask(DetectionActivity.this, YtlMaskActivity.TYPE_DETECTION);
 			}
 		});
 		

@@ -202,7 +202,7 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 			break;
 		case R.id.ll_nick_name:
 			Intent intent = new Intent(EditPersonInfoActivity.this, ModiftyNickNameActivity.class);
-			intent.putExtra("modifty", 1);
+			intent.putExtra("modifty", ModiftyNickNameActivity.NICK_NAME);
 			intent.putExtra("nickName", mNickName);
 			startActivityForResult(intent, NICKNAME_SIGNATURE);
 			break;
@@ -267,7 +267,7 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 			break;
 		case R.id.ll_signature:
 			Intent intent1 = new Intent(EditPersonInfoActivity.this, ModiftyNickNameActivity.class);
-			intent1.putExtra("modifty", 3);
+			intent1.putExtra("modifty", ModiftyNickNameActivity.SIGN);
 			intent1.putExtra("sign", mSignature);
 			startActivityForResult(intent1, NICKNAME_SIGNATURE);
 			break;
@@ -385,10 +385,10 @@ public class EditPersonInfoActivity extends BaseActivtiy implements View.OnClick
 		// which field came back: 1 is the nickname (also the default), 3 is the signature.
 		if (requestCode == NICKNAME_SIGNATURE && resultCode == 300) {// 修改昵称
 			if (data != null) {
-				int flag = data.getIntExtra("modifty", 1);
-				if (flag == 1) {
+				int flag = data.getIntExtra("modifty", ModiftyNickNameActivity.NICK_NAME);
+				if (flag == ModiftyNickNameActivity.NICK_NAME) {
 					mNickName = data.getStringExtra("nickName");
-				} else if (flag == 3) {// 个性签名
+				} else if (flag == ModiftyNickNameActivity.SIGN) {// 个性签名
 					mSignature = data.getStringExtra("sign");
 				}
 				updateUserInfo4YTL();

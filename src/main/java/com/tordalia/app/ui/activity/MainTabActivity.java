@@ -138,7 +138,7 @@ public class MainTabActivity extends BaseActivtiy {
 		mIndicator.setHasIndicator(true);
 		mIndicator.setIndicatorPosition(true);
 		mIndicator.setIndicatorWidthAdjustContent(true);
-		mIndicator.setMode(1);
+		mIndicator.setMode(QMUITabSegment.MODE_FIXED);
 		
 		
 		QMUITabSegment.Tab tab = new QMUITabSegment.Tab(

@@ -958,7 +958,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
 
         } else if (v == iv_explain) {
             Intent intent = new Intent(MyVehcileBasicEdit.this, AppHelpActivity.class);
-            intent.putExtra("requested_page_key", "1");
+            intent.putExtra(AppHelpActivity.REQUESTED_PAGE_KEY, "1");
             startActivity(intent);
         }
         

@@ -685,9 +685,9 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
             intent.putExtra("objId", curCarInfo.objId);
 
             if (v.getId() == R.id.car_base_relative) {
-                intent.putExtra("info_kind", "baseinfo");
+                intent.putExtra("info_kind", MyVehicleDetailActivity.VEHICLE_BASEINFO);
             } else if (v.getId() == R.id.car_insurance_relative) {
-                intent.putExtra("info_kind", "insuranceinfo");
+                intent.putExtra("info_kind", MyVehicleDetailActivity.VEHICLE_INSURANCEINFO);
             }
             startActivity(intent);
         }

@@ -378,6 +378,6 @@ public class StatisticsDayDataFragment extends BaseFragment {
 	}
 	@OnClick({R.id.tip_img})
 	public void showMaskWindow() {
-		YtlMaskActivity.gotoMask(getActivity(),0);
+		YtlMaskActivity.gotoMask(getActivity(),YtlMaskActivity.TYPE_DAY);
 	}
 }

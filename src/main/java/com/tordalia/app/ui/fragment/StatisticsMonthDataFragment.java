@@ -225,7 +225,7 @@ nextMonth.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				YtlMaskActivity.gotoMask(getActivity(), 2);
+				YtlMaskActivity.gotoMask(getActivity(), YtlMaskActivity.TYPE_MONTH);
 			}
 		});
 		

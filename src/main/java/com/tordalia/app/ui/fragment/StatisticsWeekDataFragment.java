@@ -426,7 +426,7 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 
     @OnClick(R.id.tip_img)
     public void gotoMaskAty() {
-        YtlMaskActivity.gotoMask(getActivity(), 1);
+        YtlMaskActivity.gotoMask(getActivity(), YtlMaskActivity.TYPE_WEEK);
     }
 
 

@@ -143,7 +143,7 @@ public class AddEfenceActivity extends BaseActivtiy implements OnClickListener {
                 // mEfenceId has been filled from a detail response.
                 if (mVehicleIds != null && mVehicleIds.isEmpty()==false) {
 
-                    if(type.equals("editFence")){
+                    if(type.equals(FenceListActivity.EDIT_FENCE)){
                         if(!TextUtils.isEmpty(mEfenceId)){
                             modifyEfenceItem(fence_name, areaInfo, mEfenceId, touchType,start_time, end_time);
                         }
@@ -168,7 +168,7 @@ public class AddEfenceActivity extends BaseActivtiy implements OnClickListener {
         mVehicleIds = new ArrayList<String>();
         mDeptIds = new ArrayList<String>();
 
-        if (type.equals("editFence")) {
+        if (type.equals(FenceListActivity.EDIT_FENCE)) {
             mEfenceBean =(EFenceListBean.EfenceBean)bundle.getSerializable("fence_detail");
 
             // The detail arrives asynchronously. The fields and areaInfo are filled in uiSuccess,

@@ -64,7 +64,7 @@ public class AddEfenceAreaActivity extends BaseActivtiy {
         transaction.replace(R.id.fence_view_container, vFenceViewFragment);
         transaction.commit();
 
-        if (type.equals("editFence")) {
+        if (type.equals(FenceListActivity.EDIT_FENCE)) {
             setTitles(R.string.edit_area);
             setRightMenuEdit();
         } else {
@@ -128,7 +128,7 @@ public class AddEfenceAreaActivity extends BaseActivtiy {
         areaInfo = vFenceViewFragment.getFenceArea();
         // A confirmation is shown only in add mode with a locked area. The save button returns the
         // area as the save action does; the negative one only dismisses.
-        if (vFenceViewFragment.getLockstatus() && areaInfo != null && type.equals("addFence")) {
+        if (vFenceViewFragment.getLockstatus() && areaInfo != null && type.equals(FenceListActivity.ADD_FENCE)) {
             OFAlertDialog dialog = new OFAlertDialog(this);
             dialog.setTitles(R.string.warn);
             dialog.setMessage(R.string.make_sure_give_up_fence);
