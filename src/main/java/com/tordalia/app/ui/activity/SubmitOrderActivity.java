@@ -316,10 +316,9 @@ public class SubmitOrderActivity extends
 			if ("1".equals(deliveryMethod)) {
 				mobilePhone = "";
 			}
-			String mobilePhone1 = mobilePhone;
 			showProgressHUD("", "newOrder");
 			String remark = etForget.getText().toString().trim();
-			String body = PackagePostData.newGoodsOrder(goodsId, deliveryMethod, recipientsName, recipientsPhone, deliveryAddress, remark, mobilePhone1);
+			String body = PackagePostData.newGoodsOrder(goodsId, deliveryMethod, recipientsName, recipientsPhone, deliveryAddress, remark, mobilePhone);
 			netPost("newOrder", body, NewGoodsOrder.class);
 		} else {
 			Toast.makeText(this, R.string.mobile_error, Toast.LENGTH_SHORT).show();

@@ -255,8 +255,7 @@ public class AMapFragment extends BaseFragment implements GoogleMap.OnMapLoadedC
 		   // The adapter is read only at this point, so setInfoViewAdapter after map-ready stores
 		   // the field without reaching the map.
 		   aMap.setInfoWindowAdapter(mInfoViewAdapter);
-		   UiSettings settings = mUiSettings;
-		   settings.setZoomControlsEnabled(false);
+		   mUiSettings.setZoomControlsEnabled(false);
 	
 		
 		   prepareLoc();
