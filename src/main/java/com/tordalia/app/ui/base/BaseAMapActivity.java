@@ -664,7 +664,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements GoogleMap.On
      * True while no path polyline is held, false once printPath or printMarkLayer has set one.
      * clearPath removes the polyline and drops the reference, so this is true again after it.
      */
-    protected boolean isPathInited() {
+    protected boolean hasNoPath() {
         return path == null;
     }
 

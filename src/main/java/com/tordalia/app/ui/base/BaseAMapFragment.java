@@ -426,7 +426,7 @@ public class BaseAMapFragment extends BaseFragment implements GoogleMap.OnMapLoa
 	/**
 	 * Returns true when no polyline has been drawn yet.
 	 */
-	protected boolean isPathInited() {
+	protected boolean hasNoPath() {
 		return this.path == null;
 	}
 

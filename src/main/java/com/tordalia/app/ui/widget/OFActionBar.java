@@ -534,11 +534,11 @@ public class OFActionBar extends LinearLayout implements View.OnClickListener {
     /**
      * setBackground exists from API 16, so older versions use setBackgroundDrawable.
      */
-    public void setActionBarBackground(Drawable ball) {
+    public void setActionBarBackground(Drawable background) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            relativeLayout.setBackground(ball);
+            relativeLayout.setBackground(background);
         } else {
-            relativeLayout.setBackgroundDrawable(ball);
+            relativeLayout.setBackgroundDrawable(background);
         }
     }
 
