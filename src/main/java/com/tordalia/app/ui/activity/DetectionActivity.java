@@ -275,8 +275,6 @@ public class DetectionActivity extends ThreeShareActivity {
 			mActive = false;
 			detectionThread = null;
 		}
-		// 100 ends the scan loop, as in finishView.
-		progress = 100;
 		if (clipDrawabletimer != null) {
 			clipDrawabletimer.cancel();
 		}
