@@ -470,7 +470,7 @@ public class BaseActivtiy extends FragmentActivity implements NetWorkHelpInterf 
 						Log.d("222222222222", response.message());
 					}
 				} finally {
-					response.body().close();
+					response.close();
 				}
 			}
 

@@ -1295,16 +1295,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
                 e.printStackTrace();
                 // A failed car still gets an entry, so the round completes and the car keeps the
                 // picture it has.
-                mHashTable.put(vehID, info.imgUrl == null ? "" : info.imgUrl);
-                final Activity activity = getActivity();
-                if (activity != null && mHashTable.size() == MyApplication.getPref().privateCars.size()) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            updateImageView();
-                        }
-                    });
-                }
+                putVehiclePhoto(vehID, info.imgUrl == null ? "" : info.imgUrl);
                 String result = "";
                 if (e instanceof ConnectException) {
                     result = "ConnectException";
@@ -1337,29 +1328,36 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener, 
                     if (bean != null && bean.detail != null) {
                         imgUrl = TextUtils.isEmpty(bean.detail.fileUrl) ? "" : bean.detail.fileUrl;
                     }
-                    // This runs on an OkHttp worker thread, and several responses can land at
-                    // once. Hashtable's methods are synchronized, and the UI work below is posted
-                    // to the main thread.
-                    mHashTable.put(vehID, imgUrl);
-
-                    // The carousel is rebuilt only once every car in privateCars has an entry.
-                    // mHashTable is cleared in initPrepareParam before the requests go out. For
-                    // example, with three cars only the third response to arrive triggers
-                    // updateImageView. A request that ends in onFailure adds the car's current
-                    // picture, so the count for that round still completes.
-                    if (mHashTable != null && mHashTable.size() == MyApplication.getPref().privateCars.size()) {// 刚好获取数据才更新
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                updateImageView();
-                            }
-                        });
-                    }
+                    putVehiclePhoto(vehID, imgUrl);
                 } catch (Exception e) {
 
                 }
             }
         });
+    }
+
+    /**
+     * Records one car's picture address. This runs on an OkHttp worker thread, and several
+     * responses can land at once. Hashtable's methods are synchronized, and the UI work below is
+     * posted to the main thread.
+     */
+    private void putVehiclePhoto(String vehID, String imgUrl) {
+        mHashTable.put(vehID, imgUrl);
+
+        // The carousel is rebuilt only once every car in privateCars has an entry.
+        // mHashTable is cleared in initPrepareParam before the requests go out. For
+        // example, with three cars only the third response to arrive triggers
+        // updateImageView. A request that ends in onFailure adds the car's current
+        // picture, so the count for that round still completes.
+        final Activity activity = getActivity();
+        if (activity != null && mHashTable.size() == MyApplication.getPref().privateCars.size()) {// 刚好获取数据才更新
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateImageView();
+                }
+            });
+        }
     }
 
     /**

@@ -273,10 +273,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 		}
 
 		if (curCarInfo == null) {
-			if (mTimer != null && mTask != null) {
-				mTask.cancel();
-				cancelNet("serviceObjsRealTrack");
-			}
+			stopTask();
 			if (markLayer != null) {
 				clear(markLayer);
 			}
@@ -300,10 +297,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 				startTask();
 
 			} else {
-				if (mTimer != null && mTask != null) {
-					mTask.cancel();
-					cancelNet("serviceObjsRealTrack");
-				}
+				stopTask();
 				if (markLayer != null) {
 					clear(markLayer);
 				}
@@ -840,11 +834,16 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 		super.onPause();
 		// Only the task is cancelled. The timer thread stays alive for startTask to reuse on
 		// resume.
+		stopTask();
+
+	}
+
+	/** Cancels the polling task and its pending request; startTask makes a new one. */
+	private void stopTask() {
 		if (mTimer != null && mTask != null) {
 			mTask.cancel();
 			cancelNet("serviceObjsRealTrack");
 		}
-
 	}
 
 	/**
@@ -894,10 +893,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 				changeCameraToMyPosition();
 
 				// 取消定时任务
-				if (mTimer != null && mTask != null) {
-					mTask.cancel();
-					cancelNet("serviceObjsRealTrack");
-				}
+				stopTask();
 			} else {
 
 				if (curCarInfo == null) {
