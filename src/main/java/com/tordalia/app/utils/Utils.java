@@ -212,6 +212,12 @@ public class Utils {
 		return path;
 	}
 	
+	/** The file that getUrlToFile saves url to, or "" when external storage is not mounted. */
+	public static String getPicFilePath(String url) {
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory()
+				+ File.separator + "4S" + File.separator + getPicName(url): "";
+	}
+
 	/**
 	 * Downloads url into the "4S" folder on external storage, under the name getPicName gives,
 	 * then registers the file with MediaStore. Returns true only after both steps succeed. An
@@ -220,8 +226,7 @@ public class Utils {
 	public static synchronized boolean getUrlToFile(String url,Context context) {
 		boolean flag = false;
 		String strDirectory = "";
-		strDirectory = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory()
-				+ File.separator + "4S" + File.separator + getPicName(url): "";
+		strDirectory = getPicFilePath(url);
 		InputStream is = null;
 		FileOutputStream fos = null;
 		byte[] buf = new byte[1024];

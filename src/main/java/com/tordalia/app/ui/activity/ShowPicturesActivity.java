@@ -3,7 +3,6 @@ package com.tordalia.app.ui.activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -241,7 +240,7 @@ public class ShowPicturesActivity extends BaseActivtiy {
 		protected Void doInBackground(String... params) {
 			String url = params[0];
 			if (netOK == true) {
-				existed = new File(Environment.getExternalStorageDirectory() + File.separator + "4S" + File.separator + Utils.getPicName(url)).exists();
+				existed = new File(Utils.getPicFilePath(url)).exists();
 				finished = Utils.getUrlToFile(url,
 						ShowPicturesActivity.this);
 
