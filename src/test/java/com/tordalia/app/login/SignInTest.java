@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.facebook.AccessToken;
@@ -51,6 +52,7 @@ public class SignInTest {
 		assertEquals(13, Steps.user("driver01").get("signins").getAsInt());
 		assertEquals("driver01", MyApplication.getPref().username);
 		assertEquals("driver01", savedUser());
+		assertEquals(Steps.md5("123456"), PreferenceManager.getDefaultSharedPreferences(app.app).getString("password", ""));
 	}
 
 	@Test

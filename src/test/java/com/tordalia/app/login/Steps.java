@@ -18,7 +18,7 @@ class Steps {
 
 	/** Saves the account as the app does after a sign-in. */
 	static void saveAccount(AppDriver app, String user, String password) {
-		PreferenceManager.getDefaultSharedPreferences(app.app).edit().putString("username", user).putString("password", password).commit();
+		PreferenceManager.getDefaultSharedPreferences(app.app).edit().putString("username", user).putString("password", md5(password)).commit();
 	}
 
 	/** Starts the app with no saved account and stops on the login screen. */

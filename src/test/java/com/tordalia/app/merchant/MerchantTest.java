@@ -208,7 +208,7 @@ public class MerchantTest {
 	private FragmentActivity tabs;
 
 	private void signIn() {
-		PreferenceManager.getDefaultSharedPreferences(app.app).edit().putString("username", "shop01").putString("password", "123456").commit();
+		PreferenceManager.getDefaultSharedPreferences(app.app).edit().putString("username", "shop01").putString("password", Utils.md5("123456")).commit();
 		app.launch();
 		tabs = (FragmentActivity) app.followUntil(MerchantMainTabActivity.class);
 		assertTrue(app.current instanceof MerchantMainTabActivity);

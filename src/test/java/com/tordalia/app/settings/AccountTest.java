@@ -57,7 +57,7 @@ public class AccountTest {
 		assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.current.isFinishing());
 		assertEquals(Utils.md5("abc987"), Steps.record("users", "userName", "driver01").getString("password"));
-		assertEquals("abc987", MyApplication.getPref().password);
+		assertEquals(Utils.md5("abc987"), MyApplication.getPref().password);
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class ChangePassActivity extends BaseActivtiy {
 		if ("passChange".equals(message.threadName)) {
 			showToast(getString(R.string.passSuss));
 			SharedPreferences.Editor edit = UserPrefenrence.getSharedPreferences(this).edit();
-			edit.putString("password", newpw);
+			edit.putString("password", Utils.md5(newpw));
 			edit.apply();
 			this.finish();
 		}

@@ -189,10 +189,11 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 		finish();
 	}
 
+	// The saved password is already the MD5 that signin takes.
 	private void netLogin(String username, String password) {
 
 		netPost("signin",
-				PackagePostData.appUserSignin(username, Utils.md5(password), "", MyApplication.getPref().third_platform, MyApplication.getPref().open_id, MyApplication.getPref().access_token, MyApplication.getPref().login_token, MyApplication.getPref().facebookId),
+				PackagePostData.appUserSignin(username, password, "", MyApplication.getPref().third_platform, MyApplication.getPref().open_id, MyApplication.getPref().access_token, MyApplication.getPref().login_token, MyApplication.getPref().facebookId),
 				SigninBean.class);
 
 	}

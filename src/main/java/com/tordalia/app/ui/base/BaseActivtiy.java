@@ -26,6 +26,7 @@ import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.view.model.CToast;
 import com.tordalia.app.ui.widget.OFActionBar;
 import com.tordalia.app.utils.TrackUtil;
+import com.tordalia.app.utils.Utils;
 import com.tordalia.oxygen.network.NetProcessor;
 import com.tordalia.oxygen.network.NetWorkHelp;
 import com.tordalia.oxygen.network.NetWorkHelpInterf;
@@ -353,7 +354,7 @@ public class BaseActivtiy extends FragmentActivity implements NetWorkHelpInterf 
 			String speedUnit, String fuelUnit) {
 		SharedPreferences.Editor editor = UserPrefenrence.getSharedPreferences(context).edit();
 		editor.putString("username", username);
-		editor.putString("password", password);
+		editor.putString("password", Utils.md5(password));
 		editor.putString("login_token", loginToken);
 
 		editor.putString("third_platform", thirdPlatform);
