@@ -26,6 +26,7 @@ public class MyPointAdapter extends BaseQuickAdapter<WebPointsRecordBean.RecordL
     }
 
     public void setData(List<WebPointsRecordBean.RecordList> data) {
+        mData = data;
         notifyDataSetChanged();
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -22,6 +23,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyPointsActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 import com.tordalia.app.ui.activity.PointsRecordActivity;
+import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.vdrive.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -93,6 +95,12 @@ public class PointsTest {
 		app.signIn("driver01", "123456");
 		app.start(new Intent(app.app, PointsRecordActivity.class));
 		assertShows(app, "text: Points history\n", "text: +1\ntext: Car wash voucher\n", "text: -100\n", "text: Add a car\n");
+		// a pull to refresh shows the same records once
+		RecyclerView.Adapter<?> records = AppDriver.find(app.view(R.id.recycleview), RecyclerView.class).getAdapter();
+		int shown = records.getItemCount();
+		((PullListVeiwContainer) app.view(R.id.pullContainer)).onPullDownToRefresh(null);
+		app.settle();
+		assertEquals(shown, records.getItemCount());
 	}
 
 	@Test

@@ -59,10 +59,15 @@ public class PointsRecordActivity extends BaseActivtiy {
 		super.uiSuccess(msg);
 		if ("webPointsRecord".equals(msg.threadName)) {
 			WebPointsRecordBean responsebean = (WebPointsRecordBean) msg.responsebean; 
-			int pageNo = responsebean.pageNo;
-			int pages = responsebean.pages; 
-			mPullContainer.setPages(pages);
 			if(responsebean!=null){
+				int pageNo = responsebean.pageNo;
+				int pages = responsebean.pages; 
+				mPullContainer.setPages(pages);
+				// Page 0 is the first load or a pull to refresh, so it replaces the records shown.
+				if (pageNo == 0) {
+					adapter.getData().clear();
+					adapter.notifyDataSetChanged();
+				}
 				if(responsebean.detail.list!=null&&responsebean.detail.list.size()!=0){
 					for (WebPointsRecordBean.RecordList recordList : responsebean.detail.list) {
 						adapter.getData().add(recordList); 
