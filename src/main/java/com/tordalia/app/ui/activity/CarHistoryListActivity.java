@@ -279,9 +279,9 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 			roadLenphotoList.addAll(resbean.detail.parkEventPhotos);
 
 			if (roadLenphotoList.size() > 0) {
-				// Photo entries are matched to segments by position i. A null entry leaves its
-				// segment untouched, and missing string fields become "".
-				for (int i = 0; i < list.size(); i++) {
+				// Photo entries are matched to segments by position i. A null or missing entry leaves
+				// its segment untouched, and missing string fields become "".
+				for (int i = 0; i < list.size() && i < roadLenphotoList.size(); i++) {
 					if (roadLenphotoList.get(i) != null) {
 						list.get(i).resourceId = roadLenphotoList.get(i).resourceId == null ? "" : roadLenphotoList.get(i).resourceId;
 						list.get(i).type = roadLenphotoList.get(i).type == null ? "" : roadLenphotoList.get(i).type;
