@@ -659,6 +659,10 @@ public class PackagePostData {
 		return post("sosDeptList", "type", type, "cityId", cityId, "deptId", deptId, "latitude", latitude, "longitude", longitude);
 	}
 
+	public static String sosDeptList(String type, String cityId, String deptId, double latitude, double longitude, String pageNo) {
+		return post("sosDeptList", "type", type, "cityId", cityId, "deptId", deptId, "latitude", latitude, "longitude", longitude, "pageNo", pageNo);
+	}
+
 	public static String startOrderPayment(String vehicleId, String packageId, String count) {
 		return post("startOrderPayment", "vehicleId", vehicleId, "packageId", packageId, "count", count);
 	}

@@ -13,13 +13,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.ServerTestRunner;
+import com.tordalia.app.event.MyLocUpdateEvent;
 import com.tordalia.app.ui.activity.BrandsNewsAcitvity;
+import com.tordalia.app.ui.activity.CardriverActivity;
 import com.tordalia.app.ui.activity.MarketDetailWebActivity;
 import com.tordalia.app.ui.activity.MarketingActivity;
 import com.tordalia.app.ui.activity.NewServiceListActivity;
 import com.tordalia.app.ui.activity.ServiceDetailWebActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.vdrive.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +68,19 @@ public class ServicePagesTest {
 		assertTrue(app.screen().contains("text: Beijing parking guide\n"));
 		String news = Orphans.find("news", "infoId", guide.get("url").getAsString().replaceAll(".*/", "")).get("body").getAsString();
 		assertTrue(loaded(guide.get("url").getAsString()).contains(news));
+	}
+
+	@Test
+	public void theNextPageOfDesignatedDriversShowsTheSecond() {
+		ServerTestRunner.server.set("config", "", "", "pageSize", "1");
+		ServerTestRunner.server.set("depts", "deptName", "Central Service", "type", "2");
+		Orphans.signIn(app);
+		Orphans.open(app, CardriverActivity.class, new Intent());
+		EventBus.getDefault().post(MyLocUpdateEvent.createBy(39.9, 116.4));
+		app.settle();
+		assertTrue(app.screen(), app.screen().contains("text: Page 1 of 2\n"));
+		app.click(R.id.afterbtn);
+		assertTrue(app.screen(), app.screen().contains("text: Page 2 of 2\n"));
 	}
 
 	@Test

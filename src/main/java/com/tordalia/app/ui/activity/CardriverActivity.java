@@ -140,7 +140,7 @@ public class CardriverActivity extends BaseActivtiy implements OnClickListener {
 
 	private void getCardriverList(String pageIndex) {
 		showProgressHUD("", "sosDeptList");
-		netPost("sosDeptList", PackagePostData.sosDeptList("2", MyApplication.getPref().cityId, MyApplication.getPref().operatorDeptId, myLocEvent.getLat(), myLocEvent.getLon()), null);
+		netPost("sosDeptList", PackagePostData.sosDeptList("2", MyApplication.getPref().cityId, MyApplication.getPref().operatorDeptId, myLocEvent.getLat(), myLocEvent.getLon(), pageIndex), null);
 	}
 
 	@Override
