@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
 import com.tordalia.app.AppDriver;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ServerTestRunner;
 import com.tordalia.app.pref.InitPrefenrence;
+import com.tordalia.app.ui.activity.GuideActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.SplashActivity;
 import com.tordalia.merchant.ui.activity.MerchantMainTabActivity;
+import com.tordalia.vdrive.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,5 +75,16 @@ public class OpenAppTest {
 		assertTrue(app.current instanceof SplashActivity);
 		assertTrue(app.current.isFinishing());
 		assertFalse(app.follow());
+	}
+
+	@Test
+	public void theFourPageGuideClosesFromItsLastPage() {
+		app.start(new Intent(app.app, GuideActivity.class).putExtra("enter", "guider"));
+		ViewPager pager = app.view(R.id.pager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		app.settle();
+		((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().performClick();
+		assertTrue(app.current.isFinishing());
 	}
 }

@@ -104,7 +104,7 @@ public class GuideActivity extends BaseActivtiy {
 	}
 
 	class PageFragmentAdapter extends FragmentPagerAdapter {
-		protected final int[] ICONS = new int[] {};
+		protected final int[] ICONS = new int[] { R.drawable.guide_page1, R.drawable.guide_page2, R.drawable.guide_page3, R.drawable.guide_page4 };
 		private Fragment datas[] = new Fragment[ICONS.length];
 
 		public PageFragmentAdapter(FragmentManager fm, String enter) {
