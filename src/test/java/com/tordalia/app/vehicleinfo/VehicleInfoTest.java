@@ -304,6 +304,15 @@ public class VehicleInfoTest {
 	}
 
 	@Test
+	public void savingAnInsuranceThatNeverLoadedAsksForTheInsurer() {
+		app.signIn("driver01", "123456");
+		app.start(new Intent(app.app, MyVehicleInsurEdit.class).putExtra("objId", "v3"));
+		typeIn(R.id.edit_insur_policyNo, "PL-90000");
+		app.tap("Save");
+		assertEquals("Please enter the insurance company", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void showsTheMaintenanceAndServiceRecords() {
 		openVehicleInfo();
 		Activity main = app.current;

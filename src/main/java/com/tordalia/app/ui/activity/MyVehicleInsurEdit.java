@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * that is posted on save, and every field listener writes straight into it.
  */
 public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTextWatcherChangedListener, DropDownBox.DropItemClickListener2 {
-	JSONObject insurProperty;
+	JSONObject insurProperty = new JSONObject();
 	private MyEditText et_vendorPhone, et_serviceStaffPhone, et_serviceStaff, et_note, et_policyDetail, et_policyNo, et_insur_premium;
 	private TextView startTime, dueTime;
 	private OFDatePicker startTimeDialog, dueTimeDialog;
@@ -127,7 +127,7 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 		});
 
 		// A "json" extra takes precedence over "objId". With neither extra, the form stays empty
-		// and insurProperty stays null.
+		// and so does insurProperty.
 		if (!TextUtils.isEmpty(json)) {
 			show(json);
 		} else if (!TextUtils.isEmpty(vehicleId)) {
