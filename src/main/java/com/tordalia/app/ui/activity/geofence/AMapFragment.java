@@ -236,7 +236,7 @@ public class AMapFragment extends BaseFragment implements GoogleMap.OnMapLoadedC
 	{
 		mapView = (MapView) rootView.findViewById(R.id.mapView);
 		// MapView needs each fragment lifecycle call forwarded: onCreate here, then onResume,
-		// onPause, onSaveInstanceState and onDestroy below.
+		// onPause, onSaveInstanceState, and onDestroy from onDestroyView below.
 		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(this);
 	}
@@ -302,7 +302,6 @@ public class AMapFragment extends BaseFragment implements GoogleMap.OnMapLoadedC
 	public void onDestroy()
 	{
 		super.onDestroy();
-		mapView.onDestroy();
 	}
 
 	public boolean isMapLoad()
@@ -410,6 +409,8 @@ public class AMapFragment extends BaseFragment implements GoogleMap.OnMapLoadedC
 	public void onDestroyView()
 	{
 		super.onDestroyView();
+		// A new view brings a new MapView, so this one is done.
+		mapView.onDestroy();
 		// Only mAMarkMap is cleared here. Groups and paths are kept.
 		mAMarkMap.clear();
 
@@ -431,15 +432,15 @@ public class AMapFragment extends BaseFragment implements GoogleMap.OnMapLoadedC
 	
 	/**
 	 * This adds a mark or updates the one with the same ID. An existing Marker is reused: it moves
-	 * only when the shift exceeds 5, in the same distance units as the 0.1 (100 m) threshold in
-	 * autoZoom. The new markable then takes over that Marker and its tag.
+	 * only when the shift from where it stands exceeds 5, in the same distance units as the 0.1
+	 * (100 m) threshold in autoZoom. The new markable then takes over that Marker and its tag.
 	 */
 	public void nail(Markable markable)
 	{
 		String id = markable.ID();
 		if (mAMarkMap.containsKey(id)) {
 			Markable org = mAMarkMap.get(id);
-			if (AndroidUtils.calculationByDistance(org.position(), markable.position()) > 5) {
+			if (AndroidUtils.calculationByDistance(org.getMarker().getPosition(), markable.position()) > 5) {
 				org.getMarker().setPosition(markable.position());
 			}
 			if (markable.iconRes() != org.iconRes() || markable.direction() != org.direction()) {
@@ -596,15 +597,19 @@ public class AMapFragment extends BaseFragment implements GoogleMap.OnMapLoadedC
 	}
 	
 	/**
-	 * The tag must be the Markable set in addMark or nail. The checked icon is applied only when
-	 * checkedIconRes is above 0. A MarkableGroup goes to the group listener when one is set, and
-	 * everything else goes to the single-mark listener. Returning false keeps the map's default
-	 * click handling.
+	 * The tag is the Markable set in addMark or nail; a marker without one, such as the own
+	 * position from addMyLoc, is left to the map's default handling. The checked icon is applied
+	 * only when checkedIconRes is above 0. A MarkableGroup goes to the group listener when one is
+	 * set, and everything else goes to the single-mark listener. Returning false keeps the map's
+	 * default click handling.
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker)
 	{
 		final Markable m = (Markable) marker.getTag();
+		if (m == null) {
+			return false;
+		}
 		noActiveSurrondingChange = true;
 		if (focusMark != m) {
 			clearFocus();
@@ -679,7 +684,7 @@ public class AMapFragment extends BaseFragment implements GoogleMap.OnMapLoadedC
 				addToSortList((new DistanceMarkable((float) distance, key)), sortedObjects);
 			}
 
-			for (int i = 0; i < (mAMarkMap.size() - max); i++)
+			for (int i = 0, over = mAMarkMap.size() - max; i < over; i++)
 			{
 				Markable markable = mAMarkMap.get(sortedObjects.get(i).key);
 				if (markable != focusMark) {
