@@ -155,10 +155,19 @@ public class LocManager {
 				if (status == 1) {// 停止定位获取
 					stopLocation();
 				}
-				// Only the first location of a batch is kept; an empty batch leaves the last fix
-				// unchanged.
-				if (locationResult.getLocations().size() > 0)
+				// Only the first location of a batch is kept and passed to every LocationListener;
+				// an empty batch leaves the last fix unchanged.
+				if (locationResult.getLocations().size() > 0) {
 					mLocation = locationResult.getLocations().get(0);
+					LocationInfo info = new LocationInfo();
+					info.setLatitude(mLocation.getLatitude());
+					info.setLongitude(mLocation.getLongitude());
+					synchronized (mLocationListeners) {
+						for (LocationListener listener : new ArrayList<>(mLocationListeners)) {
+							listener.onLocation(info);
+						}
+					}
+				}
 
 			}
 
