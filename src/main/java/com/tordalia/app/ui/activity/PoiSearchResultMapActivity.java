@@ -215,14 +215,18 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
 
 		@Override
 		protected View doInBackground(Bitmap... params) {
+			Bitmap rounded = null;
 			if (params.length != 0) {
 				Bitmap bm = params[0];
 				try {
-					displayer.getRoundedCornerBitmap(bm);
+					rounded = displayer.getRoundedCornerBitmap(bm);
 				} catch (OutOfMemoryError e) {
 				}
 			}
 			View view = LayoutInflater.from(PoiSearchResultMapActivity.this).inflate(R.layout.icon_image, null, false);
+			if (rounded != null) {
+				((ImageView) view).setImageBitmap(rounded);
+			}
 			return view;
 		}
 
