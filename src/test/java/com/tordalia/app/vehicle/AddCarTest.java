@@ -123,7 +123,7 @@ public class AddCarTest {
 		app.tap("Save");
 		assertTrue(app.followUntil(CarSetNoActivity.class) instanceof CarSetNoActivity);
 		JSONObject basic = AppDriver.record("vehicles", "lpno", "BJ-X2020").getJSONObject("basic");
-		assertEquals("LAU2X8B20L0007777 s4 1.8T 0", basic.getString("vin") + " " + basic.getString("styleId") + " " + basic.getString("engineDisplacement") + " "
-				+ basic.getString("transmissionType"));
+		assertEquals("LAU2X8B20L0007777 s4 1.8T 0 2", basic.getString("vin") + " " + basic.getString("styleId") + " " + basic.getString("engineDisplacement") + " "
+				+ basic.getString("transmissionType") + " " + basic.getString("fuelType"));
 	}
 }

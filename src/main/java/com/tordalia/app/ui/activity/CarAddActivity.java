@@ -576,7 +576,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                 modelId = recognizeVin.detail.productId;
                 styleId = recognizeVin.detail.styleId;
                 // A displacement containing "T" is shown as is, for example "1.4T". Otherwise "L"
-                // is appended. fuelTypeId keeps its earlier value.
+                // is appended.
                 if (recognizeVin.detail.engineDisplacement.contains("T")) {
 
                     mDisplacement.setText(recognizeVin.detail.engineDisplacement);
@@ -586,6 +586,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                 mEditTransmission.setText(getTransmissionValue(recognizeVin.detail.transmissionType));
                 transmissionId = recognizeVin.detail.transmissionType;
                 mEditFueltype.setText(getFuelName(recognizeVin.detail.fuelType));
+                fuelTypeId = recognizeVin.detail.fuelType;
             }
         } else if ("fuelType".equalsIgnoreCase(threadName)) {
             // The first entry is preselected, so saving passes the fuel type check without a pick.

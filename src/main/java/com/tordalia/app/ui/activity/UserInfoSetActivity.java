@@ -75,6 +75,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements View.OnClickLis
 		city.setVersion(MyApplication.getPref().cityName);
 		// Birthday is stored as yyyy-MM-dd and shown as dd MMM yyyy, e.g. "1990-03-05" becomes "05
 		// Mar 1990".
+		birthDay = MyApplication.getPref().birthday;
 		if (MyApplication.getPref().birthday != null && !MyApplication.getPref().birthday.equals("")) {
 			birth.setVersionHint(TimeUtil.parseTime(MyApplication.getPref().birthday, "yyyy-MM-dd", "dd MMM yyyy"));
 		} else {
@@ -139,7 +140,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements View.OnClickLis
 								mSextext = getResources().getString(R.string.girl);
 							}
 							// The update call carries both birthday and sex, so this sends the
-							// birthDay value chosen in this screen alongside the new sex.
+							// saved birthday, or the one chosen in this screen, alongside the new sex.
 							showProgressHUD(getString(R.string.doingNow), "sexChange");
 							String post = PackagePostData.updateUserInfoBrithDay(MyApplication.getPref().username, birthDay, sexText);
 							netPost("sexChange", MyApplication.APP_URL, post, null);
