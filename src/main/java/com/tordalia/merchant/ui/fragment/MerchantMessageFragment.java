@@ -124,7 +124,9 @@ public class MerchantMessageFragment extends BaseFragment {
 
 	public void initTitle() {
 		// Back to the first page, so that its response clears the list before the pages append.
+		// No next page is asked for until that response is in.
 		pageNo = 0;
+		getNext = false;
 		getMsgList("19");
 	}
 
