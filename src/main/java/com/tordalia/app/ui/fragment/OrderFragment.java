@@ -414,40 +414,31 @@ public class OrderFragment extends BaseFragment {
 			ss.setSpan(ass, 1, order_money + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.goods_price.setText(ss);
 			 // deliveryMethod:0,到店消费1，在线邮寄2到店自驾
-			if (null != order.deliveryMethod) {
-				if ("1".equals(order.deliveryMethod)) {
-					holder.online_mailing_ll.setVisibility(View.VISIBLE);
-					holder.online_mailing_img.setVisibility(View.VISIBLE);
-					holder.self_support_img.setVisibility(View.GONE);
-					holder.offline_service_img.setVisibility(View.GONE);
-					holder.offline_service_ll.setVisibility(View.GONE);
-					holder.overdue_refund_img.setVisibility(View.GONE);
-				} else if ("2".equals(order.deliveryMethod)) {
-					holder.online_mailing_ll.setVisibility(View.VISIBLE);
-					holder.self_support_img.setVisibility(View.VISIBLE);
-					holder.online_mailing_img.setVisibility(View.GONE);
-					holder.offline_service_img.setVisibility(View.GONE);
-					holder.offline_service_ll.setVisibility(View.GONE);
-					holder.overdue_refund_img.setVisibility(View.GONE);
-				} else if ("0".equals(order.deliveryMethod)) {
-					holder.offline_service_ll.setVisibility(View.VISIBLE);
-					holder.offline_service_img.setVisibility(View.VISIBLE);
-					holder.online_mailing_ll.setVisibility(View.GONE);
-					holder.self_support_img.setVisibility(View.GONE);
-					holder.online_mailing_img.setVisibility(View.GONE);
-					holder.overdue_refund_img.setVisibility(View.GONE);
-					// The overdue auto-refund badge appears only for in-store orders whose
-					// isSupportAutoRefund is "0".
-					if (null != order.isSupportAutoRefund && "0".equals(order.isSupportAutoRefund)) {
-						holder.overdue_refund_img.setVisibility(View.VISIBLE);
-					}
-				} else {
-					holder.online_mailing_ll.setVisibility(View.GONE);
-					holder.self_support_img.setVisibility(View.GONE);
-					holder.online_mailing_img.setVisibility(View.GONE);
-					holder.offline_service_ll.setVisibility(View.GONE);
-					holder.offline_service_img.setVisibility(View.GONE);
-					holder.overdue_refund_img.setVisibility(View.GONE);
+			if ("1".equals(order.deliveryMethod)) {
+				holder.online_mailing_ll.setVisibility(View.VISIBLE);
+				holder.online_mailing_img.setVisibility(View.VISIBLE);
+				holder.self_support_img.setVisibility(View.GONE);
+				holder.offline_service_img.setVisibility(View.GONE);
+				holder.offline_service_ll.setVisibility(View.GONE);
+				holder.overdue_refund_img.setVisibility(View.GONE);
+			} else if ("2".equals(order.deliveryMethod)) {
+				holder.online_mailing_ll.setVisibility(View.VISIBLE);
+				holder.self_support_img.setVisibility(View.VISIBLE);
+				holder.online_mailing_img.setVisibility(View.GONE);
+				holder.offline_service_img.setVisibility(View.GONE);
+				holder.offline_service_ll.setVisibility(View.GONE);
+				holder.overdue_refund_img.setVisibility(View.GONE);
+			} else if ("0".equals(order.deliveryMethod)) {
+				holder.offline_service_ll.setVisibility(View.VISIBLE);
+				holder.offline_service_img.setVisibility(View.VISIBLE);
+				holder.online_mailing_ll.setVisibility(View.GONE);
+				holder.self_support_img.setVisibility(View.GONE);
+				holder.online_mailing_img.setVisibility(View.GONE);
+				holder.overdue_refund_img.setVisibility(View.GONE);
+				// The overdue auto-refund badge appears only for in-store orders whose
+				// isSupportAutoRefund is "0".
+				if (null != order.isSupportAutoRefund && "0".equals(order.isSupportAutoRefund)) {
+					holder.overdue_refund_img.setVisibility(View.VISIBLE);
 				}
 			} else {
 				holder.online_mailing_ll.setVisibility(View.GONE);
